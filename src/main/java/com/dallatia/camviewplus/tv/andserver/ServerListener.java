@@ -1,0 +1,15 @@
+package com.dallatia.camviewplus.tv.andserver;
+
+/**
+ * Lifecycle callbacks of the HTTPS server.
+ */
+public interface ServerListener {
+    void onError(String error);
+
+    /**
+     * hostname receives a textual host address, not a resolved name.
+     */
+    void onStarted(String hostname, int port);
+
+    void onStopped();
+}

@@ -1,0 +1,92 @@
+package com.dallatia.camviewplus.tv.ui.devices;
+
+import b.a.d_2;
+import b.a.e_2;
+import b.a.f_2;
+import b.a.h_2;
+import b.a.i_2;
+
+import com.dallatia.camviewplus.common.log.Logger;
+import com.dallatia.camviewplus.functions.SearchClient;
+import com.dallatia.camviewplus.tv.model.OnlineDeviceDetail;
+import com.dallatia.sdkwrapper.callback.SearchCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Each search callback carries one device as JSON. A null or non-JSON result ends the search and
+ * hands over the collected list.
+ */
+public final class OnlineSearchModel extends androidx.databinding.a_2 implements SearchCallback {
+    private OnlineDeviceViewModel currentDevice;
+    List<OnlineDeviceViewModel> deviceList = new ArrayList<>();
+    h_2 resultObserver = null;
+    private long searchStartTime = 0;
+    private SearchClient searchClient;
+
+    public OnlineSearchModel() {
+        // The search starts here, so a search that ends before resultObserver is assigned is only
+        // logged.
+        startSearch();
+    }
+
+    public final void startSearch() {
+        // Each new search drops earlier results and replaces the client.
+        this.deviceList.clear();
+        this.searchStartTime = System.currentTimeMillis();
+        this.searchClient = new SearchClient();
+        SearchClient searchClient = this.searchClient;
+        searchClient.searchOnline("default", "", "", this);
+    }
+
+    @Override
+    public final void onSearchResult(String result) {
+        StringBuilder sb = new StringBuilder("online_search_callback: =====");
+        sb.append(result);
+        Logger.info("OnlineSearchModel", sb.toString());
+        JSONObject json = null;
+        if (result != null) {
+            try {
+                json = new JSONObject(result);
+                // All five keys are required. If one is missing, json is already non-null, so the
+                // entry is skipped and the search is not treated as finished.
+                OnlineDeviceDetail onlineDeviceDetail = new OnlineDeviceDetail(json.getString("device name"), json.getString("device type"), json.getString("p2p id"), json.getString("ip"), json.getString("media port"));
+                this.currentDevice = new OnlineDeviceViewModel(onlineDeviceDetail);
+                this.deviceList.add(this.currentDevice);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        // A missing or unparsable result means the search has finished
+        if (json == null) {
+            Logger.info("OnlineSearchModel", "searchOnlineDeviceOver");
+            d_2 source = d_2.a(new f_2<List<OnlineDeviceViewModel>>() {
+                @Override
+                public final void a(e_2<List<OnlineDeviceViewModel>> emitter) {
+                    emitter.a(deviceList);
+                    emitter.s_();
+                }
+            });
+            if (this.resultObserver != null) {
+                // Deliver the results no earlier than 1500 ms after the search started
+                long delay = 1500 - (System.currentTimeMillis() - this.searchStartTime);
+                if (delay < 0) {
+                    delay = 0;
+                }
+                TimeUnit unit = TimeUnit.MILLISECONDS;
+                i_2 scheduler = b.a.i.a_2.a();
+                b.a.e.b.b_2.a(unit, "unit is null");
+                b.a.e.b.b_2.a(scheduler, "scheduler is null");
+                b.a.g.a_2.a(new b.a.e.e.a.c(source, delay, unit, scheduler)).a(b.a.a.b.a_2.a()).a(this.resultObserver);
+            }
+            StringBuilder sb2 = new StringBuilder("online_search_callback: ");
+            sb2.append(this.deviceList.size());
+            Logger.debug("OnlineSearchModel", sb2.toString());
+        }
+    }
+}

@@ -1,0 +1,366 @@
+package com.dallatia.camviewplus.tv.ui.files;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.Observable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.a_2;
+import androidx.leanback.widget.ah;
+import androidx.leanback.widget.al;
+import androidx.leanback.widget.q;
+import androidx.leanback.widget.s;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.dallatia.camviewplus.common.log.Logger;
+import com.dallatia.camviewplus.common.prefs.SharedPrefs;
+import com.dallatia.camviewplus.tv.R;
+import com.dallatia.camviewplus.tv.databinding.FragmentFileListBinding;
+import com.dallatia.camviewplus.tv.model.data.FileItemData;
+import com.dallatia.camviewplus.tv.model.event.FileDeleteEvent;
+import com.dallatia.camviewplus.tv.model.event.FileManagerEvent;
+import com.dallatia.camviewplus.tv.model.event.FileSelectAllEvent;
+import com.dallatia.camviewplus.uisdk.base.BackPressHandler;
+import com.dallatia.camviewplus.uisdk.base.FragmentTagProvider;
+import com.dallatia.camviewplus.uisdk.dialog.DialogUtils;
+import com.dallatia.camviewplus.uisdk.widget.CustomCheckBox;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.TreeMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows files grouped by date key as rows, with an edit mode for selecting and deleting them.
+ * Selection and reloads are driven by event bus events.
+ */
+public final class FileListFragment extends FileBaseFragment implements SelectableHeaderPresenter.OnHeaderCheckedListener, FileItemPresenter.FileItemListener, BackPressHandler, FragmentTagProvider {
+    // Groups sorted in descending order
+    private TreeMap<String, List<FileItemData>> filesByGroup = new TreeMap<>(new Comparator<String>() {
+        @Override
+        public final int compare(String left, String right) {
+            // The comparison is on strings, not numbers: "b" precedes "a", and "9" precedes "10".
+            return right.compareTo(left);
+        }
+    });
+    private FragmentFileListBinding binding;
+    boolean editMode = false;
+    FileListViewModel listPresenter;
+    protected FileOpenListener fileOpenListener;
+    private a_2 rowsAdapter;
+
+    @Override
+    public final void setPresenter(FileOpenListener fileOpenListener) {
+        // Stored in this class's own field, so the inherited presenter field stays null here.
+        this.fileOpenListener = fileOpenListener;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.binding = (FragmentFileListBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_file_list, viewGroup, false);
+        return this.binding.b;
+    }
+
+    @Override
+    public final void onFirstUserVisible() {
+        super.onFirstUserVisible();
+        Logger.debug("FileListFragment", "FileListFragment onFirstUserVisible");
+        FragmentActivity activity = getActivity();
+        // listPresenter is null until the first visibility. onHiddenChanged and onUserVisible
+        // check for that before reloading.
+        this.listPresenter = new FileListViewModel(activity);
+        this.binding.setViewModel(this.listPresenter);
+        // Registered before loadFiles so a list set during that call still triggers regrouping.
+        this.listPresenter.fileList.a(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public final void onPropertyChanged(Observable sender, int propertyId) {
+                FileListFragment.this.groupFiles(FileListFragment.this.listPresenter.fileList.a);
+                FileListFragment.this.refreshRows();
+            }
+        });
+        this.listPresenter.loadFiles();
+        // rowsAdapter is created only after loadFiles. Any refreshRows call before this point does
+        // nothing, hence the explicit call just below.
+        this.rowsAdapter = new a_2();
+        refreshRows();
+        q bridgeAdapter = new q(this.rowsAdapter, (byte) 0);
+        getActivity();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        this.binding.fileListRecycleView.setLayoutManager(linearLayoutManager);
+        this.binding.fileListRecycleView.setAdapter(bridgeAdapter);
+        this.binding.etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false keeps the default editor
+                // handling.
+                if (actionId == 3) {
+                    com.blankj.utilcode.util.j.a();
+                }
+                return false;
+            }
+        });
+        this.binding.etSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public final void onFocusChange(View view, boolean hasFocus) {
+                StringBuilder sb = new StringBuilder("onFocusChange etSearch hasFocus: ");
+                sb.append(String.valueOf(hasFocus));
+                Logger.debug("FileListFragment", sb.toString());
+            }
+        });
+        this.binding.fileListRecycleView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public final void onFocusChange(View view, boolean hasFocus) {
+                StringBuilder sb = new StringBuilder("onFocusChange fileListRecycleView hasFocus: ");
+                sb.append(String.valueOf(hasFocus));
+                Logger.debug("FileListFragment", sb.toString());
+            }
+        });
+        registerEventBus();
+        // The tip appears on every first visibility until the user confirms. Cancel leaves the
+        // flag set, so the tip appears again next time.
+        if (SharedPrefs.getBoolean(getContext(), "firstEnterFile", true)) {
+            String string = getString(R.string.USER_OPERATOR_TIP1);
+            DialogUtils.showDialog(getContext(), getString(R.string.AUTHORITY_NOTICE_TITLE), string, getString(R.string.IDS_CONFIRM), new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    SharedPrefs.putBoolean(getContext(), "firstEnterFile", false);
+                }
+            }, getString(R.string.IDS_CANCEL), new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                }
+            });
+        }
+    }
+
+    @Override
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Reloads when shown again, but only after onFirstUserVisible has created the view model.
+        if (!hidden && this.listPresenter != null) {
+            this.listPresenter.loadFiles();
+        }
+    }
+
+    @Override
+    public final void onUserVisible() {
+        super.onUserVisible();
+        if (this.listPresenter != null) {
+            this.listPresenter.loadFiles();
+        }
+    }
+
+    @Override
+    public final void onUserInvisible() {
+        super.onUserInvisible();
+    }
+
+    @Override
+    public final boolean onBackPressed(FragmentActivity fragmentActivity) {
+        // Back is handled in this order: clear a non-empty search first, then leave edit mode, and
+        // otherwise let the activity handle it.
+        if (!TextUtils.isEmpty(this.binding.etSearch.getText().toString())) {
+            this.binding.etSearch.setText("");
+            return true;
+        } else if (!this.editMode) {
+            return false;
+        } else {
+            EventBus.getDefault().d(new FileManagerEvent());
+            return true;
+        }
+    }
+
+    public final void onDestroy() {
+        super.onDestroy();
+        unregisterEventBus();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEvent(FileSelectAllEvent fileSelectAllEvent) {
+        // Sets every file to the same state, then rebuilds rows so each header reflects it. A null
+        // list is ignored.
+        boolean selected = fileSelectAllEvent.selected;
+        List<FileItemData> list = this.listPresenter.fileList.a;
+        if (list != null) {
+            for (FileItemData item : list) {
+                item.setChecked(selected);
+            }
+            groupFiles(list);
+            refreshRows();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEvent(FileManagerEvent fileManagerEvent) {
+        // editMode changes even when the list is null, but the rows and the edit bar are only
+        // updated when it is not null.
+        this.editMode = fileManagerEvent.editMode;
+        List<FileItemData> list = this.listPresenter.fileList.a;
+        if (list != null) {
+            for (FileItemData item : list) {
+                item.setChecked(false);
+            }
+            groupFiles(list);
+            refreshRows();
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            this.binding.editBar.setVisibility(!this.editMode ? 8 : 0);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEvent(FileDeleteEvent fileDeleteEvent) {
+        this.listPresenter.loadFiles();
+    }
+
+    /**
+     * Rebuilds the groups from scratch on each call. Files keep their list order within a group. A
+     * null list leaves the previous groups in place.
+     */
+    private void groupFiles(List<FileItemData> list) {
+        if (list != null) {
+            this.filesByGroup.clear();
+            for (FileItemData fileItemData : list) {
+                List group = (List) this.filesByGroup.get(fileItemData.date.a);
+                if (group == null) {
+                    List newGroup = new ArrayList();
+                    newGroup.add(fileItemData);
+                    this.filesByGroup.put(fileItemData.date.a, newGroup);
+                } else {
+                    group.add(fileItemData);
+                }
+            }
+        }
+    }
+
+    /**
+     * Rebuilds every row, passing the current editMode to the presenters, so it must run after
+     * editMode changes.
+     */
+    final void refreshRows() {
+        if (this.rowsAdapter != null) {
+            this.rowsAdapter.b();
+            ah rowPresenter = new FileListRowPresenter();
+            rowPresenter.e = new SelectableHeaderPresenter(this.editMode, this);
+            this.rowsAdapter.a(new al(rowPresenter));
+            for (String str : this.filesByGroup.keySet()) {
+                SelectableHeaderItem selectableHeaderItem = new SelectableHeaderItem(str);
+                List<FileItemData> list = (List) this.filesByGroup.get(str);
+                if (list != null) {
+                    a_2 itemAdapter = new a_2(new FileItemPresenter(getActivity(), this.editMode, this));
+                    boolean allChecked = true;
+                    for (FileItemData fileItemData : list) {
+                        itemAdapter.a(fileItemData);
+                        // Once one file is unchecked, allChecked stays false, but the loop still
+                        // adds every file to the row.
+                        if (!allChecked || !fileItemData.checked.a) {
+                            allChecked = false;
+                        }
+                    }
+                    selectableHeaderItem.selected = allChecked;
+                    this.rowsAdapter.a(new s(selectableHeaderItem, itemAdapter));
+                }
+            }
+            if (this.rowsAdapter.a() > 0) {
+                this.binding.fileListRecycleView.setVisibility(0);
+            } else {
+                // No rows means the list is hidden entirely.
+                this.binding.fileListRecycleView.setVisibility(8);
+            }
+        }
+    }
+
+    @Override
+    public final void onItemChecked(String str, boolean checked) {
+        int rowCount = this.rowsAdapter.a();
+        for (int i = 0; i < rowCount; i++) {
+            s row = (s) this.rowsAdapter.a(i);
+            if (((SelectableHeaderItem) row.c).a.equals(str)) {
+                a_2 itemAdapter = (a_2) row.a;
+                int itemCount = itemAdapter.a();
+                for (int i2 = 0; i2 < itemCount; i2++) {
+                    FileItemData fileItemData = (FileItemData) itemAdapter.a(i2);
+                    fileItemData.setChecked(checked);
+                }
+                itemAdapter.b.a(itemCount);
+            }
+        }
+    }
+
+    @Override
+    public final void onItemSelected(FileItemData fileItemData) {
+        String str = fileItemData.date.a;
+        int rowCount = this.rowsAdapter.a();
+        for (int i = 0; i < rowCount; i++) {
+            s row = (s) this.rowsAdapter.a(i);
+            if (((SelectableHeaderItem) row.c).a.equals(str)) {
+                a_2 itemAdapter = (a_2) row.a;
+                int itemCount = itemAdapter.a();
+                boolean allChecked = true;
+                for (int i2 = 0; i2 < itemCount; i2++) {
+                    FileItemData item = (FileItemData) itemAdapter.a(i2);
+                    if (!allChecked || !item.checked.a) {
+                        allChecked = false;
+                    }
+                }
+                // Sync the check box of the group's header when it is on screen
+                LinearLayoutManager layoutManager = (LinearLayoutManager) this.binding.fileListRecycleView.getLayoutManager();
+                if (layoutManager != null) {
+                    int firstVisible = layoutManager.i();
+                    // The child index is the row index minus firstVisible: with firstVisible 3,
+                    // row 5 is child 2. Rows above the screen are skipped, and rows below it give
+                    // a null child.
+                    if (i >= firstVisible) {
+                        View childAt = this.binding.fileListRecycleView.getChildAt(i - firstVisible);
+                        if (childAt != null) {
+                            View headerPanel = childAt.findViewById(R.id.header_panel);
+                            if (headerPanel != null) {
+                                CustomCheckBox customCheckBox = (CustomCheckBox) headerPanel.findViewById(R.id.cb_check);
+                                if (customCheckBox != null) {
+                                    customCheckBox.setCheckedWithOutNotify(allChecked);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onItemClicked(FileItemData fileItemData) {
+        // Does nothing until a listener is set. Videos open in record play and all other files
+        // open as snapshots.
+        if (this.fileOpenListener != null) {
+            if (fileItemData.isVideo()) {
+                this.fileOpenListener.showRecordPlay(fileItemData);
+            } else {
+                this.fileOpenListener.showSnapShot(fileItemData);
+            }
+        }
+    }
+
+    @Override
+    public final String getMenuFragmentTag() {
+        return "FileListMenuFragment";
+    }
+
+    @Override
+    public final String getFragmentTag() {
+        return "FileListFragment";
+    }
+}

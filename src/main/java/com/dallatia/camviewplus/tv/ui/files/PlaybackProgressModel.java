@@ -1,0 +1,208 @@
+package com.dallatia.camviewplus.tv.ui.files;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.databinding.a_2;
+import androidx.databinding.k;
+import androidx.databinding.l;
+import androidx.databinding.m;
+
+import com.blankj.utilcode.util.v;
+import com.dallatia.camviewplus.common.log.Logger;
+import com.dallatia.sdkwrapper.callback.PlaybackCallback;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public final class PlaybackProgressModel extends a_2 implements PlaybackCallback {
+
+    /**
+     * Shared by every instance; each constructor resets its zone to GMT, so times are formatted in
+     * GMT whatever the device zone is.
+     */
+    public static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+    public final k isPlaying = new k(false);
+    public final k isForward = new k(false);
+    public final m progress = new m();
+    public final m duration = new m();
+    public final l<String> timeText = new l<>();
+    public RecordPlayPlayer player;
+    int playSpeed;
+    @SuppressLint("HandlerLeak")
+    private Handler uiHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 1:
+                    // Sent from the timer thread by updateProgress, so the value arrives here
+                    // boxed as a Long.
+                    long currentTimeSec_2 = (long) msg.obj;
+
+                    timeText.a(v.a(currentTimeSec_2, timeFormat));
+                    // Progress is the offset from startTime, in the unit getCurrentTime uses. For
+                    // example, current 1500 and start 1000 give 500.
+                    progress.b((int) (currentTimeSec_2 - startTime));
+
+                    break;
+                case 2:
+                    // playback finished
+                    progress.b(duration.a);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+    private Timer progressTimer;
+    private TimerTask progressTask;
+    private long endTime;
+    public long startTime;
+    String filePath;
+
+    public PlaybackProgressModel(String filePath) {
+        // Mutates the static formatter, so this affects every instance.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        this.filePath = filePath;
+    }
+
+    public final void startPlayback() {
+        player.openFile(filePath);
+        if (isForward.a) {
+            player.playForward();
+        } else {
+            player.playBackward();
+        }
+        // The range must be loaded before the timer starts, so the first tick measures from the
+        // new startTime.
+        progress.b(0);
+        isPlaying.a(false);
+
+        loadTimeRange();
+        playSpeed = 0;
+        startProgressTimer();
+
+    }
+
+    private void loadTimeRange() {
+
+        // Needs at least two entries: the start and the end.
+        long[] times = player.getTimeRange(filePath);
+
+        startTime = times[0];
+        endTime = times[1];
+        timeText.a(v.a(startTime, timeFormat));
+        // For example, start 1000 and end 61000 give a duration of 59500.
+        duration.b((int) (endTime - startTime - 500L));
+    }
+
+    public final void startProgressTimer() {
+        // A cancelled Timer or TimerTask cannot be scheduled again. Stopping first nulls both, so
+        // fresh ones are always built here and no earlier timer keeps running.
+        stopProgressTimer();
+
+        if (progressTimer == null) {
+            progressTimer = new Timer();
+        }
+
+        if (progressTask == null) {
+            progressTask = new TimerTask() {
+                @Override
+                public void run() {
+                    updateProgress();
+                }
+            };
+        }
+
+        // The first tick comes after 100 ms, then one every 200 ms on the Timer thread. Updates
+        // reach the views only through uiHandler.
+        progressTimer.schedule(progressTask, 100, 200);
+    }
+
+    final void stopProgressTimer() {
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
+
+        if (progressTask != null) {
+            progressTask.cancel();
+            progressTask = null;
+        }
+    }
+
+    final void updateProgress() {
+        // Once the player stops, the timer cancels itself, so message 2 is sent only once per run.
+        if (!player.playing.a) {
+            // playback finished
+            stopProgressTimer();
+            Message msg = new Message();
+            msg.what = 2;
+            uiHandler.sendMessage(msg);
+        } else {
+            long currentTimeSec_2 = player.getCurrentTime();
+            // A zero time is only logged, and the progress keeps its last value.
+            if (currentTimeSec_2 != 0) {
+                Message msg = new Message();
+                msg.what = 1;
+                msg.obj = currentTimeSec_2;
+                uiHandler.sendMessage(msg);
+            } else {
+                Logger.d("cTimeStamp", "error>>>>>>");
+            }
+
+        }
+    }
+
+    /**
+     * Valid speeds run from -4 to 4, each step doubling or halving. Other values change nothing
+     * but are still logged, and playSpeed is not updated here.
+     */
+    final void setPlaySpeed(int speed) {
+        switch (speed) {
+            case 0:
+                player.setSpeed("normal");
+                break;
+            case -1:
+                player.setSpeed("2 times slower");
+                break;
+            case -2:
+                player.setSpeed("4 times slower");
+                break;
+            case -3:
+                player.setSpeed("8 times slower");
+                break;
+            case -4:
+                player.setSpeed("16 times slower");
+                break;
+            case 1:
+                player.setSpeed("2 times faster");
+                break;
+            case 2:
+                player.setSpeed("4 times faster");
+                break;
+            case 3:
+                player.setSpeed("8 times faster");
+                break;
+            case 4:
+                player.setSpeed("16 times faster");
+                break;
+        }
+        Logger.d("play_speed", String.valueOf(speed));
+    }
+
+    @Override
+    public void onFinished() {
+        uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,78 @@
+package com.dallatia.camviewplus.tv.ui.helps;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.dallatia.camviewplus.tv.listener.SubFocusCallback;
+
+import java.util.Objects;
+
+/**
+ * Layout manager for the help sub-list. Left presses can hand focus back to the menu through
+ * focusCallback.
+ */
+public class HelpsRecyclerLayoutManager extends LinearLayoutManager {
+
+    SubFocusCallback focusCallback;
+    HelpsListAdapter adapter;
+
+    /**
+     * Orientation 0 is LinearLayoutManager.HORIZONTAL.
+     */
+    public HelpsRecyclerLayoutManager() {
+        super(0);
+    }
+
+    public HelpsRecyclerLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    @Override
+    public final View onInterceptFocusSearch(View focused, int direction) {
+        int currentPosition = q(Objects.requireNonNull(w()));
+        switch (direction) {
+            case View.FOCUS_DOWN:
+            case View.FOCUS_UP:
+                final int itemCount = x();
+                final int lastVisiblePos = k();      // 最后一个可见项的下标（position）
+                if (direction == View.FOCUS_UP) {
+                    --currentPosition;
+                } else if (direction == View.FOCUS_DOWN) {
+                    ++currentPosition;
+                }
+                // Stepping past either end returns null, which lets RecyclerView run its normal
+                // focus search instead of intercepting it.
+                if (currentPosition < 0 || currentPosition >= itemCount) {
+                    return null;
+                }
+                if (currentPosition > lastVisiblePos) {
+                    h(currentPosition);
+                }
+                break;
+            case View.FOCUS_LEFT:
+                if (adapter != null) {
+                    adapter.getItem(currentPosition);
+                    if (null != focusCallback) {
+                        // When the callback has moved focus elsewhere, returning focused stops
+                        // RecyclerView from searching any further.
+                        if (focusCallback.requestInitialFocus()) {
+                            return focused;
+                        }
+                    }
+                }
+                break;
+            case View.FOCUS_RIGHT:
+                if (adapter != null) {
+                    adapter.getItem(currentPosition);
+                }
+                break;
+            default:
+                break;
+        }
+        return super.onInterceptFocusSearch(focused, direction);
+    }
+
+}
