@@ -1,0 +1,12 @@
+// Stands in for the native camera SDK (com.dallatia.sdkwrapper) and its devices: callback type of the stand-in.
+package com.dallatia.sdkwrapper.callback;
+
+public class PlaybackCallbackAdapter implements PlaybackCallback {
+    @Override
+    public void onFinished() {
+    }
+
+    @Override
+    public void onStatus(String json) {
+    }
+}
