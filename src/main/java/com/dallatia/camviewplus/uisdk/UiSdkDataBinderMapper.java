@@ -7,12 +7,12 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dallatia.camviewplus.uisdk.databinding.MenuItemBinding;
-import com.dallatia.camviewplus.uisdk.databinding.PtzAdjustBinding;
-import com.dallatia.camviewplus.uisdk.databinding.PtzDirectionBinding;
-import com.dallatia.camviewplus.uisdk.databinding.PtzPresetBinding;
-import com.dallatia.camviewplus.uisdk.databinding.PtzSpeedBinding;
-import com.dallatia.camviewplus.uisdk.databinding.PtzToolBinding;
+import com.dallatia.camviewplus.uisdk.databinding.MenuItemBindingImpl;
+import com.dallatia.camviewplus.uisdk.databinding.PtzAdjustBindingImpl;
+import com.dallatia.camviewplus.uisdk.databinding.PtzDirectionBindingImpl;
+import com.dallatia.camviewplus.uisdk.databinding.PtzPresetBindingImpl;
+import com.dallatia.camviewplus.uisdk.databinding.PtzSpeedBindingImpl;
+import com.dallatia.camviewplus.uisdk.databinding.PtzToolBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,37 +58,37 @@ public final class UiSdkDataBinderMapper extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  1: {
           if ("layout/menu_item_0".equals(tag)) {
-            return new MenuItemBinding(className, view);
+            return new MenuItemBindingImpl(className, view);
           }
           throw new IllegalArgumentException("The tag for menu_item is invalid. Received: " + tag);
         }
         case  2: {
           if ("layout/ptz_adjust_0".equals(tag)) {
-            return new PtzAdjustBinding(className, view);
+            return new PtzAdjustBindingImpl(className, view);
           }
           throw new IllegalArgumentException("The tag for ptz_adjust is invalid. Received: " + tag);
         }
         case  3: {
           if ("layout/ptz_direction_0".equals(tag)) {
-            return new PtzDirectionBinding(className, view);
+            return new PtzDirectionBindingImpl(className, view);
           }
           throw new IllegalArgumentException("The tag for ptz_direction is invalid. Received: " + tag);
         }
         case  4: {
           if ("layout/ptz_preset_0".equals(tag)) {
-            return new PtzPresetBinding(className, view);
+            return new PtzPresetBindingImpl(className, view);
           }
           throw new IllegalArgumentException("The tag for ptz_preset is invalid. Received: " + tag);
         }
         case  5: {
           if ("layout/ptz_speed_0".equals(tag)) {
-            return new PtzSpeedBinding(className, view);
+            return new PtzSpeedBindingImpl(className, view);
           }
           throw new IllegalArgumentException("The tag for ptz_speed is invalid. Received: " + tag);
         }
         case  6: {
           if ("layout/ptz_tool_0".equals(tag)) {
-            return new PtzToolBinding(className, view);
+            return new PtzToolBindingImpl(className, view);
           }
           throw new IllegalArgumentException("The tag for ptz_tool is invalid. Received: " + tag);
         }

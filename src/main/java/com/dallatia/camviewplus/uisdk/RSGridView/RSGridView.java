@@ -34,7 +34,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
     int pageCount = 1;
     View dragView;
     View selectedView;
-    RSGridAdapterInterface adapter;
+    GridAdapterInterface adapter;
     PageScroller scroller;
     View focusedView = null;
     private Context context;
@@ -144,7 +144,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
      * Grid size and page count keep their 2x2, single-page defaults until the adapter reports its
      * first change.
      */
-    public void setmRSGridAdapterInterface(RSGridAdapterInterface adapter) {
+    public void setmRSGridAdapterInterface(GridAdapterInterface adapter) {
         this.adapter = adapter;
         adapter.registerDataSetObserver(adapterObserver);
     }
@@ -820,7 +820,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
             // window from itemsPerPage and pageCount.
             rows = adapter.getRows();
             columns = adapter.getColumns();
-            itemsPerPage = adapter.getItemsPerPage();
+            itemsPerPage = adapter.splitNumber;
             pageCount = adapter.getPageCount();
             currentPage = adapter.getCurrentPage();
             refreshChildViews();
@@ -834,7 +834,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
             }
             // The adapter's selection is restored, and keyboard focus starts from the selected
             // tile.
-            setVideoViewSelected(adapter.getSelectedPosition());
+            setVideoViewSelected(adapter.focusedIndex);
             focusedView = selectedView;
         }
 
@@ -979,9 +979,9 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
                 return;
             }
             if(itemsPerPage != 1){
-                adapter.selectItem(1);
+                adapter.setSplitNumber(1);
             }else{
-                adapter.selectItem(adapter.getLastPosition());
+                adapter.setSplitNumber(adapter.lastSplitNumber);
             }
         }
     }
