@@ -22,13 +22,13 @@ public final class DeviceSession {
         }
 
         JSONObject deviceInfo = new JSONObject();
-        deviceInfo.put("ip or id", device.model.ipOrId);
-        deviceInfo.put("media port", device.model.mediaPort);
-        deviceInfo.put("user", device.model.user);
+        deviceInfo.put("ip or id", device.model.address);
+        deviceInfo.put("media port", device.model.port);
+        deviceInfo.put("user", device.model.userName);
         deviceInfo.put("password", device.model.password);
         deviceInfo.put("ddns id server addr", "");
         String p2pType  = "";
-        String ipOrId = device.model.ipOrId;
+        String ipOrId = device.model.address;
         // IDs shorter than 3 characters are sent as "ip" here because the substring(0, 3) below
         // would throw on them.
         if (ipOrId.length() < 3) {

@@ -1,8 +1,10 @@
 package com.dallatia.camviewplus.functions;
 
-import b.a.d_2;
-import b.a.e_2;
-import b.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.dallatia.camviewplus.common.log.Logger;
 import com.dallatia.camviewplus.functions.player.PlayerCallback;
@@ -94,14 +96,14 @@ public final class LivePreview implements PlayerCallback {
             // Copied so the block below stops this preview even though sessionId is reset right
             // after.
             long id = sessionId;
-            d_2.a(new f_2<Integer>() {
+            Observable.create(new ObservableOnSubscribe<Integer>() {
 
                 @Override
-                public void a(e_2<Integer> emitter) {
+                public void subscribe(ObservableEmitter<Integer> emitter) {
                     int ret = JniHandler.rs_stop_preview(id);
                     Logger.verbose("RSPreview", "=======stop_preview ret: " + String.valueOf(ret) + "  sessionID:" + String.valueOf(id));
                 }
-            }).a(b.a.a.b.a_2.a()).b(b.a.i.a_2.b()).a();
+            }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe();
             sessionId = 0L;
             // Reports success once the id is cleared, without waiting for the native stop result.
             return RSDefine.RSErrorCode.rs_success;

@@ -1,8 +1,11 @@
 package com.dallatia.camviewplus.functions;
 
-import b.a.d_2;
-import b.a.e_2;
-import b.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.dallatia.camviewplus.common.log.Logger;
 import com.dallatia.camviewplus.functions.player.PlayerCallback;
@@ -41,7 +44,7 @@ public final class RemotePlayback implements PlayerCallback {
         public final void onStatus(String status) {
             // The raw status text is handed through this chain to handleStatus rather than
             // processed here.
-            d_2.a(status).b(b.a.a.b.a_2.a()).a((b.a.d.d<String>) message -> handleStatus(message));
+            Observable.just(status).subscribeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<String>) message -> handleStatus(message));
         }
     };
 
@@ -156,13 +159,13 @@ public final class RemotePlayback implements PlayerCallback {
             // Copied so the block below stops this handle even though sessionId is reset to 0
             // right after.
             long id = sessionId;
-            d_2.a(new f_2<Boolean>() {
+            Observable.create(new ObservableOnSubscribe<Boolean>() {
 
                 @Override
-                public void a(e_2<Boolean> emitter) {
+                public void subscribe(ObservableEmitter<Boolean> emitter) {
                     JniHandler.rs_stop_playback(id);
                 }
-            }).a(b.a.a.b.a_2.a()).b(b.a.i.a_2.b()).a();
+            }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe();
             sessionId = 0L;
         }
         // Returns rs_fail whether or not a stop was issued.

@@ -1,0 +1,59 @@
+package com.dallatia.camviewplus.db;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.dallatia.camviewplus.tv.model.DeviceModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reads and writes DeviceModel rows of the devices table. */
+public class DeviceModelDao {
+    private final SQLiteDatabase db;
+
+    DeviceModelDao(SQLiteDatabase db) {
+        this.db = db;
+    }
+
+    public List<DeviceModel> loadAll() {
+        List<DeviceModel> list = new ArrayList<>();
+        try (Cursor c = db.query("devices", new String[]{"id", "address", "port", "user_name", "password"},
+                null, null, null, null, "id")) {
+            while (c.moveToNext()) {
+                DeviceModel m = new DeviceModel();
+                m.id = c.getLong(0);
+                m.address = c.getString(1);
+                m.port = c.getInt(2);
+                m.userName = c.getString(3);
+                m.password = c.getString(4);
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    /** Inserts the model, sets its id and returns it. */
+    public long insert(DeviceModel model) {
+        model.id = db.insert("devices", null, values(model));
+        return model.id;
+    }
+
+    public void update(DeviceModel model) {
+        db.update("devices", values(model), "id = ?", new String[]{String.valueOf(model.id)});
+    }
+
+    public void delete(DeviceModel model) {
+        db.delete("devices", "id = ?", new String[]{String.valueOf(model.id)});
+    }
+
+    private static ContentValues values(DeviceModel model) {
+        ContentValues v = new ContentValues();
+        v.put("address", model.address);
+        v.put("port", model.port);
+        v.put("user_name", model.userName);
+        v.put("password", model.password);
+        return v;
+    }
+}
