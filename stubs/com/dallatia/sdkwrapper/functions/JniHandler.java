@@ -377,6 +377,11 @@ public final class JniHandler {
         return 0;
     }
 
+    /** A PTZ command {"channel", "command", "start", "value"}; the devices here have no motor, so it only checks the channel. */
+    public static int rs_ptz_control(long sessionHandle, String json) {
+        return device(sessionHandle, in(json).optInt("channel", -1)) != null ? 0 : -1;
+    }
+
     public static long rs_android_surface_create() {
         return put(new Surface());
     }

@@ -46,6 +46,16 @@ public final class RemotePlayback implements PlayerCallback {
             // processed here.
             Observable.just(status).subscribeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<String>) message -> handleStatus(message));
         }
+
+        /** The played range came to its end: the listener hears onClosed on the main thread. */
+        @Override
+        public final void onFinished() {
+            Observable.just(this).subscribeOn(AndroidSchedulers.mainThread()).subscribe(adapter -> {
+                if (sessionId != 0L && callback != null) {
+                    callback.onClosed();
+                }
+            });
+        }
     };
 
     /**

@@ -293,10 +293,10 @@ public final class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public final List<DataBinderMapper> collectDependencies() {
-        // Two entries: the base-adapters mapper and this package's mapper.
+        // Two entries: the base-adapters mapper and the uisdk library's mapper.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.dallatia.camviewplus.tv.DataBinderMapperImpl());
+        result.add(new com.dallatia.camviewplus.uisdk.UiSdkDataBinderMapper());
         return result;
     }
 }

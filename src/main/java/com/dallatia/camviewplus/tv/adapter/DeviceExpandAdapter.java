@@ -3,8 +3,8 @@ package com.dallatia.camviewplus.tv.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -18,18 +18,20 @@ import com.dallatia.camviewplus.tv.R;
 public final class DeviceExpandAdapter<T extends MultiItemEntity> extends BaseMultiItemQuickAdapter<T, BaseViewHolder> {
 
 	/**
-	 * Starts with no data list, so mData can be null until data is set.
+	 * Starts with an empty data list. Rows of type 0 are devices, type 1 channels.
 	 */
-	protected DeviceExpandAdapter() {
+	public DeviceExpandAdapter() {
 		super(null);
+		addItemType(0, R.layout.item_device);
+		addItemType(1, R.layout.item_channel);
 	}
 
 	@Override
 	public final void convert(BaseViewHolder helper, T item) {
-		ViewDataBinding vdb = g.a(helper.itemView);
+		ViewDataBinding vdb = DataBindingUtil.getBinding(helper.itemView);
 
         // 5 is the binding variable id of the item
-        vdb.a(5, item);
+        vdb.setVariable(5, item);
         // Registered child ids forward their clicks to the adapter's item-child click listener
         // instead of the row click.
         helper.addOnClickListener(R.id.iv_dev_expand)
@@ -37,14 +39,14 @@ public final class DeviceExpandAdapter<T extends MultiItemEntity> extends BaseMu
         helper.addOnClickListener(R.id.cb_select_dev);
         helper.addOnClickListener(R.id.btn_start_channel_live)
                 .addOnClickListener(R.id.cb_select_channel);
-        vdb.b();
+        vdb.executePendingBindings();
 	}
 
 	@Override
 	public final View getItemView(int layoutResId, ViewGroup parent) {
-		ViewDataBinding vdb = g.a(mLayoutInflater, layoutResId, parent, false);
+		ViewDataBinding vdb = DataBindingUtil.inflate(mLayoutInflater, layoutResId, parent, false);
 		if (vdb != null) {
-			View view = vdb.b;
+			View view = vdb.getRoot();
 			view.setTag(R.id.BaseQuickAdapter_databinding_support, vdb);
 			return view;
 		}

@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.leanback.widget.aa;
+import androidx.leanback.widget.Presenter;
 
 import com.dallatia.camviewplus.common.log.Logger;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.listener.OnTitleFocusListener;
 import com.dallatia.camviewplus.tv.model.Title;
 
-public final class TitlePresenter extends aa {
+public final class TitlePresenter extends Presenter {
 
     public OnTitleFocusListener listener;
     /**
@@ -22,7 +22,7 @@ public final class TitlePresenter extends aa {
     TitleViewHolder selectedHolder;
 
     @Override
-    public final void a(final a_2 viewHolder, final Object item) {
+    public final void onBindViewHolder(final ViewHolder viewHolder, final Object item) {
         if (item instanceof Title) {
             final TitleViewHolder holder = (TitleViewHolder) viewHolder;
             holder.titleText.setText(((Title) item).name);
@@ -30,7 +30,7 @@ public final class TitlePresenter extends aa {
             // unselected.
             holder.titleText.setTextSize(15);
             // Clearing the previous holder before marking this one keeps a single title selected.
-            holder.i.setOnClickListener(new View.OnClickListener() {
+            holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     selectedTitle = (Title) item;
@@ -89,17 +89,17 @@ public final class TitlePresenter extends aa {
     }
 
     @Override
-    public final a_2 b(ViewGroup parent) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent) {
         View iv = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_title, parent, false);
         return new TitleViewHolder(iv);
     }
 
     @Override
-    public final void a(a_2 viewHolder) {
+    public final void onUnbindViewHolder(ViewHolder viewHolder) {
 
     }
 
-    static final class TitleViewHolder extends a_2 {
+    static final class TitleViewHolder extends ViewHolder {
         TextView titleText;
         View anchorView;
 

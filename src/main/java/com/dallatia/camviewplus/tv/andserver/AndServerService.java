@@ -7,9 +7,9 @@ import android.os.IBinder;
 
 import com.dallatia.camviewplus.common.util.WebAssetProvider;
 import com.dallatia.camviewplus.tv.andserver.controller.ssl.SslContextFactory;
-import com.yanzhenjie.andserver.d_2;
-import com.yanzhenjie.andserver.e_2;
-import com.yanzhenjie.andserver.e_2$2;
+import com.yanzhenjie.andserver.AndServer;
+import com.yanzhenjie.andserver.SSLInitializer;
+import com.yanzhenjie.andserver.Server;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +18,7 @@ import javax.net.ssl.SSLServerSocket;
 public class AndServerService extends Service {
 
     public ServerListener serverListener;
-    private e_2 server;
+    private Server server;
     /**
      * This port is both the listening port and the one reported to the listener.
      */
@@ -26,47 +26,45 @@ public class AndServerService extends Service {
 
     @Override
     public void onCreate() {
-        e_2.a_2 builder = com.yanzhenjie.andserver.a_2.c();
-        builder.b = WebAssetProvider.get();
-        builder.c = port;
-        builder.e = SslContextFactory.create(getApplicationContext());
+        Server.Builder builder = AndServer.serverBuilder(getApplicationContext());
+        builder.inetAddress(WebAssetProvider.get());
+        builder.port(port);
+        builder.sslContext(SslContextFactory.create(getApplicationContext()));
         // Every TLS connection must present a client certificate.
-        builder.f = new d_2() {
+        builder.sslSocketInitializer(new SSLInitializer() {
             @Override
-            public final void a(SSLServerSocket socket) {
+            public final void onCreated(SSLServerSocket socket) {
                 socket.setNeedClientAuth(true);
             }
-        };
+        });
 
-        // 10 seconds is 10,000 ms; the cap keeps the long-to-int cast from overflowing.
-        int timeout = (int) Math.min(TimeUnit.SECONDS.toMillis(10), Integer.MAX_VALUE);
-        builder.d = timeout;
-        builder.g = new e_2.c() {
+        builder.timeout(10, TimeUnit.SECONDS);
+        builder.listener(new Server.ServerListener() {
             @Override
-            public final void a() {
+            public final void onStarted() {
                 // Reads the server field when the callback fires, after it has been assigned.
-                String hostAddress = server.b().getHostAddress();
+                String hostAddress = server.getInetAddress().getHostAddress();
                 if (serverListener != null) {
                     serverListener.onStarted(hostAddress, port);
                 }
             }
 
             @Override
-            public final void b() {
+            public final void onStopped() {
                 if (serverListener != null) {
                     serverListener.onStopped();
                 }
             }
 
             @Override
-            public final void a(Exception e) {
+            public final void onException(Exception e) {
                 if (serverListener != null) {
                     serverListener.onError(e.getMessage());
                 }
             }
-        };
+        });
 
-        server = new e_2(builder, (byte) 0);
+        server = builder.build();
     }
 
     @Override
@@ -78,10 +76,7 @@ public class AndServerService extends Service {
 
     @Override
     public void onDestroy() {
-        e_2 server = this.server;
-        if (server.i) {
-            com.yanzhenjie.andserver.e.b_2.a().a(new e_2$2(server));
-        }
+        server.shutdown();
         super.onDestroy();
     }
 
@@ -90,13 +85,13 @@ public class AndServerService extends Service {
      * current address is reported again instead.
      */
     public final void startOrNotifyListener() {
-        if (server.i) {
-            String hostAddress = server.b().getHostAddress();
+        if (server.isRunning()) {
+            String hostAddress = server.getInetAddress().getHostAddress();
             if (serverListener != null) {
                 serverListener.onStarted(hostAddress, port);
             }
         } else {
-            server.a();
+            server.startup();
         }
     }
 
@@ -106,5 +101,8 @@ public class AndServerService extends Service {
     }
 
     public final class ServiceBinder extends Binder {
+        public AndServerService getService() {
+            return AndServerService.this;
+        }
     }
 }

@@ -8,16 +8,17 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.leanback.widget.HorizontalGridView;
-import androidx.leanback.widget.q;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.d_2;
-import b.a.e.c.c;
-import b.a.e.e.a.i;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.AppUtils;
 import com.dallatia.camviewplus.common.log.Logger;
 import com.dallatia.camviewplus.common.prefs.SharedPrefs;
 import com.dallatia.camviewplus.common.task.TaskQueue;
@@ -41,10 +42,9 @@ import com.dallatia.camviewplus.tv.ui.main.DeviceManagerFragment;
 import com.dallatia.camviewplus.tv.ui.remoteplayback.RemotePlaybackFragment;
 import com.dallatia.camviewplus.tv.ui.setting.SettingsFragment;
 import com.dallatia.camviewplus.uisdk.dialog.DialogUtils;
-import com.dallatia.camviewplus.uisdk.handler.BackPressHandler;
-import com.dallatia.camviewplus.uisdk.handler.RemoteKeyHandler;
+import com.dallatia.camviewplus.uisdk.fragment.BackPressHandler;
+import com.dallatia.camviewplus.uisdk.fragment.RemoteKeyHandler;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Hosts the six main pages under a row of titles. Each title's position in the row must equal its
+ * Hosts the seven main pages under a row of titles. Each title's position in the row must equal its
  * page's index in fragments, because selectTab uses the page index as the child index of
  * titleGrid.
  */
@@ -94,20 +94,20 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         TitlePresenter presenter = new TitlePresenter();
         presenter.listener = new OnTitleFocusListener() {
             @Override
-            public void onTitleFocusChanged(boolean hasFocus, Title title) {
+            public void onTitleFocusChange(boolean hasFocus, Title title) {
                 Logger.debug(TAG, title.name + " has Focus: " + hasFocus);
             }
 
             @Override
-            public void onTitleSelected(Title title) {
+            public void onTitleClick(Title title) {
                 int page = findPageIndex(title.id);
                 if (page != -1) {
                     viewPager.setCurrentItem(page);
                 }
             }
         };
-        androidx.leanback.widget.a_2 arrayObjectAdapter = new androidx.leanback.widget.a_2(presenter);
-        q bridgeAdapter = new q(arrayObjectAdapter, (byte) 0);
+        ArrayObjectAdapter arrayObjectAdapter = new ArrayObjectAdapter(presenter);
+        ItemBridgeAdapter bridgeAdapter = new ItemBridgeAdapter(arrayObjectAdapter);
         titleGrid.setAdapter(bridgeAdapter);
 
         List<Title> titles = new ArrayList<>();
@@ -116,11 +116,12 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         titles.add(new Title(MAIN_TITLE_DEVICES_ID, getString(R.string.header_title_devices)));
         titles.add(new Title(MAIN_TITLE_FILES_ID, getString(R.string.header_title_files)));
         titles.add(new Title(MAIN_TITLE_SETTINGS_ID, getString(R.string.header_title_settings)));
+        titles.add(new Title(MAIN_TITLE_HELPS_ID, getString(R.string.header_title_helps)));
         titles.add(new Title(MAIN_TITLE_ABOUT_ID, getString(R.string.header_title_about)));
 
-        // Titles go in as Live, Playback, Devices, Files, Settings, About. That matches the
+        // Titles go in as Live, Playback, Devices, Files, Settings, Help, About. That matches the
         // fragments added below, so index 2 is Devices in both.
-        arrayObjectAdapter.a(titles);
+        arrayObjectAdapter.addAll(0, titles);
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
@@ -130,9 +131,10 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         fragments.add(DeviceManagerFragment.newInstance());
         fragments.add(FileManagerFragment.newInstance());
         fragments.add(SettingsFragment.newInstance());
+        fragments.add(new HelpsFragment());
         fragments.add(AboutsFragment.newInstance());
 
-        // The limit equals the page count, so with six pages every fragment stays created while
+        // The limit equals the page count, so with seven pages every fragment stays created while
         // swiping and none of them is rebuilt.
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(pagerAdapter);
@@ -149,37 +151,28 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         repository.fileList.clear();
         // listFiles returns null for a directory that is missing or unreadable, and that null is
         // passed on as an element of this array.
-        d_2 source = d_2.a(new File[][]{FileManagerRepository.snapshotDir.listFiles(FileManagerRepository.fileFilter),
-                FileManagerRepository.recordDir.listFiles(FileManagerRepository.fileFilter)});
-        FileManagerRepository$3 mapper = new FileManagerRepository$3(repository);
-        int bufferSize = b.a.b_2.a();
-        b.a.e.b.b_2.a(mapper, "mapper is null");
-        b.a.e.b.b_2.a(Integer.MAX_VALUE, "maxConcurrency");
-        b.a.e.b.b_2.a(bufferSize, "bufferSize");
-        d_2 flatMapped;
-        if (source instanceof c) {
-            Object value = ((c) source).call();
-            flatMapped = value == null ? b.a.g.a_2.a(b.a.e.e.a.d.a) : b.a.g.a_2.a(new i.b_2(value, mapper));
-        } else {
-            flatMapped = b.a.g.a_2.a(new b.a.e.e.a.e(source, mapper, bufferSize));
-        }
-        flatMapped.b(b.a.i.a_2.b()).a(b.a.a.b.a_2.a()).a(new FileManagerRepository$2(repository));
+        Observable.fromArray(FileManagerRepository.snapshotDir.listFiles(FileManagerRepository.fileFilter),
+                FileManagerRepository.recordDir.listFiles(FileManagerRepository.fileFilter))
+                .flatMap(new FileManagerRepository$3(repository))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FileManagerRepository$2(repository));
     }
 
     /**
      * The framework resends DPAD_CENTER with a growing repeat count while the key is held.
-     * keyLongPressed lets onLongPress fire once per hold.
+     * keyLongPressed lets onMenuKeyClicked fire once per hold.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         Logger.debug(TAG, "keyCode: " + keyCode + ", keyEvent: " + KeyEvent.keyCodeToString(keyEvent.getKeyCode()));
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            if (null != keyHandler) keyHandler.onDpadLeft(this);
+            if (null != keyHandler) keyHandler.onMenuLeftFocused(this);
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             if (keyEvent.getRepeatCount() > 0) {
                 if (null != keyHandler && !keyLongPressed) {
-                    keyHandler.onLongPress(this);
+                    keyHandler.onMenuKeyClicked(this);
                     keyLongPressed = true;
                 }
             }
@@ -189,7 +182,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
 
     /**
      * Cleared by onKeyUp for DPAD_CENTER and by onBackPressed, so the next hold can fire
-     * onLongPress again.
+     * onMenuKeyClicked again.
      */
     private boolean keyLongPressed = false;
 
@@ -210,7 +203,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         // sole button down.
         if (event.getButtonState() == MotionEvent.BUTTON_BACK) {
             if (null != keyHandler) {
-                keyHandler.onLongPress(this);
+                keyHandler.onMenuKeyClicked(this);
                 return true;
             }
         }
@@ -225,7 +218,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
     public void onBackPressed() {
         keyLongPressed = false;
         if (null != backPressHandler) {
-            if (backPressHandler.handleBackPressed(this)) return;
+            if (backPressHandler.onBackPressed(this)) return;
         }
         if (titleGrid.getVisibility() == View.GONE) {
             titleGrid.setVisibility(View.VISIBLE);
@@ -234,10 +227,10 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The exit dialog is shown only when both checks on the fragment manager return false.
-        if (!fragmentManager.e() && !fragmentManager.c()) {
+        if (!fragmentManager.isStateSaved() && !fragmentManager.popBackStackImmediate()) {
             DialogUtils.showDialog(this, getString(R.string.AUTHORITY_NOTICE_TITLE), getString(R.string.PERMISSION_EXIT_APP),
                     getString(R.string.IDS_CONFIRM),
-                    view -> d.a(), getString(R.string.IDS_CANCEL), null);
+                    view -> AppUtils.exitApp(), getString(R.string.IDS_CANCEL), null);
         }
     }
 
@@ -278,8 +271,8 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         super.onResume();
         // Events arrive only between onResume and onPause, so a ProcessMainTitle or
         // StartDevicesPreview posted while paused is not handled here.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         forceUpgradeHintDialog();
     }
@@ -320,8 +313,8 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
     @Override
     public void onPause() {
         super.onPause();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -349,6 +342,10 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         }
         if (mainFragment instanceof SettingsFragment) {
             selectTab(MAIN_TITLE_SETTINGS_ID);
+            return;
+        }
+        if (mainFragment instanceof HelpsFragment) {
+            selectTab(MAIN_TITLE_HELPS_ID);
             return;
         }
         if (mainFragment instanceof AboutsFragment) {
@@ -425,7 +422,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         }
     }
 
-    final class MainPagerAdapter extends l {
+    final class MainPagerAdapter extends FragmentPagerAdapter {
 
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -439,7 +436,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
 
         @Override
         public final int getCount() {
-            // fragments is set when it is declared, so this returns its size, which is six after
+            // fragments is set when it is declared, so this returns its size, which is seven after
             // onCreate.
             if (null != fragments) {
                 return fragments.size();

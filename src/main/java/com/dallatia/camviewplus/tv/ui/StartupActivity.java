@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.AppUtils;
 import com.dallatia.camviewplus.common.log.Logger;
 import com.dallatia.camviewplus.common.prefs.SharedPrefs;
 import com.dallatia.camviewplus.common.security.AppSignatureChecker;
 import com.dallatia.camviewplus.tv.R;
-import com.dallatia.camviewplus.tv.config.AppConstants;
+import com.dallatia.camviewplus.tv.util.AppConstants;
 import com.dallatia.camviewplus.uisdk.dialog.DialogUtils;
 
 /**
@@ -44,7 +44,7 @@ public class StartupActivity extends FragmentActivity {
         // button, and no permission request is made.
         if (!AppSignatureChecker.isValid()) {
             DialogUtils.showDialog(this, getString(R.string.IDS_WARNING), getString(R.string.PLEASE_USE_OFFICIAL_APP),
-                    getString(R.string.IDS_CONFIRM), view -> d.a(), false);
+                    getString(R.string.IDS_CONFIRM), view -> AppUtils.exitApp(), false);
             return;
         }
         // Either opens the main view now or waits for onRequestPermissionsResult.

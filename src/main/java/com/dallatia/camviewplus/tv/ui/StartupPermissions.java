@@ -4,7 +4,7 @@ import android.Manifest;
 
 import androidx.core.app.ActivityCompat;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.AppUtils;
 import com.dallatia.camviewplus.common.log.Logger;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.uisdk.dialog.DialogUtils;
@@ -44,7 +44,7 @@ final class StartupPermissions {
             // showNeverAskDialog
             Logger.info("StartupActivity", "showNeverAskDialog");
             DialogUtils.showDialog(target, target.getString(R.string.AUTHORITY_NOTICE_TITLE), target.getString(R.string.LIVE_PTZ_NO_PERMISSION),
-                    target.getString(R.string.AUTHORITY_NOTICE_CONFIRM), new StartupActivity$3(target), target.getString(R.string.PERMISSION_EXIT_APP), view -> d.a(), false);
+                    target.getString(R.string.AUTHORITY_NOTICE_CONFIRM), new StartupActivity$3(target), target.getString(R.string.PERMISSION_EXIT_APP), view -> AppUtils.exitApp(), false);
         } else {
             // denyDialog
             Logger.info("StartupActivity", "showDenyDialog");

@@ -26,12 +26,24 @@ public class FocusFixedGridLayoutManager extends GridLayoutManager {
     }
 
     /**
+     * Told the direction whenever the focused item is on an edge in that direction.
+     */
+    public interface BoundaryCallback {
+        void onBoundaryCallback(int direction);
+    }
+
+    /**
      * When this is null, every edge keeps focus, including left, right and up.
      */
-    public FocusEdgeCallback boundaryCallback;
+    public FocusEdgeCallback focusEdgeCallback;
 
+    public BoundaryCallback boundaryCallback;
+
+    /**
+     * A vertical grid of 3 columns.
+     */
     public FocusFixedGridLayoutManager() {
-        super();
+        super(null, 3);
     }
 
     public FocusFixedGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -48,8 +60,8 @@ public class FocusFixedGridLayoutManager extends GridLayoutManager {
         int orientation = getOrientation();
         int spanCount = getSpanCount();
         boolean reverseLayout = getReverseLayout();
-        int position = q(w());
-        int itemCount = x();
+        int position = getPosition(getFocusedChild());
+        int itemCount = getItemCount();
 
         // Horizontal grids stack spans top to bottom, so up and down test the modulo and left and
         // right test the quotient. Reverse layout only swaps left and right.
@@ -128,17 +140,20 @@ public class FocusFixedGridLayoutManager extends GridLayoutManager {
 
     private View resolveFocusSearch(View focused, int direction) {
         if (boundaryCallback != null) {
+            boundaryCallback.onBoundaryCallback(direction);
+        }
+        if (focusEdgeCallback != null) {
             boolean needIntercept = false;
 
             switch (direction) {
                 case View.FOCUS_LEFT:
-                    needIntercept = boundaryCallback.isLeftEdge();
+                    needIntercept = focusEdgeCallback.isLeftEdge();
                     break;
                 case View.FOCUS_RIGHT:
-                    needIntercept = boundaryCallback.isRightEdge(focused);
+                    needIntercept = focusEdgeCallback.isRightEdge(focused);
                     break;
                 case View.FOCUS_UP:
-                    needIntercept = boundaryCallback.isTopEdge();
+                    needIntercept = focusEdgeCallback.isTopEdge();
                     break;
                 case View.FOCUS_DOWN:
                     // 向下方向始终拦截

@@ -11,11 +11,11 @@ import android.view.View;
  */
 public abstract class GridAdapterInterface {
     public final DataSetObservable dataObservable = new DataSetObservable();
-    protected int splitNumber = 4;
+    public int splitNumber = 4;
     /** The multi-window split to return to from a single window. */
-    protected int lastSplitNumber = 4;
+    public int lastSplitNumber = 4;
     protected int currentPage;
-    protected int focusedIndex;
+    public int focusedIndex;
 
     public void registerDataSetObserver(DataSetObserver observer) {
         dataObservable.registerObserver(observer);

@@ -14,7 +14,7 @@ import com.dallatia.camviewplus.uisdk.menu.MenuItem;
  * menu_item: the root is selected while the item is checked, binding_1 shows item.icon and
  * binding_2 item.title.
  */
-public final class MenuItemBindingImpl extends MenuItemBinding {
+public class MenuItemBindingImpl extends MenuItemBinding {
     /**
      * Bits: 0x1 icon changed, 0x2 checked changed, 0x4 new item, 0x8 full refresh.
      */

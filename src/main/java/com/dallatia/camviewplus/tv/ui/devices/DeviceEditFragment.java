@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.databinding.FragmentDeviceEditBinding;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
@@ -68,7 +68,7 @@ public final class DeviceEditFragment extends BaseDeviceFragment implements Devi
                 if (viewModel1 != null && viewModel1.canSave.get()) {
                     viewModel1.save();
                 }
-                j.a();
+                KeyboardUtils.toggleSoftInput();
             }
             // Returning false leaves the action unconsumed, so the default handling for Done still
             // runs.
@@ -86,7 +86,7 @@ public final class DeviceEditFragment extends BaseDeviceFragment implements Devi
     public void onSaved() {
         // The list event is posted before the presenter refresh, and it is posted even when no
         // presenter is set.
-        EventBus.getDefault().d(new ServerListViewEvent(0));
+        EventBus.getDefault().post(new ServerListViewEvent(0));
         if (presenter != null) {
             presenter.setRefreshing(true);
         }

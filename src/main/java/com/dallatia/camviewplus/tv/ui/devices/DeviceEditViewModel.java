@@ -85,7 +85,7 @@ public final class DeviceEditViewModel {
                     callback.onSaved();
                 }
             } else {
-                ToastUtils.a(R.string.SERVERLIST_ALERTOR_CONTENT_DEVICE_EXIST);
+                ToastUtils.showShort(R.string.SERVERLIST_ALERTOR_CONTENT_DEVICE_EXIST);
             }
         } else {
             boolean isOk = DeviceRepository.INSTANCE.updateDevice(device);

@@ -24,7 +24,7 @@ public final class DeviceImportAdapter extends BaseQuickAdapter<DeviceImportBean
 
     @Override
     protected void convert(DeviceImportViewHolder helper, DeviceImportBean item) {
-        ViewDataBinding binding = DataBindingUtil.a(helper.itemView);
+        ViewDataBinding binding = DataBindingUtil.bind(helper.itemView);
         binding.setVariable(3, item);
         helper.addOnClickListener(R.id.import_item);
         // The listener is replaced on every bind because holders are recycled. Each new one
@@ -47,7 +47,7 @@ public final class DeviceImportAdapter extends BaseQuickAdapter<DeviceImportBean
                 helper.checkBox.setChecked(!helper.checkBox.isChecked());
             }
         });
-        binding.b();
+        binding.executePendingBindings();
     }
 
     public DeviceImportAdapter(List<DeviceImportBean> deviceModels) {

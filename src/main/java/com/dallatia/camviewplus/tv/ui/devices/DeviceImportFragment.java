@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.StringUtils;
 import com.dallatia.camviewplus.common.image.ImageLoader;
 import com.dallatia.camviewplus.common.log.Logger;
 import com.dallatia.camviewplus.common.util.CryptoUtils;
@@ -121,7 +121,7 @@ public class DeviceImportFragment extends BaseDeviceFragment implements ServerLi
                 break;
             // The phone has paired. The dialog is stored so the next type-5 event can close it.
             case 6:
-                dialog = DialogUtils.showTipDialog(getContext(),getString(R.string.AUTHORITY_NOTICE_TITLE) ,getString(R.string.SERVERLIST_PAIRING_SUCCESS),getString(R.string.IDS_CONFIRM),null,true);
+                dialog = DialogUtils.showDialog(getContext(),getString(R.string.AUTHORITY_NOTICE_TITLE) ,getString(R.string.SERVERLIST_PAIRING_SUCCESS),getString(R.string.IDS_CONFIRM),null,true);
                 break;
         }
     }
@@ -152,7 +152,7 @@ public class DeviceImportFragment extends BaseDeviceFragment implements ServerLi
             String tempaddtives = CryptoUtils.createKey();
             //key确定,掺入额外参数,进行加密
             UUID uuid = new UUID("additives".hashCode(),key.hashCode());
-            String aeadKey = t.a(uuid.toString().replaceAll("-", ""));
+            String aeadKey = StringUtils.reverse(uuid.toString().replaceAll("-", ""));
             // The token is characters 6..37 of the ciphertext, always 32 chars long. The
             // ciphertext must be at least 38 chars or substring throws. Every server start
             // replaces the token, so older QR codes stop matching.

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dallatia.camviewplus.common.log.Logger;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
@@ -85,7 +85,7 @@ public class DeviceImportItemListFragment extends BaseDeviceFragment implements 
         layoutManager.focusEdgeCallback = this;
 
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(s.a(20.0F)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(20.0F)));
         mRecyclerView.setAdapter(adapter);
 
         // An empty list hides the grid instead of showing an empty focus target.
@@ -128,8 +128,8 @@ public class DeviceImportItemListFragment extends BaseDeviceFragment implements 
                 // imported.
                 if (!TextUtils.isEmpty(bean.p2pId)) {
                     deviceInfo.address = bean.p2pId;
-                } else if (!TextUtils.isEmpty(bean.ipAddress)) {
-                    deviceInfo.address = bean.ipAddress;
+                } else if (!TextUtils.isEmpty(bean.address)) {
+                    deviceInfo.address = bean.address;
                 } else {
                     Logger.warn("DeviceImportItemListFragment", "P2PID and Address are empty");
                     continue;
@@ -147,7 +147,7 @@ public class DeviceImportItemListFragment extends BaseDeviceFragment implements 
         }
 
         if (presenter != null) {
-            presenter.showDeviceList(true);
+            presenter.setRefreshing(true);
         }
     }
 

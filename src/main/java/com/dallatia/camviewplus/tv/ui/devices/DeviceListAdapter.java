@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dallatia.camviewplus.common.image.ImageLoader;
-import com.dallatia.camviewplus.common.utils.DisplayUtils;
-import com.dallatia.camviewplus.common.utils.QrCodeUtils;
+import com.dallatia.camviewplus.common.util.DisplayUtils;
+import com.dallatia.camviewplus.common.util.QrCodeUtils;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
@@ -51,7 +51,7 @@ public final class DeviceListAdapter extends BaseQuickAdapter<RSDevice, DeviceLi
         // The binding is read from the tag that getItemView stores; rows inflated without data
         // binding have no such tag.
         ViewDataBinding viewDataBinding = (ViewDataBinding) viewHolder.itemView.getTag(R.id.BaseQuickAdapter_databinding_support);
-        viewDataBinding.setVariable(7, device.deviceModel);
+        viewDataBinding.setVariable(7, device.model);
         viewDataBinding.setVariable(2, this.listenerHolder);
         viewDataBinding.setVariable(10, device);
         ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_device_qr_code);
@@ -70,7 +70,7 @@ public final class DeviceListAdapter extends BaseQuickAdapter<RSDevice, DeviceLi
                 viewHolder.getView(R.id.btn_dev_modify).requestFocus();
             }
         });
-        viewDataBinding.b();
+        viewDataBinding.executePendingBindings();
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class DeviceListAdapter extends BaseQuickAdapter<RSDevice, DeviceLi
             itemView.setFocusable(true);
             return itemView;
         }
-        View root = binding.b;
+        View root = binding.getRoot();
         // convert reads the binding back from this tag.
         root.setTag(R.id.BaseQuickAdapter_databinding_support, binding);
         // Rows must be focusable for D-pad navigation on TV.
@@ -97,12 +97,12 @@ public final class DeviceListAdapter extends BaseQuickAdapter<RSDevice, DeviceLi
     private Bitmap createQrCode(RSDevice device) {
         JSONObject json = new JSONObject();
         try {
-            DeviceModel deviceModel = device.deviceModel;
+            DeviceModel deviceModel = device.model;
             json.put("Version", "version2");
             json.put("Address", deviceModel.address);
             json.put("UserName", deviceModel.userName);
             json.put("Port", deviceModel.port);
-            return QrCodeUtils.createQrCodeBitmap(json.toString(), this.qrCodeSize);
+            return QrCodeUtils.createQrCode(json.toString(), this.qrCodeSize);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SizeUtils;
 import com.dallatia.camviewplus.common.log.Logger;
 import com.dallatia.camviewplus.db.DatabaseManager;
 import com.dallatia.camviewplus.tv.R;
@@ -75,7 +75,7 @@ public class DeviceListFragment extends BaseDeviceFragment implements DeviceActi
         // same source.
         List<RSDevice> deviceList = DeviceRepository.INSTANCE.devices;
         adapter = new DeviceListAdapter(deviceList, getContext(), this);
-        mRecyclerView.setItemAnimator(new jp.wasabeef.recyclerview.a.b_2());
+        mRecyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
 
         FocusFixedGridLayoutManager layoutManager = new FocusFixedGridLayoutManager();
         layoutManager.focusEdgeCallback = new FocusFixedGridLayoutManager.FocusEdgeCallback() {
@@ -102,7 +102,7 @@ public class DeviceListFragment extends BaseDeviceFragment implements DeviceActi
         };
 
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(s.a(20.0F)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(20.0F)));
         mRecyclerView.setAdapter(adapter);
 
         registerEventBus();
@@ -182,7 +182,7 @@ public class DeviceListFragment extends BaseDeviceFragment implements DeviceActi
     public void onDeviceModify(final RSDevice rsDevice) {
 
         Logger.debug("DeviceListFragment", "deleteDevice");
-        DialogUtils.showConfirmDialog(getContext(),
+        DialogUtils.showDialog(getContext(),
                 getString(R.string.SERVERLIST_ALERTOR_TITLER),
                 getString(R.string.SERVERLIST_DELETE_CONTENT), getString(R.string.IDS_CONFIRM),
                 new View.OnClickListener() {
@@ -194,9 +194,9 @@ public class DeviceListFragment extends BaseDeviceFragment implements DeviceActi
                         if (indexOf != -1) {
                             adapter.getData().remove(indexOf);
                             DeviceRepository repository = DeviceRepository.INSTANCE;
-                            DatabaseManager.daoSession.deviceModelDao.delete(rsDevice.deviceModel);
+                            DatabaseManager.daoSession.deviceModelDao.delete(rsDevice.model);
                             for (RSChannel channel : rsDevice.channels) {
-                                DatabaseManager.daoSession.delete(channel.channelModel);
+                                DatabaseManager.daoSession.delete(channel.model);
                             }
                             rsDevice.release();
                             repository.devices.remove(rsDevice);
@@ -206,7 +206,7 @@ public class DeviceListFragment extends BaseDeviceFragment implements DeviceActi
                         // Checked even when nothing was removed, so an already-empty repository
                         // still switches to the empty view.
                         if (presenter != null && DeviceRepository.INSTANCE.devices.isEmpty()) {
-                            presenter.showDevicesEmpty(true);
+                            presenter.setLoading(true);
                         }
                     }
                 }, getString(R.string.IDS_CANCEL), null);
@@ -217,7 +217,7 @@ public class DeviceListFragment extends BaseDeviceFragment implements DeviceActi
      */
     @Override
     public void onDeviceDelete(RSDevice rsDevice) {
-        EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartDevicesPreview,rsDevice.deviceModel.id));
+        EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartDevicesPreview,rsDevice.model.id));
     }
 
     @Override

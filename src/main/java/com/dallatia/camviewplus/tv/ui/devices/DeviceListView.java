@@ -5,10 +5,10 @@ import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import java.util.ArrayList;
 
 /**
- * Callbacks the device list screen implements to show loading, errors and results.
+ * Switches the device screens: setLoading shows the empty screen, setRefreshing the device list.
  */
 public interface DeviceListView {
-    void clearDevices();
+    void showDeviceImport();
 
     void dismissLoading();
 
@@ -16,9 +16,9 @@ public interface DeviceListView {
 
     void setRefreshing(boolean refreshing);
 
-    void showDeviceList(ArrayList<DeviceImportBean> devices);
+    void showImportDeviceList(ArrayList<DeviceImportBean> devices);
 
-    void showError();
+    void showOnlineDevices();
 
-    void updateDeviceStatus(RSDevice device, boolean online);
+    void showDeviceEditor(RSDevice device, boolean addMode);
 }

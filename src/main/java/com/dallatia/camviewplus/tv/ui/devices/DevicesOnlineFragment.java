@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dallatia.camviewplus.common.log.Logger;
 import com.dallatia.camviewplus.tv.R;
@@ -116,7 +116,7 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
                     }
                 };
                 binding.deviceRecyclerView.setLayoutManager(manager);
-                binding.deviceRecyclerView.addItemDecoration(new SpaceItemDecoration(s.a(20f)));
+                binding.deviceRecyclerView.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(20f)));
                 binding.deviceRecyclerView.setAdapter(adapter);
                 adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
@@ -142,7 +142,7 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
                                 e.printStackTrace();
                             }
                             model.port = port;
-                            presenter.updateDeviceStatus(new RSDevice(model), true);
+                            presenter.showDeviceEditor(new RSDevice(model), true);
                         }
                     }
                 });
@@ -200,14 +200,14 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
     @OnClick(R.id.btn_add_device_manual)
     public void onAddDeviceManualClicked(View view) {
         if (presenter != null) {
-            presenter.updateDeviceStatus(null, true);
+            presenter.showDeviceEditor(null, true);
         }
     }
 
     @OnClick(R.id.btn_import_device)
     public void onImportDeviceClicked(View view) {
         if (presenter != null) {
-            presenter.clearDevices();
+            presenter.showDeviceImport();
         }
     }
 }

@@ -18,11 +18,11 @@ import java.util.List;
 public final class OnlineDeviceAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
     @Override
     public final void convert(BaseViewHolder holder, T item) {
-        ViewDataBinding binding = DataBindingUtil.a(holder.itemView);
+        ViewDataBinding binding = DataBindingUtil.bind(holder.itemView);
         binding.setVariable(9, item);
         // Taps on online_tab go to the adapter's child-click listener, not to the row.
         holder.addOnClickListener(R.id.online_tab);
-        binding.b();
+        binding.executePendingBindings();
     }
 
     public OnlineDeviceAdapter(List<T> list) {

@@ -1,10 +1,6 @@
 package com.dallatia.camviewplus.tv.ui.devices;
 
-import b.a.d_2;
-import b.a.e_2;
-import b.a.f_2;
-import b.a.h_2;
-import b.a.i_2;
+import androidx.databinding.BaseObservable;
 
 import com.dallatia.camviewplus.common.log.Logger;
 import com.dallatia.camviewplus.functions.SearchClient;
@@ -15,6 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,10 +24,10 @@ import org.json.JSONObject;
  * Each search callback carries one device as JSON. A null or non-JSON result ends the search and
  * hands over the collected list.
  */
-public final class OnlineSearchModel extends androidx.databinding.a_2 implements SearchCallback {
+public final class OnlineSearchModel extends BaseObservable implements SearchCallback {
     private OnlineDeviceViewModel currentDevice;
     List<OnlineDeviceViewModel> deviceList = new ArrayList<>();
-    h_2 resultObserver = null;
+    Observer resultObserver = null;
     private long searchStartTime = 0;
     private SearchClient searchClient;
 
@@ -65,11 +67,11 @@ public final class OnlineSearchModel extends androidx.databinding.a_2 implements
         // A missing or unparsable result means the search has finished
         if (json == null) {
             Logger.info("OnlineSearchModel", "searchOnlineDeviceOver");
-            d_2 source = d_2.a(new f_2<List<OnlineDeviceViewModel>>() {
+            Observable<List<OnlineDeviceViewModel>> source = Observable.create(new ObservableOnSubscribe<List<OnlineDeviceViewModel>>() {
                 @Override
-                public final void a(e_2<List<OnlineDeviceViewModel>> emitter) {
-                    emitter.a(deviceList);
-                    emitter.s_();
+                public final void subscribe(ObservableEmitter<List<OnlineDeviceViewModel>> emitter) {
+                    emitter.onNext(deviceList);
+                    emitter.onComplete();
                 }
             });
             if (this.resultObserver != null) {
@@ -78,11 +80,7 @@ public final class OnlineSearchModel extends androidx.databinding.a_2 implements
                 if (delay < 0) {
                     delay = 0;
                 }
-                TimeUnit unit = TimeUnit.MILLISECONDS;
-                i_2 scheduler = b.a.i.a_2.a();
-                b.a.e.b.b_2.a(unit, "unit is null");
-                b.a.e.b.b_2.a(scheduler, "scheduler is null");
-                b.a.g.a_2.a(new b.a.e.e.a.c(source, delay, unit, scheduler)).a(b.a.a.b.a_2.a()).a(this.resultObserver);
+                source.delay(delay, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this.resultObserver);
             }
             StringBuilder sb2 = new StringBuilder("online_search_callback: ");
             sb2.append(this.deviceList.size());

@@ -18,11 +18,11 @@ public final class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int mod = ((GridLayoutManager) parent.getLayoutManager()).b;
-        int orientation = ((GridLayoutManager) parent.getLayoutManager()).i;
+        int mod = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
+        int orientation = ((GridLayoutManager) parent.getLayoutManager()).getOrientation();
 
         int pos = parent.getChildAdapterPosition(view);
-        int length = parent.getLayoutManager().x();
+        int length = parent.getLayoutManager().getItemCount();
 
         // Each side gets half the gap, so two neighbours together make one full gap. Space 20
         // gives 10 per side and 20 between items. With odd values the integer division loses a

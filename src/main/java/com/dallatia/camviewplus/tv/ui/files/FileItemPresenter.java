@@ -8,9 +8,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.leanback.widget.aa;
+import androidx.leanback.widget.Presenter;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.data.FileItemData;
 
@@ -20,7 +21,7 @@ import java.io.File;
  * Binds FileItemData into rows with a cover, a play icon for videos, and a checkbox and mask in
  * selection mode.
  */
-public final class FileItemPresenter extends aa {
+public final class FileItemPresenter extends Presenter {
 
     private Context context;
 
@@ -35,7 +36,7 @@ public final class FileItemPresenter extends aa {
     }
 
     @Override
-    public a_2 b(ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View layout = inflater.inflate(R.layout.layout_selectable_file_item, null);
@@ -44,39 +45,39 @@ public final class FileItemPresenter extends aa {
     }
 
     @Override
-    public void a(final a_2 viewHolder, final Object item) {
+    public void onBindViewHolder(final ViewHolder viewHolder, final Object item) {
         // Holders of any other type are left untouched.
         if (viewHolder instanceof FileItemViewHolder) {
             final FileItemData fileItem = (FileItemData) item;
 
             // The tag keeps the item so unbinding can restore its check state.
-            viewHolder.i.setTag(fileItem);
+            viewHolder.view.setTag(fileItem);
 
-            String title = fileItem.displayName.a + " "
+            String title = fileItem.displayName.get() + " "
                     + fileItem.getStartTimeText() + "-" + fileItem.getEndTimeText();
 
             FileItemViewHolder holder = (FileItemViewHolder) viewHolder;
             holder.titleView.setText(title);
 
             // 加载封面
-            File file = new File(fileItem.filePath.a);
+            File file = new File(fileItem.filePath.get());
             ImageView coverImage = holder.coverImage;
             // The cover is sized to the image view's current width and height.
-            com.bumptech.glide.g.e options = new com.bumptech.glide.g.e()
-                    .b()
-                    .b(coverImage.getWidth(), coverImage.getHeight());
-            c_2.b(context).a(file).a(options).a(coverImage);
+            RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .override(coverImage.getWidth(), coverImage.getHeight());
+            Glide.with(context).load(file).apply(options).into(coverImage);
 
             // 是否为视频
             holder.playIcon.setVisibility(fileItem.isVideo() ? View.VISIBLE : View.GONE);
 
             // 多选相关
             holder.checkBox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
-            holder.checkBox.setChecked(fileItem.checked.a);
+            holder.checkBox.setChecked(fileItem.checked.get());
             // The mask shows only when selection mode is on and the item is checked.
-            holder.maskView.setVisibility(!selectionMode || !fileItem.checked.a ? View.GONE : View.VISIBLE);
+            holder.maskView.setVisibility(!selectionMode || !fileItem.checked.get() ? View.GONE : View.VISIBLE);
 
-            viewHolder.i.setOnClickListener(new View.OnClickListener() {
+            viewHolder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (selectionMode) {
@@ -101,15 +102,15 @@ public final class FileItemPresenter extends aa {
     }
 
     @Override
-    public void a(a_2 viewHolder) {
+    public void onUnbindViewHolder(ViewHolder viewHolder) {
         if (viewHolder instanceof FileItemViewHolder) {
             // A null tag means the holder was never bound, so there is no state to restore.
-            FileItemData fileItem = (FileItemData) viewHolder.i.getTag();
+            FileItemData fileItem = (FileItemData) viewHolder.view.getTag();
             if (fileItem != null) {
                 FileItemViewHolder holder = (FileItemViewHolder) viewHolder;
-                holder.checkBox.setChecked(fileItem.checked.a);
+                holder.checkBox.setChecked(fileItem.checked.get());
                 // Same rule as on bind: the mask shows only when in selection mode and checked.
-                holder.maskView.setVisibility(selectionMode && fileItem.checked.a ? View.VISIBLE : View.GONE);
+                holder.maskView.setVisibility(selectionMode && fileItem.checked.get() ? View.VISIBLE : View.GONE);
             }
 
             ((FileItemViewHolder) viewHolder).titleView.setText(null);
@@ -119,7 +120,7 @@ public final class FileItemPresenter extends aa {
     /**
      * All five ids must exist in layout_selectable_file_item, since the bind step uses every view.
      */
-    final static class FileItemViewHolder extends a_2 {
+    final static class FileItemViewHolder extends ViewHolder {
         CheckBox checkBox;
         ImageView coverImage;
         ImageView playIcon;

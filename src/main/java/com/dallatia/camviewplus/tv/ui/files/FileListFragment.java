@@ -11,13 +11,15 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.Observable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.leanback.widget.a_2;
-import androidx.leanback.widget.ah;
-import androidx.leanback.widget.al;
-import androidx.leanback.widget.q;
-import androidx.leanback.widget.s;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.SinglePresenterSelector;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.dallatia.camviewplus.common.log.Logger;
 import com.dallatia.camviewplus.common.prefs.SharedPrefs;
 import com.dallatia.camviewplus.tv.R;
@@ -26,8 +28,8 @@ import com.dallatia.camviewplus.tv.model.data.FileItemData;
 import com.dallatia.camviewplus.tv.model.event.FileDeleteEvent;
 import com.dallatia.camviewplus.tv.model.event.FileManagerEvent;
 import com.dallatia.camviewplus.tv.model.event.FileSelectAllEvent;
-import com.dallatia.camviewplus.uisdk.base.BackPressHandler;
-import com.dallatia.camviewplus.uisdk.base.FragmentTagProvider;
+import com.dallatia.camviewplus.uisdk.fragment.BackPressHandler;
+import com.dallatia.camviewplus.uisdk.fragment.FragmentTagProvider;
 import com.dallatia.camviewplus.uisdk.dialog.DialogUtils;
 import com.dallatia.camviewplus.uisdk.widget.CustomCheckBox;
 
@@ -57,7 +59,7 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
     boolean editMode = false;
     FileListViewModel listPresenter;
     protected FileOpenListener fileOpenListener;
-    private a_2 rowsAdapter;
+    private ArrayObjectAdapter rowsAdapter;
 
     @Override
     public final void setPresenter(FileOpenListener fileOpenListener) {
@@ -73,34 +75,33 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.binding = (FragmentFileListBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_file_list, viewGroup, false);
-        return this.binding.b;
+        return this.binding.getRoot();
     }
 
     @Override
-    public final void onFirstUserVisible() {
-        super.onFirstUserVisible();
-        Logger.debug("FileListFragment", "FileListFragment onFirstUserVisible");
+    public final void onLazyInit() {
+        super.onLazyInit();
+        Logger.debug("FileListFragment", "FileListFragment onLazyInit");
         FragmentActivity activity = getActivity();
-        // listPresenter is null until the first visibility. onHiddenChanged and onUserVisible
+        // listPresenter is null until the first visibility. onHiddenChanged and onVisible
         // check for that before reloading.
         this.listPresenter = new FileListViewModel(activity);
         this.binding.setViewModel(this.listPresenter);
         // Registered before loadFiles so a list set during that call still triggers regrouping.
-        this.listPresenter.fileList.a(new Observable.OnPropertyChangedCallback() {
+        this.listPresenter.fileItems.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public final void onPropertyChanged(Observable sender, int propertyId) {
-                FileListFragment.this.groupFiles(FileListFragment.this.listPresenter.fileList.a);
+                FileListFragment.this.groupFiles(FileListFragment.this.listPresenter.fileItems.get());
                 FileListFragment.this.refreshRows();
             }
         });
         this.listPresenter.loadFiles();
         // rowsAdapter is created only after loadFiles. Any refreshRows call before this point does
         // nothing, hence the explicit call just below.
-        this.rowsAdapter = new a_2();
+        this.rowsAdapter = new ArrayObjectAdapter();
         refreshRows();
-        q bridgeAdapter = new q(this.rowsAdapter, (byte) 0);
-        getActivity();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        ItemBridgeAdapter bridgeAdapter = new ItemBridgeAdapter(this.rowsAdapter);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         this.binding.fileListRecycleView.setLayoutManager(linearLayoutManager);
         this.binding.fileListRecycleView.setAdapter(bridgeAdapter);
         this.binding.etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -109,7 +110,7 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
                 // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false keeps the default editor
                 // handling.
                 if (actionId == 3) {
-                    com.blankj.utilcode.util.j.a();
+                    KeyboardUtils.toggleSoftInput();
                 }
                 return false;
             }
@@ -151,23 +152,23 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
     @Override
     public final void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Reloads when shown again, but only after onFirstUserVisible has created the view model.
+        // Reloads when shown again, but only after onLazyInit has created the view model.
         if (!hidden && this.listPresenter != null) {
             this.listPresenter.loadFiles();
         }
     }
 
     @Override
-    public final void onUserVisible() {
-        super.onUserVisible();
+    public final void onVisible() {
+        super.onVisible();
         if (this.listPresenter != null) {
             this.listPresenter.loadFiles();
         }
     }
 
     @Override
-    public final void onUserInvisible() {
-        super.onUserInvisible();
+    public final void onInvisible() {
+        super.onInvisible();
     }
 
     @Override
@@ -180,7 +181,7 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
         } else if (!this.editMode) {
             return false;
         } else {
-            EventBus.getDefault().d(new FileManagerEvent());
+            EventBus.getDefault().post(new FileManagerEvent());
             return true;
         }
     }
@@ -195,7 +196,7 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
         // Sets every file to the same state, then rebuilds rows so each header reflects it. A null
         // list is ignored.
         boolean selected = fileSelectAllEvent.selected;
-        List<FileItemData> list = this.listPresenter.fileList.a;
+        List<FileItemData> list = this.listPresenter.fileItems.get();
         if (list != null) {
             for (FileItemData item : list) {
                 item.setChecked(selected);
@@ -210,7 +211,7 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
         // editMode changes even when the list is null, but the rows and the edit bar are only
         // updated when it is not null.
         this.editMode = fileManagerEvent.editMode;
-        List<FileItemData> list = this.listPresenter.fileList.a;
+        List<FileItemData> list = this.listPresenter.fileItems.get();
         if (list != null) {
             for (FileItemData item : list) {
                 item.setChecked(false);
@@ -235,11 +236,11 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
         if (list != null) {
             this.filesByGroup.clear();
             for (FileItemData fileItemData : list) {
-                List group = (List) this.filesByGroup.get(fileItemData.date.a);
+                List group = (List) this.filesByGroup.get(fileItemData.date.get());
                 if (group == null) {
                     List newGroup = new ArrayList();
                     newGroup.add(fileItemData);
-                    this.filesByGroup.put(fileItemData.date.a, newGroup);
+                    this.filesByGroup.put(fileItemData.date.get(), newGroup);
                 } else {
                     group.add(fileItemData);
                 }
@@ -253,29 +254,29 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
      */
     final void refreshRows() {
         if (this.rowsAdapter != null) {
-            this.rowsAdapter.b();
-            ah rowPresenter = new FileListRowPresenter();
-            rowPresenter.e = new SelectableHeaderPresenter(this.editMode, this);
-            this.rowsAdapter.a(new al(rowPresenter));
+            this.rowsAdapter.clear();
+            RowPresenter rowPresenter = new FileListRowPresenter();
+            rowPresenter.setHeaderPresenter(new SelectableHeaderPresenter(this.editMode, this));
+            this.rowsAdapter.setPresenterSelector(new SinglePresenterSelector(rowPresenter));
             for (String str : this.filesByGroup.keySet()) {
                 SelectableHeaderItem selectableHeaderItem = new SelectableHeaderItem(str);
                 List<FileItemData> list = (List) this.filesByGroup.get(str);
                 if (list != null) {
-                    a_2 itemAdapter = new a_2(new FileItemPresenter(getActivity(), this.editMode, this));
+                    ArrayObjectAdapter itemAdapter = new ArrayObjectAdapter(new FileItemPresenter(getActivity(), this.editMode, this));
                     boolean allChecked = true;
                     for (FileItemData fileItemData : list) {
-                        itemAdapter.a(fileItemData);
+                        itemAdapter.add(fileItemData);
                         // Once one file is unchecked, allChecked stays false, but the loop still
                         // adds every file to the row.
-                        if (!allChecked || !fileItemData.checked.a) {
+                        if (!allChecked || !fileItemData.checked.get()) {
                             allChecked = false;
                         }
                     }
                     selectableHeaderItem.selected = allChecked;
-                    this.rowsAdapter.a(new s(selectableHeaderItem, itemAdapter));
+                    this.rowsAdapter.add(new ListRow(selectableHeaderItem, itemAdapter));
                 }
             }
-            if (this.rowsAdapter.a() > 0) {
+            if (this.rowsAdapter.size() > 0) {
                 this.binding.fileListRecycleView.setVisibility(0);
             } else {
                 // No rows means the list is hidden entirely.
@@ -286,41 +287,41 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
 
     @Override
     public final void onItemChecked(String str, boolean checked) {
-        int rowCount = this.rowsAdapter.a();
+        int rowCount = this.rowsAdapter.size();
         for (int i = 0; i < rowCount; i++) {
-            s row = (s) this.rowsAdapter.a(i);
-            if (((SelectableHeaderItem) row.c).a.equals(str)) {
-                a_2 itemAdapter = (a_2) row.a;
-                int itemCount = itemAdapter.a();
+            ListRow row = (ListRow) this.rowsAdapter.get(i);
+            if (((SelectableHeaderItem) row.getHeaderItem()).getName().equals(str)) {
+                ArrayObjectAdapter itemAdapter = (ArrayObjectAdapter) row.getAdapter();
+                int itemCount = itemAdapter.size();
                 for (int i2 = 0; i2 < itemCount; i2++) {
-                    FileItemData fileItemData = (FileItemData) itemAdapter.a(i2);
+                    FileItemData fileItemData = (FileItemData) itemAdapter.get(i2);
                     fileItemData.setChecked(checked);
                 }
-                itemAdapter.b.a(itemCount);
+                itemAdapter.notifyArrayItemRangeChanged(0, itemCount);
             }
         }
     }
 
     @Override
     public final void onItemSelected(FileItemData fileItemData) {
-        String str = fileItemData.date.a;
-        int rowCount = this.rowsAdapter.a();
+        String str = fileItemData.date.get();
+        int rowCount = this.rowsAdapter.size();
         for (int i = 0; i < rowCount; i++) {
-            s row = (s) this.rowsAdapter.a(i);
-            if (((SelectableHeaderItem) row.c).a.equals(str)) {
-                a_2 itemAdapter = (a_2) row.a;
-                int itemCount = itemAdapter.a();
+            ListRow row = (ListRow) this.rowsAdapter.get(i);
+            if (((SelectableHeaderItem) row.getHeaderItem()).getName().equals(str)) {
+                ArrayObjectAdapter itemAdapter = (ArrayObjectAdapter) row.getAdapter();
+                int itemCount = itemAdapter.size();
                 boolean allChecked = true;
                 for (int i2 = 0; i2 < itemCount; i2++) {
-                    FileItemData item = (FileItemData) itemAdapter.a(i2);
-                    if (!allChecked || !item.checked.a) {
+                    FileItemData item = (FileItemData) itemAdapter.get(i2);
+                    if (!allChecked || !item.checked.get()) {
                         allChecked = false;
                     }
                 }
                 // Sync the check box of the group's header when it is on screen
                 LinearLayoutManager layoutManager = (LinearLayoutManager) this.binding.fileListRecycleView.getLayoutManager();
                 if (layoutManager != null) {
-                    int firstVisible = layoutManager.i();
+                    int firstVisible = layoutManager.findFirstVisibleItemPosition();
                     // The child index is the row index minus firstVisible: with firstVisible 3,
                     // row 5 is child 2. Rows above the screen are skipped, and rows below it give
                     // a null child.
@@ -355,7 +356,7 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
     }
 
     @Override
-    public final String getMenuFragmentTag() {
+    public final String getMenuTag() {
         return "FileListMenuFragment";
     }
 

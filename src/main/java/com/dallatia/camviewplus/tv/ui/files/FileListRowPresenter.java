@@ -1,23 +1,23 @@
 package com.dallatia.camviewplus.tv.ui.files;
 
-import androidx.leanback.widget.ah;
-import androidx.leanback.widget.t;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ListRowPresenter;
 
-public final class FileListRowPresenter extends t {
+public final class FileListRowPresenter extends ListRowPresenter {
     @Override
-    public final boolean b() {
+    public final boolean isUsingDefaultListSelectEffect() {
         return false;
     }
 
     @Override
-    public final boolean c() {
+    public final boolean isUsingDefaultShadow() {
         return false;
     }
 
     @Override
-    public final void a(ah.b_2 viewHolder) {
-        super.a(viewHolder);
+    public final void initializeRowViewHolder(RowPresenter.ViewHolder viewHolder) {
+        super.initializeRowViewHolder(viewHolder);
         // Reset after the base call so the value the base call set does not remain.
-        this.b = false;
+        this.setSelectEffectEnabled(false);
     }
 }

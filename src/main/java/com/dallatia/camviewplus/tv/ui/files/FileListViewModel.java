@@ -7,6 +7,8 @@ import android.net.Uri;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.ObservableField;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.data.FileItemData;
@@ -22,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Backs the file list screen. Each item carries its own selected flag, which the share reads.
+ * Backs the file list screen. Each item carries its own checked flag, which the share reads.
  */
 public final class FileListViewModel extends BaseObservable {
     public Context context;
@@ -42,7 +44,7 @@ public final class FileListViewModel extends BaseObservable {
     public static void selectAll(boolean selected) {
         FileSelectAllEvent event = new FileSelectAllEvent();
         event.selected = selected;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -50,17 +52,17 @@ public final class FileListViewModel extends BaseObservable {
      * share chooser. fileItems must already be loaded.
      */
     public final void shareSelected() {
-        if (com.blankj.utilcode.util.m.c() == null) {
-            ToastUtils.a(R.string.FILE_SDCARD_ERROR);
+        if (PathUtils.getExternalStoragePath() == null) {
+            ToastUtils.showShort(R.string.FILE_SDCARD_ERROR);
             return;
         }
         List<String> files = new ArrayList<>();
         String sharePath = AppConstants.SHARE_PATH;
-        com.blankj.utilcode.util.g.d(sharePath);
+        FileUtils.createOrExistsDir(sharePath);
         boolean videoSelected = false;
         for (int j = 0; j < fileItems.get().size(); j++) {
             FileItemData itemData = fileItems.get().get(j);
-            if (itemData.selected.get()) {
+            if (itemData.checked.get()) {
                 if (!videoSelected && itemData.isVideo()) {
                     videoSelected = true;
                 }
@@ -71,14 +73,14 @@ public final class FileListViewModel extends BaseObservable {
                     .append('_').append(itemData.sequence.get())
                     .append('.').append(itemData.extension.get());
                 String destFileName = fileNameBuilder.toString();
-                com.blankj.utilcode.util.g.a(itemData.filePath.get(), destFileName);
+                FileUtils.copy(itemData.filePath.get(), destFileName);
                 files.add(destFileName);
             }
         }
 
         // With nothing selected, a notice is shown and no intent is sent.
         if (files.size() == 0) {
-            ToastUtils.a(R.string.FILE_NOTICE_CONTENT);
+            ToastUtils.showShort(R.string.FILE_NOTICE_CONTENT);
             return;
         }
 

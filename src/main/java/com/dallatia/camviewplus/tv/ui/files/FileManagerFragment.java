@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.blankj.utilcode.util.FragmentUtils;
+
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.menu.FileListMenuFragment;
 import com.dallatia.camviewplus.tv.menu.RecordPlayMenuFragment;
@@ -31,8 +33,8 @@ public final class FileManagerFragment extends BaseMainFragment implements FileO
     }
 
     @Override
-    public final void onInitView() {
-        super.onInitView();
+    public final void initView() {
+        super.initView();
         // The list is always the first child shown when the view is set up.
         this.showFileList();
     }
@@ -73,8 +75,8 @@ public final class FileManagerFragment extends BaseMainFragment implements FileO
                     return true;
                 }
             }
-            if (!com.blankj.utilcode.util.h.c(this.getChildFragmentManager()).isEmpty()) {
-                com.blankj.utilcode.util.h.a(this.getChildFragmentManager());
+            if (!FragmentUtils.getFragmentsInStack(this.getChildFragmentManager()).isEmpty()) {
+                FragmentUtils.pop(this.getChildFragmentManager());
             }
             showFileList();
         } else if (this.currentFragment instanceof FileListFragment) {
@@ -93,9 +95,9 @@ public final class FileManagerFragment extends BaseMainFragment implements FileO
         if (fileListFragment == null) {
             fileListFragment = new FileListFragment();
             fileListFragment.setPresenter(this);
-            com.blankj.utilcode.util.h.a(this.getChildFragmentManager(), fileListFragment, R.id.fl_content, "FileListFragment");
+            FragmentUtils.replace(this.getChildFragmentManager(), fileListFragment, R.id.fl_content, "FileListFragment");
         } else {
-            com.blankj.utilcode.util.h.a(fileListFragment);
+            FragmentUtils.show(fileListFragment);
         }
         this.currentFragment = fileListFragment;
     }
@@ -113,13 +115,13 @@ public final class FileManagerFragment extends BaseMainFragment implements FileO
             snapshotFragment = new SnapshotDisplayFragment();
             snapshotFragment.fileItem = fileItemData;
             snapshotFragment.setPresenter(this);
-            com.blankj.utilcode.util.h.a(this.getChildFragmentManager(), snapshotFragment, R.id.fl_content, "SnapShotDisplayFragment", true);
+            FragmentUtils.add(this.getChildFragmentManager(), snapshotFragment, R.id.fl_content, "SnapShotDisplayFragment", false, true);
         } else {
-            com.blankj.utilcode.util.h.a(snapshotFragment);
+            FragmentUtils.show(snapshotFragment);
         }
         final FileListFragment list = (FileListFragment) this.findChildFragment("FileListFragment");
         if (list != null) {
-            com.blankj.utilcode.util.h.b(list);
+            FragmentUtils.hide(list);
         }
         this.currentFragment = snapshotFragment;
     }
@@ -131,13 +133,13 @@ public final class FileManagerFragment extends BaseMainFragment implements FileO
             recordPlayFragment = new RecordPlayFragment();
             recordPlayFragment.fileItem = fileItemData;
             recordPlayFragment.setPresenter(this);
-            com.blankj.utilcode.util.h.a(this.getChildFragmentManager(), recordPlayFragment, R.id.fl_content, "RecordPlayFragment", true);
+            FragmentUtils.add(this.getChildFragmentManager(), recordPlayFragment, R.id.fl_content, "RecordPlayFragment", false, true);
         } else {
-            com.blankj.utilcode.util.h.a(recordPlayFragment);
+            FragmentUtils.show(recordPlayFragment);
         }
         final FileListFragment list = (FileListFragment) this.findChildFragment("FileListFragment");
         if (list !=  null) {
-            com.blankj.utilcode.util.h.b(list);
+            FragmentUtils.hide(list);
         }
         this.currentFragment = recordPlayFragment;
     }
@@ -184,6 +186,7 @@ public final class FileManagerFragment extends BaseMainFragment implements FileO
                     if (null == menu) {
                         menu = new FileListMenuFragment();
                     }
+                    ((FileListMenuFragment) menu).viewModel = fragment.listPresenter;
                 }
             }
             if (null != menu) {
@@ -193,7 +196,7 @@ public final class FileManagerFragment extends BaseMainFragment implements FileO
     }
 
     @Override
-    public String getFragmentName() {
+    public String getFragmentTag() {
         return "FileManagerFragment";
     }
 }

@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.databinding.a_2;
-import androidx.databinding.k;
-import androidx.databinding.l;
-import androidx.databinding.m;
+import androidx.databinding.BaseObservable;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.TimeUtils;
 import com.dallatia.camviewplus.common.log.Logger;
 import com.dallatia.sdkwrapper.callback.PlaybackCallback;
 
@@ -19,20 +19,21 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public final class PlaybackProgressModel extends a_2 implements PlaybackCallback {
+public final class PlaybackProgressModel extends BaseObservable implements PlaybackCallback {
 
     /**
      * Shared by every instance; each constructor resets its zone to GMT, so times are formatted in
      * GMT whatever the device zone is.
      */
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-    public final k isPlaying = new k(false);
-    public final k isForward = new k(false);
-    public final m progress = new m();
-    public final m duration = new m();
-    public final l<String> timeText = new l<>();
+    public final ObservableBoolean isPlaying = new ObservableBoolean(false);
+    public final ObservableBoolean isForward = new ObservableBoolean(false);
+    public final ObservableBoolean soundOn = new ObservableBoolean(false);
+    public final ObservableInt progress = new ObservableInt();
+    public final ObservableInt duration = new ObservableInt();
+    public final ObservableField<String> timeText = new ObservableField<>();
     public RecordPlayPlayer player;
-    int playSpeed;
+    int speedLevel;
     @SuppressLint("HandlerLeak")
     private Handler uiHandler = new Handler() {
         @Override
@@ -44,15 +45,15 @@ public final class PlaybackProgressModel extends a_2 implements PlaybackCallback
                     // boxed as a Long.
                     long currentTimeSec_2 = (long) msg.obj;
 
-                    timeText.a(v.a(currentTimeSec_2, timeFormat));
+                    timeText.set(TimeUtils.millis2String(currentTimeSec_2, timeFormat));
                     // Progress is the offset from startTime, in the unit getCurrentTime uses. For
                     // example, current 1500 and start 1000 give 500.
-                    progress.b((int) (currentTimeSec_2 - startTime));
+                    progress.set((int) (currentTimeSec_2 - startTime));
 
                     break;
                 case 2:
                     // playback finished
-                    progress.b(duration.a);
+                    progress.set(duration.get());
                     break;
                 default:
                     break;
@@ -73,18 +74,18 @@ public final class PlaybackProgressModel extends a_2 implements PlaybackCallback
 
     public final void startPlayback() {
         player.openFile(filePath);
-        if (isForward.a) {
+        if (isForward.get()) {
             player.playForward();
         } else {
             player.playBackward();
         }
         // The range must be loaded before the timer starts, so the first tick measures from the
         // new startTime.
-        progress.b(0);
-        isPlaying.a(false);
+        progress.set(0);
+        isPlaying.set(false);
 
         loadTimeRange();
-        playSpeed = 0;
+        speedLevel = 0;
         startProgressTimer();
 
     }
@@ -96,9 +97,9 @@ public final class PlaybackProgressModel extends a_2 implements PlaybackCallback
 
         startTime = times[0];
         endTime = times[1];
-        timeText.a(v.a(startTime, timeFormat));
+        timeText.set(TimeUtils.millis2String(startTime, timeFormat));
         // For example, start 1000 and end 61000 give a duration of 59500.
-        duration.b((int) (endTime - startTime - 500L));
+        duration.set((int) (endTime - startTime - 500L));
     }
 
     public final void startProgressTimer() {
@@ -138,7 +139,7 @@ public final class PlaybackProgressModel extends a_2 implements PlaybackCallback
 
     final void updateProgress() {
         // Once the player stops, the timer cancels itself, so message 2 is sent only once per run.
-        if (!player.playing.a) {
+        if (!player.playing.get()) {
             // playback finished
             stopProgressTimer();
             Message msg = new Message();
@@ -161,9 +162,9 @@ public final class PlaybackProgressModel extends a_2 implements PlaybackCallback
 
     /**
      * Valid speeds run from -4 to 4, each step doubling or halving. Other values change nothing
-     * but are still logged, and playSpeed is not updated here.
+     * but are still logged, and speedLevel is not updated here.
      */
-    final void setPlaySpeed(int speed) {
+    final void applySpeed(int speed) {
         switch (speed) {
             case 0:
                 player.setSpeed("normal");

@@ -1,8 +1,8 @@
 package com.dallatia.camviewplus.tv.ui.files;
 
-import androidx.databinding.j;
+import androidx.databinding.Observable;
 
-final class PlaybackStateCallback extends j.a_2 {
+final class PlaybackStateCallback extends Observable.OnPropertyChangedCallback {
     final PlaybackProgressModel model;
 
     PlaybackStateCallback(PlaybackProgressModel model) {
@@ -10,8 +10,8 @@ final class PlaybackStateCallback extends j.a_2 {
     }
 
     @Override
-    public void a(j observable, int propertyId) {
+    public void onPropertyChanged(Observable observable, int propertyId) {
         // isPlaying is set to the inverse of the player's playing flag on every notification.
-        this.model.isPlaying.a(!this.model.player.playing.a);
+        this.model.isPlaying.set(!this.model.player.playing.get());
     }
 }

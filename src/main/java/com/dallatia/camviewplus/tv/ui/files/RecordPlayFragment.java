@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Plays one local recording. fileItem must be set before onInitView, and FileManagerFragment sets
+ * Plays one local recording. fileItem must be set before initView, and FileManagerFragment sets
  * it when creating the fragment.
  */
 public final class RecordPlayFragment extends FileBaseFragment implements FragmentTagProvider {
@@ -49,8 +49,8 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
     }
 
     @Override
-    public final void onInitView() {
-        super.onInitView();
+    public final void initView() {
+        super.initView();
         videoView = new RecordPlayVideoView(this.getActivity());
         playerViewModel = new PlaybackProgressModel(fileItem.filePath.get());
         PlaybackProgressModel playerVM = playerViewModel;
@@ -63,13 +63,13 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
         FrameLayout.LayoutParams videoViewParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         binding.videoContainer.addView(videoView, videoViewParams);
         binding.focusView.requestFocus();
-        initPresenter();
+        registerEventBus();
         // The tip shows on every entry until it is confirmed once. Playback starts after either
         // button, but only confirm clears the flag. The return keeps playback from starting under
         // the dialog.
         if (SharedPrefs.getBoolean(this.getContext(), "firstEnterLocalPlay", true)) {
             final String tip = getString(R.string.USER_OPERATOR_TIP1);
-            DialogUtils.showConfirmDialog(this.getContext(), getString(R.string.AUTHORITY_NOTICE_TITLE), tip, getString(R.string.IDS_CONFIRM), new RecordPlayConfirmListener(this), getString(R.string.IDS_CANCEL), new RecordPlayCancelListener(this));
+            DialogUtils.showDialog(this.getContext(), getString(R.string.AUTHORITY_NOTICE_TITLE), tip, getString(R.string.IDS_CONFIRM), new RecordPlayConfirmListener(this), getString(R.string.IDS_CANCEL), new RecordPlayCancelListener(this));
             return;
         }
         playerViewModel.startPlayback();
@@ -82,7 +82,7 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
             // Pauses a running recording when hidden. isPlaying true makes the next play/pause
             // event resume in normal mode.
             if (playerViewModel.player.playing.get()) {
-                playerViewModel.player.switchPlayMode("pause");
+                playerViewModel.player.setSpeed("pause");
                 playerViewModel.isPlaying.set(true);
             }
         }
@@ -96,7 +96,7 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
             playerViewModel.player.resumePlayback();
             playerViewModel.player.stopPlayback();
         }
-        this.releaseResources();
+        this.unregisterEventBus();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -108,8 +108,8 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
                 // Frame, speed and play-mode changes apply only while a session is playing.
                 if (model.player.playing.get()) {
                     model.isPlaying.set(true);
-                    if (model.player.switchPlayMode("single frame")) {
-                        model.refreshProgress();
+                    if (model.player.setSpeed("single frame")) {
+                        model.updateProgress();
                     }
                 }
                 return;
@@ -165,10 +165,10 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
                 // isPlaying true means the stream is paused or off normal speed, so the press
                 // resumes normal mode. False means the press pauses.
                 if (!model.isPlaying.get()) {
-                    model.player.switchPlayMode("pause");
+                    model.player.setSpeed("pause");
                     model.stopProgressTimer();
                 } else {
-                    model.player.switchPlayMode("normal");
+                    model.player.setSpeed("normal");
                     model.startProgressTimer();
                 }
                 model.isPlaying.set(!model.isPlaying.get());
@@ -187,10 +187,10 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
                 // appear in the list.
                 if (savedPath != null) {
                     FileManagerRepository.INSTANCE.addFile(new FileItemData(savedPath));
-                    ToastUtils.a(R.string.IDS_SAVE_SUCCESS);
+                    ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);
                     return;
                 }
-                ToastUtils.a(R.string.LIVE_CAPTURE_ERROR);
+                ToastUtils.showShort(R.string.LIVE_CAPTURE_ERROR);
                 return;
             }
             case 6: {
@@ -207,7 +207,7 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
             // This paused flag is the value copied into RecordPlayMenuFragment each time the menu
             // opens.
             case 7:
-                EventBus.getDefault().d(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
+                EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
                 this.paused = !this.paused;
                 break;
             default:
@@ -216,12 +216,12 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
     }
 
     @Override
-    public final String getFragmentName() {
+    public final String getFragmentTag() {
         return "RecordPlayFragment";
     }
 
     @Override
-    public final String getMenuFragmentName() {
+    public final String getMenuTag() {
         return "RecordPlayMenuFragment";
     }
 }

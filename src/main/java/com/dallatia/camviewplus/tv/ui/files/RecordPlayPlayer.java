@@ -23,13 +23,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wraps one LocalPlayback session and the pooled OpenGL surface it draws into. playing, loading
- * and speedLabel are bound to the UI.
+ * Wraps one LocalPlayback session and the pooled OpenGL surface it draws into. titleVisible and
+ * path are bound to the UI.
  */
 public final class RecordPlayPlayer implements LocalPlayCallback {
     public final ObservableBoolean playing;
     public final ObservableBoolean loading;
     public final ObservableField<String> speedLabel;
+    public final ObservableBoolean titleVisible = new ObservableBoolean(false);
+    public final ObservableField<String> path = new ObservableField<>();
     private Context context;
     private RecordPlayVideoView videoView;
     private LocalPlayback player;
@@ -48,7 +50,7 @@ public final class RecordPlayPlayer implements LocalPlayCallback {
 
     /**
      * Attaches a pooled surface at index 0 if none is present. A positive session id shows it, and
-     * any other value hides it. The id is also passed on as its timestamp.
+     * any other value hides it. The id is also passed on as its render handle.
      */
     private void updateSurface(long sessionId) {
         OpenGLSurfaceView openGLSurfaceView = this.videoView.getOpenGLSurfaceView();
@@ -63,14 +65,15 @@ public final class RecordPlayPlayer implements LocalPlayCallback {
         } else {
             openGLSurfaceView.setVisibility(View.GONE);
         }
-        openGLSurfaceView.setTimestamp(sessionId);
+        openGLSurfaceView.setRenderHandle(sessionId);
     }
 
-    public final void startPlayback(String fileName) {
+    public final void openFile(String fileName) {
         // Any previous session is stopped first, so at most one LocalPlayback is held at a time.
         this.stopPlayback();
         this.playing.set(true);
         this.loading.set(true);
+        this.path.set(fileName);
         player = new LocalPlayback();
         player.start(fileName, this);
         // Runs after start so the surface receives the new session id.
@@ -111,7 +114,7 @@ public final class RecordPlayPlayer implements LocalPlayCallback {
             if (playback.sessionId != 0L) {
                 JSONObject object = new JSONObject();
                 object.put("picture name", fileName);
-                code = RSDefine.RSErrorCode.fromValue(JniHandler.rs_capture_picture(playback.sessionId, object.toString()));
+                code = RSDefine.RSErrorCode.fromCode(JniHandler.rs_capture_picture(playback.sessionId, object.toString()));
             } else {
                 code = RSDefine.RSErrorCode.rs_fail;
             }
@@ -142,7 +145,7 @@ public final class RecordPlayPlayer implements LocalPlayCallback {
      * Returns {0, 0} without a player. Both times also stay 0 when there is no session or the JSON
      * cannot be parsed.
      */
-    public final long[] getFileTime(String fileName) {
+    public final long[] getTimeRange(String fileName) {
         if (player == null) {
             return new long[]{0, 0};
         }
@@ -158,19 +161,28 @@ public final class RecordPlayPlayer implements LocalPlayCallback {
         return times;
     }
 
-    public final boolean switchPlayMode(String mode) {
+    public final boolean setSpeed(String mode) {
         if (player == null) {
             return false;
         }
         // The label and loading flag are updated before the switch is tried, so they change even
         // when the switch fails and a toast is shown.
         this.updateSpeed(mode);
-        if (player.setPlayMode(mode).errorCode != 0) {
-            ToastUtils.a(R.string.FILE_RECORDPLAY_SWITCH_ERROR);
+        if (player.setPlayMode(mode).value != 0) {
+            ToastUtils.showShort(R.string.FILE_RECORDPLAY_SWITCH_ERROR);
             return false;
         } else {
             return true;
         }
+    }
+
+    /** The SDK plays files forward only, so both directions start normal play. */
+    public final void playForward() {
+        setSpeed("normal");
+    }
+
+    public final void playBackward() {
+        setSpeed("normal");
     }
 
     public final void seek(String time) {
@@ -178,10 +190,10 @@ public final class RecordPlayPlayer implements LocalPlayCallback {
             return;
         }
         Logger.debug("RecordPlayVideoViewViewModel", "==========seek start========");
-        int code = player.seekByTime(time).errorCode;
+        int code = player.seekByTime(time).value;
         Logger.debug("RecordPlayVideoViewViewModel", "==========seek end========");
         if (code != 0) {
-            ToastUtils.a(R.string.FILE_RECORDPLAY_ERROR);
+            ToastUtils.showShort(R.string.FILE_RECORDPLAY_ERROR);
         }
     }
 

@@ -78,7 +78,7 @@ public class RecordPlayVideoView extends RelativeLayout {
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // 23 is KEYCODE_DPAD_CENTER. The event is posted and the key still goes on to super.
         if (i == 23) {
-            EventBus.getDefault().d(new RecordPlayEvent(4));
+            EventBus.getDefault().post(new RecordPlayEvent(4));
         }
         return super.onKeyDown(i, keyEvent);
     }

@@ -1,8 +1,8 @@
 package com.dallatia.camviewplus.tv.ui.files;
 
-import androidx.leanback.widget.k;
+import androidx.leanback.widget.HeaderItem;
 
-public final class SelectableHeaderItem extends k {
+public final class SelectableHeaderItem extends HeaderItem {
 
     /**
      * Check state shown by the header checkbox; starts unchecked.
@@ -10,6 +10,6 @@ public final class SelectableHeaderItem extends k {
     boolean selected = false;
 
     public SelectableHeaderItem(String title) {
-        super(title, (byte) 0);
+        super(title);
     }
 }

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.leanback.widget.aa;
-import androidx.leanback.widget.ag;
-import androidx.leanback.widget.s;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowHeaderPresenter;
 
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.uisdk.widget.CustomCheckBox;
 
-public final class SelectableHeaderPresenter extends ag {
+public final class SelectableHeaderPresenter extends RowHeaderPresenter {
     OnHeaderCheckedListener listener;
     private boolean selectable = false;
 
@@ -29,20 +29,20 @@ public final class SelectableHeaderPresenter extends ag {
     }
 
     @Override
-    public aa.a_2 b(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View layout = inflater.inflate(R.layout.layout_selectable_header_item, null);
 
-        return new ag.a_2(layout);
+        return new RowHeaderPresenter.ViewHolder(layout);
     }
 
     @Override
-    public void a(final aa.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(final Presenter.ViewHolder viewHolder, Object item) {
         // The row's header must be a SelectableHeaderItem, or this cast throws.
-        final SelectableHeaderItem headerItem = (SelectableHeaderItem) ((s) item).c;
+        final SelectableHeaderItem headerItem = (SelectableHeaderItem) ((ListRow) item).getHeaderItem();
 
-        View root = viewHolder.i;
+        View root = viewHolder.view;
 
         CustomCheckBox checkBox = root.findViewById(R.id.cb_check);
         if (selectable) {
@@ -53,7 +53,7 @@ public final class SelectableHeaderPresenter extends ag {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (listener != null) {
                         // Reports the same text that is shown as the title.
-                        listener.onItemChecked(headerItem.a, isChecked);
+                        listener.onItemChecked(headerItem.getName(), isChecked);
                     }
                 }
             });
@@ -67,7 +67,7 @@ public final class SelectableHeaderPresenter extends ag {
 
         TextView titleView = root.findViewById(R.id.tv_title);
 
-        titleView.setText(headerItem.a);
+        titleView.setText(headerItem.getName());
     }
 
     public interface OnHeaderCheckedListener {

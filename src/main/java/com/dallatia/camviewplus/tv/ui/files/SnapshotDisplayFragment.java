@@ -6,11 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g.e;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.Observable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dallatia.camviewplus.common.image.ImageTransformation;
 import com.dallatia.camviewplus.tv.R;
-import com.dallatia.camviewplus.tv.databinding.SnapshotDisplayBinding;
+import com.dallatia.camviewplus.tv.databinding.FragmentSnapshotDisplayBinding;
 import com.dallatia.camviewplus.tv.model.data.FileItemData;
 import com.dallatia.camviewplus.tv.model.event.FileDeleteEvent;
 
@@ -21,54 +24,54 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public final class SnapshotDisplayFragment extends FileBaseFragment {
 
-    private SnapshotDisplayBinding binding;
+    private FragmentSnapshotDisplayBinding binding;
     private SnapshotDisplayModel displayModel;
     FileItemData fileItem;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (SnapshotDisplayBinding) androidx.databinding.g.a(inflater, R.layout.fragment_snapshot_display, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_snapshot_display, container, false);
 
-        return binding.b;
+        return binding.getRoot();
     }
 
     @Override
-    public void setupView() {
-        super.setupView();
+    public void initView() {
+        super.initView();
 
         binding.defaultFocusView.requestFocus();
 
-        // fileItem must be set before setupView runs; the model and the image path both read it.
+        // fileItem must be set before initView runs; the model and the image path both read it.
         displayModel = new SnapshotDisplayModel(getActivity(), fileItem);
         binding.setViewModel(displayModel);
 
-        final File file = new File(fileItem.filePath.a);
+        final File file = new File(fileItem.filePath.get());
         final ImageView imageView = binding.ivSnapshot;
-        final e options = new e()
-                .b()
-                .b(imageView.getWidth(), imageView.getHeight());
+        final RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .override(imageView.getWidth(), imageView.getHeight());
 
         // The first load applies no display-mode transformation.
-        c_2.a(this).a(file).a(options).a(imageView);
+        Glide.with(this).load(file).apply(options).into(imageView);
 
         // reload the image with the new display mode whenever it changes
-        displayModel.displayMode.a(new androidx.databinding.j.a_2() {
+        displayModel.displayMode.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void a(androidx.databinding.j observable, int propertyId) {
-                File file = new File(fileItem.filePath.a);
+            public void onPropertyChanged(Observable observable, int propertyId) {
+                File file = new File(fileItem.filePath.get());
                 ImageView imageView = binding.ivSnapshot;
                 // The mode is read at change time, so the reload uses the latest value.
-                int displayMode = displayModel.displayMode.a;
+                int displayMode = displayModel.displayMode.get();
 
-                c_2.a(SnapshotDisplayFragment.this).a(new com.bumptech.glide.j.a_2(imageView));
+                Glide.with(SnapshotDisplayFragment.this).clear(imageView);
 
-                e options = new e()
-                        .b()
-                        .b(imageView.getWidth(), imageView.getHeight())
-                        .a(new ImageTransformation(displayMode), true)
-                        .c();
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .override(imageView.getWidth(), imageView.getHeight())
+                        .transform(new ImageTransformation(displayMode))
+                        .dontAnimate();
 
-                c_2.a(SnapshotDisplayFragment.this).a(file).a(options).a(imageView);
+                Glide.with(SnapshotDisplayFragment.this).load(file).apply(options).into(imageView);
             }
         });
 
@@ -93,7 +96,7 @@ public final class SnapshotDisplayFragment extends FileBaseFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getFragmentTag() {
         return "SnapShotDisplayFragment";
     }
 }

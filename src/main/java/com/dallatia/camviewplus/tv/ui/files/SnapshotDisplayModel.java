@@ -2,7 +2,7 @@ package com.dallatia.camviewplus.tv.ui.files;
 
 import android.content.Context;
 
-import androidx.databinding.m;
+import androidx.databinding.ObservableInt;
 
 import com.dallatia.camviewplus.tv.model.data.FileItemData;
 
@@ -10,7 +10,7 @@ public final class SnapshotDisplayModel {
     /**
      * Starts at mode 0, and the fragment reloads the snapshot whenever it changes.
      */
-    public m displayMode = new m(0);
+    public ObservableInt displayMode = new ObservableInt(0);
     public Context context;
     public FileItemData fileItem;
 

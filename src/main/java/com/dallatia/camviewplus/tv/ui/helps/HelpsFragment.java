@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -88,20 +89,20 @@ public final class HelpsFragment extends BaseMainFragment implements HelpsSelect
 
         adapter = new HelpsListAdapter(R.layout.helps_menu_list_item, contents, this, "HelpsFragment");
         // Orientation 1 is LinearLayoutManager.VERTICAL.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public final void onSelected() {
-        super.onSelected();
+    public final void onVisible() {
+        super.onVisible();
         showSubFragment();
     }
 
     @Override
-    public final void onFocused() {
-        super.onFocused();
+    public final void onMenuLeftFocused(FragmentActivity activity) {
+        super.onMenuLeftFocused(activity);
         recyclerView.requestFocus();
     }
 
@@ -122,9 +123,9 @@ public final class HelpsFragment extends BaseMainFragment implements HelpsSelect
         FragmentManager fm = getFragmentManager();
         // Without a fragment manager, the replacement is skipped silently.
         if (fm != null) {
-            FragmentTransaction fragmentTransaction = fm.a();
-            fragmentTransaction.b(fragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.replace(R.id.helps_content, fragment);
+            fragmentTransaction.commit();
         }
     }
 

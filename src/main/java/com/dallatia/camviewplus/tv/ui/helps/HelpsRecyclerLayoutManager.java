@@ -23,7 +23,7 @@ public class HelpsRecyclerLayoutManager extends LinearLayoutManager {
      * Orientation 0 is LinearLayoutManager.HORIZONTAL.
      */
     public HelpsRecyclerLayoutManager() {
-        super(0);
+        super(null, LinearLayoutManager.HORIZONTAL, false);
     }
 
     public HelpsRecyclerLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -32,12 +32,12 @@ public class HelpsRecyclerLayoutManager extends LinearLayoutManager {
 
     @Override
     public final View onInterceptFocusSearch(View focused, int direction) {
-        int currentPosition = q(Objects.requireNonNull(w()));
+        int currentPosition = getPosition(Objects.requireNonNull(getFocusedChild()));
         switch (direction) {
             case View.FOCUS_DOWN:
             case View.FOCUS_UP:
-                final int itemCount = x();
-                final int lastVisiblePos = k();      // 最后一个可见项的下标（position）
+                final int itemCount = getItemCount();
+                final int lastVisiblePos = findLastVisibleItemPosition();      // 最后一个可见项的下标（position）
                 if (direction == View.FOCUS_UP) {
                     --currentPosition;
                 } else if (direction == View.FOCUS_DOWN) {
@@ -49,7 +49,7 @@ public class HelpsRecyclerLayoutManager extends LinearLayoutManager {
                     return null;
                 }
                 if (currentPosition > lastVisiblePos) {
-                    h(currentPosition);
+                    scrollToPosition(currentPosition);
                 }
                 break;
             case View.FOCUS_LEFT:

@@ -94,11 +94,9 @@ public final class HelpsSubFragment extends BaseFragment implements SubFocusCall
         // mainActivity must be set, meaning the fragment is attached to MainActivity. Otherwise
         // this call throws NullPointerException.
         RecyclerView leftRecyclerView = mainActivity.findViewById(R.id.helps_recycler_view);
-        if (layoutManager.i() == 0) {
+        if (layoutManager.findFirstVisibleItemPosition() == 0) {
             // moves focus back to the menu only while the first item is fully visible
-            View firstCompletelyVisibleView = layoutManager.findOneVisibleChild(0, layoutManager.q(), true, false);
-            int firstCompletelyVisiblePosition = firstCompletelyVisibleView == null
-                    ? -1 : LinearLayoutManager.q(firstCompletelyVisibleView);
+            int firstCompletelyVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
             if (firstCompletelyVisiblePosition == 0) {
                 View leftFocusView = leftRecyclerView.getChildAt(position);
                 leftFocusView.requestFocus();

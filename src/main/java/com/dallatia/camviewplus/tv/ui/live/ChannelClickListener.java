@@ -11,6 +11,6 @@ final class ChannelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        viewModel.toggleChannelSetting(viewModel.channelHolder.a.channel, false);
+        viewModel.toggleChannelSetting(viewModel.channelHolder.get().channel, false);
     }
 }

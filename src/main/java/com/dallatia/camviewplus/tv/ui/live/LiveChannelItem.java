@@ -3,8 +3,8 @@ package com.dallatia.camviewplus.tv.ui.live;
 import android.view.View;
 
 import androidx.databinding.Observable;
-import androidx.databinding.k;
-import androidx.databinding.l;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.dallatia.camviewplus.tv.R;
@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class LiveChannelItem extends MenuItem implements MultiItemEntity, MenuClickListener {
 
-    public final l<String> name = new l<>("");
-    public final k visible = new k(false);
+    public final ObservableField<String> name = new ObservableField<>("");
+    public final ObservableBoolean visible = new ObservableBoolean(false);
     int state;
     RSChannel channel;
 
@@ -39,7 +39,7 @@ public final class LiveChannelItem extends MenuItem implements MultiItemEntity, 
 
     public LiveChannelItem(final String name) {
         super(name);
-        this.name.a(name);
+        this.name.set(name);
     }
 
     @Override
@@ -49,11 +49,11 @@ public final class LiveChannelItem extends MenuItem implements MultiItemEntity, 
 
     @Override
     public final void onClick(final View view, final MenuItem item) {
-        // Clicks are ignored for a null channel or one whose online.a is false. Otherwise a
-        // StartPreviewChannel ActionEvent carrying channel.model.a is built.
-        if (channel != null && channel.online.a) {
-            ActionEvent event = new ActionEvent(RSDefine.ActionEventType.StartPreviewChannel, channel.model.a);
-            EventBus.a().d(event);
+        // Clicks are ignored for a null channel or one that is offline. Otherwise a
+        // StartPreviewChannel ActionEvent carrying channel.model.id is built.
+        if (channel != null && channel.online.get()) {
+            ActionEvent event = new ActionEvent(RSDefine.ActionEventType.StartPreviewChannel, channel.model.id);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -64,21 +64,21 @@ public final class LiveChannelItem extends MenuItem implements MultiItemEntity, 
 
     /**
      * A null channel shows the offline icon. An online channel shows playing or online depending
-     * on playing.a.
+     * on playing.
      */
     public final void updateStatusIcon() {
         if (channel == null) {
-            icon.a(R.drawable.ic_channel_offline);
+            icon.set(R.drawable.ic_channel_offline);
             return;
         }
-        if (channel.online.a) {
-            if (channel.playing.a) {
-                icon.a(R.drawable.ic_channel_playing);
+        if (channel.online.get()) {
+            if (channel.playing.get()) {
+                icon.set(R.drawable.ic_channel_playing);
             } else {
-                icon.a(R.drawable.ic_channel_online);
+                icon.set(R.drawable.ic_channel_online);
             }
         } else {
-            icon.a(R.drawable.ic_channel_offline);
+            icon.set(R.drawable.ic_channel_offline);
         }
     }
 }

@@ -1,14 +1,17 @@
 package com.dallatia.camviewplus.tv.ui.live;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 
 import androidx.databinding.BaseObservable;
-import androidx.databinding.l;
+import androidx.databinding.ObservableField;
 
-import b.a.d_2;
-import b.a.f_2;
-import b.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.dallatia.camviewplus.tv.R;
@@ -25,11 +28,11 @@ public final class LiveChannelViewModel extends BaseObservable implements LiveMe
     /**
      * Starts as "1/1" and is rewritten by onPageChanged with a page number that counts from 1.
      */
-    public final l<String> pageText = new l<>("1/1");
+    public final ObservableField<String> pageText = new ObservableField<>("1/1");
 
-    public final l<LiveChannelItem2> channelHolder = new l<>();
+    public final ObservableField<LiveVideoViewModel> channelHolder = new ObservableField<>();
 
-    Context context;
+    final Activity activity;
     private ProgressDialog progressDialog;
     /**
      * Audio starts muted, so a newly selected channel gets setAudioOpen(false) until
@@ -40,13 +43,13 @@ public final class LiveChannelViewModel extends BaseObservable implements LiveMe
     private boolean loading;
     private boolean refreshPending = false;
 
-    public LiveChannelViewModel(Context context) {
-        this.context = context;
+    public LiveChannelViewModel(Activity activity) {
+        this.activity = activity;
     }
 
     private void showProgress() {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(context);
+            progressDialog = new ProgressDialog(activity);
             progressDialog.setCancelable(false);
         }
         progressDialog.show();
@@ -56,22 +59,22 @@ public final class LiveChannelViewModel extends BaseObservable implements LiveMe
      * Only one item is ever marked selected. The previous item loses its selection, loading and
      * audio state, then the new item takes this view model's current loading and audio state.
      */
-    @Override public void setCurrentChannel(LiveChannelItem2 item) {
-        if (channelHolder.a != null) {
-            channelHolder.a.selected = false;
-            channelHolder.a.setLoading(false);
-            channelHolder.a.setAudioOpen(false);
+    @Override public void setCurrentChannel(LiveVideoViewModel item) {
+        if (channelHolder.get() != null) {
+            channelHolder.get().selected = false;
+            channelHolder.get().setLoading(false);
+            channelHolder.get().setAudioOpen(false);
         }
-        channelHolder.a(item);
-        channelHolder.a.selected = true;
-        channelHolder.a.setLoading(loading);
-        channelHolder.a.setAudioOpen(!audioMuted);
+        channelHolder.set(item);
+        channelHolder.get().selected = true;
+        channelHolder.get().setLoading(loading);
+        channelHolder.get().setAudioOpen(!audioMuted);
     }
 
     @Override
     public void onPageChanged(int current, int count) {
         // current counts from 0, so current 0 with count 3 shows "1/3".
-        pageText.a((current + 1) + "/" + count);
+        pageText.set((current + 1) + "/" + count);
     }
 
     @Override
@@ -81,14 +84,14 @@ public final class LiveChannelViewModel extends BaseObservable implements LiveMe
         if (this.loading == loading) return;
         refreshPending = true;   // 每次状态改变都标记为"有新变化待showing"
         this.loading = loading;
-        if (channelHolder.a != null) {
-            channelHolder.a.setLoading(loading);
+        if (channelHolder.get() != null) {
+            channelHolder.get().setLoading(loading);
         }
     }
 
     @Override
     public void clearPendingRefresh() {
-        if (channelHolder.a == null) return;
+        if (channelHolder.get() == null) return;
         if (!loading) return;
         if (refreshPending) {
             refreshPending = false;
@@ -106,8 +109,8 @@ public final class LiveChannelViewModel extends BaseObservable implements LiveMe
      */
     final RSDefine.RSErrorCode applyAudioMute(boolean toggle) {
         audioMuted = !toggle;
-        if (channelHolder.a != null) {
-            return channelHolder.a.setAudioOpen(toggle);
+        if (channelHolder.get() != null) {
+            return channelHolder.get().setAudioOpen(toggle);
         } else
             return RSDefine.RSErrorCode.rs_fail;
     }
@@ -120,11 +123,11 @@ public final class LiveChannelViewModel extends BaseObservable implements LiveMe
      */
     void toggleChannelSetting(RSChannel channel, boolean isFloodLight) {
         showProgress();
-        d_2.a((f_2<Integer>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             JSONObject cmd = new JSONObject();
             cmd.put("message", 715);
             cmd.put("type", channel.info.type);
-            String cur_param = JniHandler.rs_query_param(channel.device.handle.a, cmd.toString());
+            String cur_param = JniHandler.rs_query_param(channel.device.session.sessionHandle, cmd.toString());
             JSONObject json = new JSONObject(cur_param);
             int audioAlarmSwitch = (int) json.get("AudioAlarmSwitch");
             int flashLight = (int) json.get("FlashLight");
@@ -145,17 +148,17 @@ public final class LiveChannelViewModel extends BaseObservable implements LiveMe
             JSONObject cmd1 = new JSONObject();
             cmd1.put("message", 715);
             cmd1.put("type", channel.info.type);
-            RSDefine.RSErrorCode rs_code = RSDefine.RSErrorCode.fromValue(
-                    JniHandler.rs_set_param(channel.device.handle.a, cmd1.toString(), json.toString()));
-            emitter.a(rs_code.value);
-        }).b(b.a.i.a_2.b()).a(b.a.a.b.a_2.a()).a(new h_2<Integer>() {
+            RSDefine.RSErrorCode rs_code = RSDefine.RSErrorCode.fromCode(
+                    JniHandler.rs_set_param(channel.device.session.sessionHandle, cmd1.toString(), json.toString()));
+            emitter.onNext(rs_code.value);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
-            public void a(b.a.b.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a_(Integer rsCode) {
+            public void onNext(Integer rsCode) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                     // Clearing the reference makes the next showProgress build a new dialog.
@@ -163,12 +166,12 @@ public final class LiveChannelViewModel extends BaseObservable implements LiveMe
                 }
                 // Zero counts as success. Any other code shows the save-failed message.
                 if (rsCode != 0) {
-                    ToastUtils.a(R.string.IDS_SAVE_FAILED);
+                    ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
                 }
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                     progressDialog = null;
@@ -176,9 +179,22 @@ public final class LiveChannelViewModel extends BaseObservable implements LiveMe
             }
 
             @Override
-            public void r_() {
+            public void onComplete() {
 
             }
         });
+    }
+
+    /** Switches the selected channel's siren (AudioAlarmSwitch, OperBtn 1) on through message 715. */
+    void turnOnSiren() {
+        RSChannel channel = channelHolder.get().channel;
+        Observable.fromCallable(() -> {
+            String cmd = new JSONObject().put("message", 715).put("type", channel.info.type).toString();
+            JSONObject json = new JSONObject(JniHandler.rs_query_param(channel.device.session.sessionHandle, cmd));
+            json.put("AudioAlarmSwitch", 1).put("OperBtn", 1);
+            return JniHandler.rs_set_param(channel.device.session.sessionHandle, cmd, json.toString());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(rsCode -> {
+            if (rsCode != 0) ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
+        }, e -> ToastUtils.showShort(R.string.IDS_SAVE_FAILED));
     }
 }

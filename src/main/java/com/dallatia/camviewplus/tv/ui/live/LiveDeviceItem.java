@@ -3,8 +3,8 @@ package com.dallatia.camviewplus.tv.ui.live;
 import android.view.View;
 
 import androidx.databinding.Observable;
-import androidx.databinding.k;
-import androidx.databinding.l;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 
 import com.chad.library.adapter.base.entity.IExpandable;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -22,9 +22,9 @@ import java.util.List;
  */
 public final class LiveDeviceItem extends MenuItem implements IExpandable<LiveChannelItem>, MultiItemEntity, MenuClickListener {
 
-    public final l<String> name = new l<>("");
-    public final k expanded = new k(false);
-    public final k checked = new k(false);
+    public final ObservableField<String> name = new ObservableField<>("");
+    public final ObservableBoolean expanded = new ObservableBoolean(false);
+    public final ObservableBoolean checked = new ObservableBoolean(false);
     RSDevice device;
     private List<LiveChannelItem> channelItems = new ArrayList<>();
     private LiveDeviceListener listener;
@@ -40,18 +40,18 @@ public final class LiveDeviceItem extends MenuItem implements IExpandable<LiveCh
      */
     public LiveDeviceItem(final String name, LiveDeviceListener listener) {
         super(name);
-        this.name.a(name);
+        this.name.set(name);
         this.listener = listener;
     }
 
     @Override
     public final boolean isExpanded() {
-        return expanded.a;
+        return expanded.get();
     }
 
     @Override
     public final void setExpanded(final boolean expanded) {
-        this.expanded.a(expanded);
+        this.expanded.set(expanded);
     }
 
     @Override
@@ -87,12 +87,10 @@ public final class LiveDeviceItem extends MenuItem implements IExpandable<LiveCh
 
     }
 
-    @Override
     public final void expand() {
         setExpandedRecursive(true);
     }
 
-    @Override
     public final void collapse() {
         setExpandedRecursive(false);
     }
@@ -108,11 +106,11 @@ public final class LiveDeviceItem extends MenuItem implements IExpandable<LiveCh
         }
         for (LiveChannelItem item : subItems) {
             if (item != null) {
-                item.visible.a(expand);
+                item.visible.set(expand);
             }
         }
-        checked.a(expand);
-        checked.a(expand);
+        checked.set(expand);
+        checked.set(expand);
     }
 
     /**
@@ -120,13 +118,13 @@ public final class LiveDeviceItem extends MenuItem implements IExpandable<LiveCh
      */
     final void updateStatusIcon() {
         if (device == null) {
-            icon.a(R.drawable.ic_device_offline);
+            icon.set(R.drawable.ic_device_offline);
             return;
         }
-        if (device.online.a) {
-            icon.a(R.drawable.ic_device_online);
+        if (device.online.get()) {
+            icon.set(R.drawable.ic_device_online);
         } else {
-            icon.a(R.drawable.ic_device_offline);
+            icon.set(R.drawable.ic_device_offline);
         }
     }
 }

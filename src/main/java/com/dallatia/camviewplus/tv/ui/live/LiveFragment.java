@@ -13,11 +13,11 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.r;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.Utils;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.databinding.FragmentLiveBinding;
-import com.dallatia.camviewplus.tv.utils.AppConstants;
+import com.dallatia.camviewplus.tv.util.AppConstants;
 import com.dallatia.camviewplus.tv.utils.RecordManager;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.FileItemData;
@@ -29,7 +29,7 @@ import com.dallatia.camviewplus.tv.model.event.ActionEvent;
 import com.dallatia.camviewplus.tv.ui.main.BaseMainFragment;
 import com.dallatia.camviewplus.tv.ui.setting.LiveMenuListener;
 import com.dallatia.camviewplus.tv.ui.setting.LiveMenuManager;
-import com.dallatia.camviewplus.common.utils.SharedPrefs;
+import com.dallatia.camviewplus.common.prefs.SharedPrefs;
 import com.dallatia.camviewplus.uisdk.dialog.DialogUtils;
 import com.dallatia.camviewplus.uisdk.RSGridView.RSGridView;
 import com.dallatia.camviewplus.uisdk.ptz.PtzToolView;
@@ -64,7 +64,7 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
     private Map<Integer, RSChannel> channelMap = new HashMap<>();
     private boolean fullScreen = false;
     /**
-     * The empty Bundle means onShow finds no preview request and restores the saved layout
+     * The empty Bundle means onVisible finds no preview request and restores the saved layout
      * instead.
      */
     public static LiveFragment newInstance() {
@@ -86,18 +86,18 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_live, container, false);
         presenter = new LiveChannelViewModel(getActivity());
         binding.setViewModel(presenter);
-        return binding.b;
+        return binding.getRoot();
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         liveFrame = (FrameLayout) getView().findViewById(R.id.frame_live);
         gridView = new RSGridView(getActivity());
         // Posted so it runs after liveFrame is laid out. In portrait the grid is not added here.
         liveFrame.post(new Runnable() {
             @Override
             public void run() {
-                int orientation = w.a().getResources().getConfiguration().orientation;
+                int orientation = Utils.getApp().getResources().getConfiguration().orientation;
                 boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
                 if (isLandscape) {
                     // 横版适配
@@ -131,7 +131,7 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
             String text1 = getString(R.string.USER_OPERATOR_TIP1);
             String text2 = getString(R.string.USER_OPERATOR_TIP2);
             String message = "1. " + text1 + "\n2. " + text2;
-            DialogUtils.showMessageDialog(getContext(), getString(R.string.AUTHORITY_NOTICE_TITLE), message, Gravity.START,
+            DialogUtils.showDialog(getContext(), getString(R.string.AUTHORITY_NOTICE_TITLE), message, Gravity.START,
                     getString(R.string.IDS_CONFIRM), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -147,12 +147,12 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onVisible() {
+        super.onVisible();
         registerEventBus();
 
         if (gridView != null)
-            EventBus.getDefault().a(gridView);
+            EventBus.getDefault().register(gridView);
 
 
         Bundle arguments = getArguments();
@@ -162,7 +162,7 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
         if (startPreview) {
             // startPreview
             Bundle bundle = getArguments();
-            // Cleared so the next onShow falls through to restoring the saved settings.
+            // Cleared so the next onVisible falls through to restoring the saved settings.
             setArguments(null);
             if (bundle != null) {
                 // get device by deviceid
@@ -189,7 +189,7 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
             liveChannels = context.getSharedPreferences("config", Context.MODE_PRIVATE).getString(SHARE_LIVE_CHANNELNOS, "");
         }
 
-        gridAdapter.previousShowView = livePreShowView;
+        gridAdapter.lastSplitNumber = livePreShowView;
 
         boolean channelEmpty = ("".equals(liveChannels)) || (liveChannels == null);
         // 预览LiveChannels
@@ -225,15 +225,15 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
         if (channelMap != null && channelMap.size() > 0) {
             gridAdapter.liveChannels = channelMap;
             gridView.setVideoViewSelected(liveCurrentIndex);
-            gridAdapter.changeSplit(liveSplit);
+            gridAdapter.setSplitNumber(liveSplit);
         } else {
-            gridAdapter.changeSplit(1);
+            gridAdapter.setSplitNumber(1);
         }
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onInvisible() {
+        super.onInvisible();
         if (gridAdapter != null) {
             // Saved before stopAll, so the stored values are read before the adapter stops its
             // windows.
@@ -242,18 +242,18 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
             hidePtzView();
             presenter.audioMuted = true;
         }
-        // Pairs with registerEventBus in onShow, so a hidden fragment receives no action events.
+        // Pairs with registerEventBus in onVisible, so a hidden fragment receives no action events.
         unregisterEventBus();
         if (gridView != null)
             gridView.unregisterBus();
     }
 
     private void saveLiveSettings() {
-        SharedPrefs.putInt(getActivity(), SHARE_LIVE_SPLIT, gridAdapter.splitMode);
-        SharedPrefs.putInt(getActivity(), SHARE_LIVE_PREVIOUSSHOW, gridAdapter.previousShowView);
+        SharedPrefs.putInt(getActivity(), SHARE_LIVE_SPLIT, gridAdapter.splitNumber);
+        SharedPrefs.putInt(getActivity(), SHARE_LIVE_PREVIOUSSHOW, gridAdapter.lastSplitNumber);
         SharedPrefs.putString(getActivity(), SHARE_LIVE_CHANNELNOS, gridAdapter.getChannelNos());
         SharedPrefs.putInt(getActivity(), SHARE_LIVE_PAGE_NO, gridAdapter.getCurrentPage());
-        SharedPrefs.putInt(getActivity(), SHARE_LIVE_INDEX, gridAdapter.currentIndex);
+        SharedPrefs.putInt(getActivity(), SHARE_LIVE_INDEX, gridAdapter.focusedIndex);
     }
 
     @Override
@@ -270,7 +270,7 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
     @Override
     public void onStop() {
         super.onStop();
-        // Saves and stops here as well as in onHide, so stopping the activity also persists the
+        // Saves and stops here as well as in onInvisible, so stopping the activity also persists the
         // layout.
         if (gridAdapter != null) {
             saveLiveSettings();
@@ -279,7 +279,7 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
     }
 
     @Override
-    public void showLiveMenu(FragmentActivity activity) {
+    public void showMenu(FragmentActivity activity) {
         // No menu is opened while the PTZ panel is attached.
         if (ptzToolView != null && ptzToolView.getParent() != null) {
             return;
@@ -289,9 +289,9 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
         LiveMenuFragment f = (LiveMenuFragment) findMenuFragment("LiveFragmentMenu");
         if (f == null) {
             // 0 is sent when no window or channel is selected.
-            long channelId = presenter.channelHolder.currentItem != null && presenter.channelHolder.currentItem.channel != null ?
-                    presenter.channelHolder.currentItem.channel.model.id.longValue() : 0L;
-            int showView = gridAdapter.splitMode;
+            long channelId = presenter.channelHolder.get() != null && presenter.channelHolder.get().channel != null ?
+                    presenter.channelHolder.get().channel.model.id.longValue() : 0L;
+            int showView = gridAdapter.splitNumber;
             boolean soundOn = !presenter.audioMuted;
 
             f = new LiveMenuFragment();
@@ -301,7 +301,7 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
             bundle.putInt("arg_show_view", showView);
             bundle.putBoolean("arg_sound_on", soundOn);
             f.setArguments(bundle);
-            f.currentItem = presenter.channelHolder.currentItem;
+            f.currentItem = presenter.channelHolder.get();
             f.viewModel = presenter;
             f.menuListener = presenter;
             f.fullScreen = fullScreen;
@@ -316,12 +316,12 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
      * of screenWidth, leaving the rest for the PTZ panel.
      */
     private void layoutGridView(Boolean full) {
-        int screenWidth = r.a();
+        int screenWidth = ScreenUtils.getScreenWidth();
         if (full) {
             liveFrame.post(new Runnable() {
                 @Override
                 public void run() {
-                    int orientation = w.a().getResources().getConfiguration().orientation;
+                    int orientation = Utils.getApp().getResources().getConfiguration().orientation;
                     boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
                     if (isLandscape) {
                         // 横版适配
@@ -345,7 +345,7 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
     }
 
     /**
-     * Does nothing unless the panel is attached, so onPause, onHide and back handling can all call
+     * Does nothing unless the panel is attached, so onPause, onInvisible and back handling can all call
      * it without checking first.
      */
     private void hidePtzView() {
@@ -359,7 +359,7 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
 
     /**
      * Handles UI action events on the main thread. They are delivered only between
-     * registerEventBus in onShow and unregisterEventBus in onHide.
+     * registerEventBus in onVisible and unregisterEventBus in onInvisible.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(ActionEvent event) {
@@ -372,7 +372,7 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
                 if (ptzToolView != null && ptzToolView.getParent() != null)
                     contentFrame.removeView(ptzToolView);
 
-                int screenWidth = r.a();
+                int screenWidth = ScreenUtils.getScreenWidth();
                 // The panel gets 2/7 of screenWidth, matching the 5/7 grid width set by
                 // layoutGridView(false).
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth * 2 / 7, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -381,11 +381,11 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
 
                 // The grid drops to a single window while PTZ is open. ptzMode stays 1 until
                 // hidePtzView sets it back to 0.
-                gridAdapter.changeSplit(1);
+                gridAdapter.setSplitNumber(1);
                 gridAdapter.ptzMode = 1;
                 ptzToolView.requestFocus();
 
-                ptzToolView.setPtzControlListener(presenter.channelHolder.currentItem);
+                ptzToolView.setPtzControlListener(presenter.channelHolder.get());
             }
         } else if (StartPreviewDevice.equals(event.type)) { // 预览设备
             // event.data must be a boxed Long here; any other type throws ClassCastException.
@@ -393,8 +393,8 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
             DeviceRepository repository = DeviceRepository.INSTANCE;
             RSDevice rsDevice = repository.getDevice(deviceid);
             gridAdapter.previewChannels(rsDevice.channels);
-            showLiveMenu(getActivity());
-            // Saved at once rather than waiting for onHide or onStop.
+            showMenu(getActivity());
+            // Saved at once rather than waiting for onInvisible or onStop.
             saveLiveSettings();
         } else if (StartPreviewChannel.equals(event.type)) { // 预览通道
             long channelid = (long) event.data;
@@ -402,34 +402,34 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
             RSChannel rsChannel = repository.getChannel(channelid);
             // Only an online channel is prepared, but playChannel is called for the selected
             // window either way.
-            if (rsChannel.online.a) {
+            if (rsChannel.online.get()) {
                 gridAdapter.prepareChannel(rsChannel);
             }
-            gridAdapter.playChannel(gridAdapter.currentIndex, rsChannel);
-            showLiveMenu(getActivity());
+            gridAdapter.playChannel(gridAdapter.focusedIndex, rsChannel);
+            showMenu(getActivity());
             saveLiveSettings();
         } else if (SplitPlayWindows.equals(event.type)) { // 分屏
             int mode = (int) event.data;
-            gridAdapter.changeSplit(mode);
-            showLiveMenu(getActivity());
+            gridAdapter.setSplitNumber(mode);
+            showMenu(getActivity());
         } else if (ProcessLiveRecord.equals(event.type)) { // 即时录像
             LiveChannelViewModel vm = presenter;
-            if (vm.channelHolder.currentItem == null)
+            if (vm.channelHolder.get() == null)
                 return;
-            RSChannel channel = vm.channelHolder.currentItem.channel;
+            RSChannel channel = vm.channelHolder.get().channel;
             if (channel == null)
                 return;
             if (!channel.privilege.hasPermission(7)) {
-                ToastUtils.a(R.string.IDS_NOPERMISSION);
+                ToastUtils.showShort(R.string.IDS_NOPERMISSION);
                 return;
             }
 
             // Toggles recording: a recording channel is stopped; otherwise recording starts if the
             // window has a player.
-            if (channel.recording.a) {
-                vm.channelHolder.currentItem.stopRecord();
+            if (channel.recording.get()) {
+                vm.channelHolder.get().stopRecord();
             } else {
-                LiveChannelItem item = vm.channelHolder.currentItem;
+                LiveVideoViewModel item = vm.channelHolder.get();
                 if (item.player == null)
                     return;
 
@@ -441,61 +441,61 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
                 RSDefine.RSErrorCode success = RecordManager.INSTANCE.startRecord(item.player, path, url);
                 // 开始录像
                 if (success == RSDefine.RSErrorCode.rs_success) {
-                    ToastUtils.a(R.string.PLAYBACK_START);
-                    item.channel.recording.a(true);
-                    item.recording.a(true);
+                    ToastUtils.showShort(R.string.PLAYBACK_START);
+                    item.channel.recording.set(true);
+                    item.recording.set(true);
                 } else {
                     // On failure only the channel flag is cleared; the item's own recording flag
                     // is left as it was.
-                    item.channel.recording.a(false);
-                    ToastUtils.a(R.string.PLAYBACK_RECORD_EXCEPTION);
+                    item.channel.recording.set(false);
+                    ToastUtils.showShort(R.string.PLAYBACK_RECORD_EXCEPTION);
                 }
             }
 
         } else if (ProcessFloodLight.equals(event.type)) {
             LiveChannelViewModel vm = presenter;
-            if (vm.channelHolder.currentItem == null || vm.channelHolder.currentItem.channel == null)
+            if (vm.channelHolder.get() == null || vm.channelHolder.get().channel == null)
                 return;
-            RSChannel channel = vm.channelHolder.currentItem.channel;
+            RSChannel channel = vm.channelHolder.get().channel;
             if (channel.supportFloodLight()) {
                 vm.toggleChannelSetting(channel, true);
             }
         } else if (ProcessAlert.equals(event.type)) { // 报警按钮
             final LiveChannelViewModel vm = presenter;
-            if (vm.channelHolder.currentItem == null || vm.channelHolder.currentItem.channel == null)
+            if (vm.channelHolder.get() == null || vm.channelHolder.get().channel == null)
                 return;
-            RSChannel channel = vm.channelHolder.currentItem.channel;
+            RSChannel channel = vm.channelHolder.get().channel;
             if (!channel.supportSiren())
                 return;
 
             // The siren is turned on only after the user confirms; the cancel button has no
             // listener.
             DialogUtils.showDialog(vm.activity,
-                    w.a().getString(R.string.LIVE_ALERT_TURNON_SIREN_TITLE),
-                    w.a().getString(R.string.LIVE_ALERT_TURNON_SIREN_INFORM),
-                    w.a().getString(R.string.LIVE_ALERT_TURNON_SIREN_CONFIRM), new View.OnClickListener() {
+                    Utils.getApp().getString(R.string.LIVE_ALERT_TURNON_SIREN_TITLE),
+                    Utils.getApp().getString(R.string.LIVE_ALERT_TURNON_SIREN_INFORM),
+                    Utils.getApp().getString(R.string.LIVE_ALERT_TURNON_SIREN_CONFIRM), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             vm.turnOnSiren();
                         }
                     },
-                    w.a().getString(R.string.LIVE_ALERT_TURNON_SIREN_CANCEL), null, true);
+                    Utils.getApp().getString(R.string.LIVE_ALERT_TURNON_SIREN_CANCEL), null, true);
 
         } else if (ProcessLiveSnapshot.equals(event.type)) { // 即时抓图
             LiveChannelViewModel vm = presenter;
-            if (vm.channelHolder.currentItem == null)
+            if (vm.channelHolder.get() == null)
                 return;
-            RSChannel channel = vm.channelHolder.currentItem.channel;
+            RSChannel channel = vm.channelHolder.get().channel;
             // A snapshot needs an online channel and the permission. A null path means nothing is
             // added to the file list.
-            if (channel == null || !channel.online.a)
+            if (channel == null || !channel.online.get())
                 return;
             if (!channel.privilege.hasPermission(8)) {
-                ToastUtils.a(R.string.IDS_NOPERMISSION);
+                ToastUtils.showShort(R.string.IDS_NOPERMISSION);
                 return;
             }
 
-            String snapshotPath = vm.channelHolder.currentItem.snapshot();
+            String snapshotPath = vm.channelHolder.get().snapshot();
             if (snapshotPath != null) {
                 FileItemData fileItemData = new FileItemData(snapshotPath);
                 FileManagerRepository.INSTANCE.addFile(fileItemData);
@@ -507,10 +507,10 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
         } else if (ProcessFullScreen.equals(event.type)) {
             // The flag reaches only a menu created after this, through f.fullScreen.
             fullScreen = !fullScreen;
-            EventBus.getDefault().d(new ActionEvent(ProcessMainTitle));
+            EventBus.getDefault().post(new ActionEvent(ProcessMainTitle));
         } else if (StopPreviewChannel.equals(event.type)) {
             if (gridAdapter != null) {
-                int currentIndex = gridAdapter.currentIndex;
+                int currentIndex = gridAdapter.focusedIndex;
                 gridAdapter.stopPreview(currentIndex);
             }
         } else if (StopAllPreviewChannel.equals(event.type)) {
@@ -522,7 +522,7 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
     }
 
     @Override
-    public boolean handleBack(FragmentActivity activity) {
+    public boolean onBackPressed(FragmentActivity activity) {
         // Back closes, in order: the menu, then the PTZ panel, then a single-window view returns
         // to the previous split. Otherwise the base class handles it.
         LiveMenuFragment f = (LiveMenuFragment) findMenuFragment("LiveFragmentMenu");
@@ -533,16 +533,16 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
         } else if (f2) {
             hidePtzView();
             return true;
-        } else if (gridAdapter != null && gridAdapter.splitMode == 1) {
-            gridAdapter.changeSplit(gridAdapter.previousShowView);
+        } else if (gridAdapter != null && gridAdapter.splitNumber == 1) {
+            gridAdapter.setSplitNumber(gridAdapter.lastSplitNumber);
             return true;
         } else {
-            return super.handleBack(activity);
+            return super.onBackPressed(activity);
         }
     }
 
     @Override
-    public String getTitle() {
+    public String getFragmentTag() {
         return LiveFragment.class.getSimpleName();
     }
 }

@@ -25,10 +25,10 @@ public class LiveMenuItemLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public final View onInterceptFocusSearch(View focused, final int direction) {
-        int currentPosition = q(w());
+        int currentPosition = getPosition(getFocusedChild());
         if (direction == View.FOCUS_UP || direction == View.FOCUS_DOWN) {
-            final int itemCount = x();
-            final int lastVisiblePos = k();      // 最后一个可见项的下标（position）
+            final int itemCount = getItemCount();
+            final int lastVisiblePos = findLastVisibleItemPosition();      // 最后一个可见项的下标（position）
             if (direction == View.FOCUS_UP) {
                 --currentPosition;
             } else if (direction == View.FOCUS_DOWN) {
@@ -41,7 +41,7 @@ public class LiveMenuItemLinearLayoutManager extends LinearLayoutManager {
             }
 
             if (currentPosition > lastVisiblePos) {
-                h(currentPosition);
+                scrollToPosition(currentPosition);
             }
         } else if (direction == View.FOCUS_LEFT) {
             if (adapter != null) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingUtil;
 
 import com.dallatia.camviewplus.tv.R;
-import com.dallatia.camviewplus.tv.databinding.LiveCardBinding;
+import com.dallatia.camviewplus.tv.databinding.LiveVideoViewBinding;
 import com.dallatia.camviewplus.tv.view.opengl.OpenGLSurfaceView;
 
 /**
@@ -19,7 +19,7 @@ import com.dallatia.camviewplus.tv.view.opengl.OpenGLSurfaceView;
  */
 public class LiveVideoView extends RelativeLayout {
 
-    LiveCardBinding binding;
+    LiveVideoViewBinding binding;
     OpenGLSurfaceView openGLSurfaceView;
 
     private LiveVideoViewModel viewModel;

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.FragmentUtils;
 import com.dallatia.camviewplus.common.log.Logger;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.uisdk.fragment.BackPressHandler;
-import com.dallatia.camviewplus.uisdk.fragment.BaseFragment;
+import com.dallatia.camviewplus.uisdk.base.BaseFragment;
 import com.dallatia.camviewplus.uisdk.fragment.FragmentTagProvider;
 import com.dallatia.camviewplus.uisdk.fragment.RemoteKeyHandler;
 import com.dallatia.camviewplus.uisdk.menu.BaseMenuFragment;
@@ -62,6 +62,7 @@ public abstract class BaseMainFragment extends BaseFragment implements BackPress
     @Override
     public void onMenuKeyClicked(FragmentActivity activity) {
         Logger.debug(getFragmentTag(), "onMenuKeyClicked in BaseMainFragment");
+        showMenu(activity);
     }
 
     @Override
@@ -75,10 +76,10 @@ public abstract class BaseMainFragment extends BaseFragment implements BackPress
      * checked. Returns true when the key was consumed.
      */
     @Override
-    public boolean onBackKeyPressed(FragmentActivity activity) {
-        Logger.debug(getFragmentTag(), "onBackKeyPressed in BaseMainFragment");
+    public boolean onBackPressed(FragmentActivity activity) {
+        Logger.debug(getFragmentTag(), "onBackPressed in BaseMainFragment");
         // The cast throws if the returned fragment is not a BaseFragment.
-        BaseFragment menuFragment = (BaseFragment) FragmentUtils.a(getChildFragmentManager(), null);
+        BaseFragment menuFragment = (BaseFragment) FragmentUtils.getTopShow(getChildFragmentManager());
         if (menuFragment != null) {
             if (menuFragment instanceof FragmentTagProvider) {
                 BaseMenuFragment fragment = findMenuFragment(((FragmentTagProvider) menuFragment).getMenuTag());
@@ -88,13 +89,13 @@ public abstract class BaseMainFragment extends BaseFragment implements BackPress
                 }
             }
             if (menuFragment instanceof BackPressHandler) {
-                if (((BackPressHandler) menuFragment).onBackKeyPressed(activity)) {
+                if (((BackPressHandler) menuFragment).onBackPressed(activity)) {
                     return true;
                 }
             }
         }
-        if (!FragmentUtils.c(getChildFragmentManager()).isEmpty()) {
-            FragmentUtils.a(getChildFragmentManager());
+        if (!FragmentUtils.getFragmentsInStack(getChildFragmentManager()).isEmpty()) {
+            FragmentUtils.pop(getChildFragmentManager());
             return true;
         }
         return false;
@@ -115,7 +116,7 @@ public abstract class BaseMainFragment extends BaseFragment implements BackPress
     }
 
     protected static void showMenuFragment(FragmentActivity activity, BaseMenuFragment fragment, String tag) {
-        FragmentUtils.b(activity.getSupportFragmentManager(), fragment, R.id.frame_menu, tag, true);
+        FragmentUtils.replace(activity.getSupportFragmentManager(), fragment, R.id.frame_menu, tag, true);
     }
 
     /**
@@ -124,8 +125,8 @@ public abstract class BaseMainFragment extends BaseFragment implements BackPress
     protected static void popMenuFragment(FragmentActivity activity, BaseMenuFragment fragment) {
         if (activity != null && !activity.isFinishing()) {
             if (fragment != null && !fragment.isRemoving()) {
-                if (!FragmentUtils.c(activity.getSupportFragmentManager()).isEmpty()) {
-                    FragmentUtils.a(activity.getSupportFragmentManager());
+                if (!FragmentUtils.getFragmentsInStack(activity.getSupportFragmentManager()).isEmpty()) {
+                    FragmentUtils.pop(activity.getSupportFragmentManager());
                 }
             }
         }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 /**
  * Hosts the device screens as child fragments. presenter is the screen made current last. Every
  * switch follows the same steps: reuse the child found by its tag or create and add it, pass the
- * previous presenter to FragmentUtils.b, then make the new child current.
+ * previous presenter to FragmentUtils.hide, then make the new child current.
  */
 public final class DeviceManagerFragment extends BaseMainFragment implements DeviceListView {
 
@@ -52,11 +52,11 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
         super.onLazyInit();
         // The first load uses fade false, while the same choice on back uses fade true. An empty
         // collection leads to the empty screen; otherwise the list is shown.
-        if (DeviceRepository.INSTANCE.b.isEmpty()) {
+        if (DeviceRepository.INSTANCE.devices.isEmpty()) {
             Logger.info(TAG, "DeviceRepository is Empty");
             setLoading(false);
         } else {
-            Logger.info(TAG, "Device List size: " + DeviceRepository.INSTANCE.b.size());
+            Logger.info(TAG, "Device List size: " + DeviceRepository.INSTANCE.devices.size());
             setRefreshing(false);
         }
     }
@@ -78,13 +78,13 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
         if (fragment == null) {
             fragment = DevicesEmptyFragment.newInstance(fade);
             fragment.setPresenter(this);
-            FragmentUtils.a(childFragmentManager, fragment, "DevicesEmptyFragment");
+            FragmentUtils.add(childFragmentManager, fragment, R.id.fl_content, "DevicesEmptyFragment");
         } else {
-            FragmentUtils.a(fragment);
+            FragmentUtils.show(fragment);
         }
         BaseDeviceFragment currFragment = presenter;
         if (currFragment != null) {
-            FragmentUtils.b(currFragment);
+            FragmentUtils.hide(currFragment);
         }
         presenter = fragment;
     }
@@ -96,103 +96,103 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
         BaseDeviceFragment currFragment = presenter;
         // Drop the screens stacked above the device list
         if (currFragment instanceof DeviceImportItemListFragment) {
-            // These tags must stay the same as the ones added by clearDevices, showError and
-            // updateDeviceStatus.
-            childFragmentManager.b("DeviceImportFragment");
-            childFragmentManager.b("DevicesOnlineFragment");
+            // These tags must stay the same as the ones added by showDeviceImport, showOnlineDevices
+            // and showDeviceEditor.
+            childFragmentManager.popBackStack("DeviceImportFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            childFragmentManager.popBackStack("DevicesOnlineFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else if (currFragment instanceof DeviceEditFragment) {
-            childFragmentManager.b("DevicesOnlineFragment");
-            childFragmentManager.b("DeviceEditFragment");
+            childFragmentManager.popBackStack("DevicesOnlineFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            childFragmentManager.popBackStack("DeviceEditFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else if (currFragment instanceof DevicesOnlineFragment) {
-            childFragmentManager.b("DevicesOnlineFragment");
+            childFragmentManager.popBackStack("DevicesOnlineFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         DeviceListFragment fragment = (DeviceListFragment) findChildFragment("DeviceListFragment");
         if (fragment == null) {
             fragment = DeviceListFragment.newInstance(fade);
             fragment.setPresenter(this);
-            FragmentUtils.a(childFragmentManager, fragment, "DeviceListFragment");
+            FragmentUtils.add(childFragmentManager, fragment, R.id.fl_content, "DeviceListFragment");
         } else {
-            FragmentUtils.a(fragment);
+            FragmentUtils.show(fragment);
         }
         BaseDeviceFragment currFragment_1 = presenter;
         if (currFragment_1 != null) {
-            FragmentUtils.b(currFragment_1);
+            FragmentUtils.hide(currFragment_1);
         }
         presenter = fragment;
     }
 
     @Override
-    public final void updateDeviceStatus(RSDevice rsDevice, boolean isArcMode) {
-        // An edit screen found by its tag is reused as it is, so this rsDevice and isArcMode are
+    public final void showDeviceEditor(RSDevice rsDevice, boolean addMode) {
+        // An edit screen found by its tag is reused as it is, so this rsDevice and addMode are
         // not applied to it.
         DeviceEditFragment fragment = (DeviceEditFragment) findChildFragment("DeviceEditFragment");
         if (fragment == null) {
             fragment = new DeviceEditFragment();
             fragment.device = rsDevice;
-            fragment.isArcMode = isArcMode;
+            fragment.addMode = addMode;
             fragment.setPresenter(this);
-            FragmentUtils.a(getChildFragmentManager(), fragment, R.id.fl_content, "DeviceEditFragment", true);
+            FragmentUtils.add(getChildFragmentManager(), fragment, R.id.fl_content, "DeviceEditFragment", false, true);
         } else {
-            FragmentUtils.a(fragment);
+            FragmentUtils.show(fragment);
         }
         BaseDeviceFragment currFragment_0 = presenter;
         if (currFragment_0 != null) {
-            FragmentUtils.b(currFragment_0);
+            FragmentUtils.hide(currFragment_0);
         }
         presenter = fragment;
     }
 
     @Override
-    public final void showError() {
+    public final void showOnlineDevices() {
         DevicesOnlineFragment fragment = (DevicesOnlineFragment) findChildFragment("DevicesOnlineFragment");
         if (fragment == null) {
             fragment = DevicesOnlineFragment.newInstance();
             fragment.setPresenter(this);
             // Added to fl_content with the last argument true, as are the edit, import and import
             // item list screens.
-            FragmentUtils.a(getChildFragmentManager(), fragment, R.id.fl_content, "DevicesOnlineFragment", true);
+            FragmentUtils.add(getChildFragmentManager(), fragment, R.id.fl_content, "DevicesOnlineFragment", false, true);
         } else {
-            FragmentUtils.a(fragment);
+            FragmentUtils.show(fragment);
         }
         BaseDeviceFragment currFragment_0 = presenter;
         if (currFragment_0 != null) {
-            FragmentUtils.b(currFragment_0);
+            FragmentUtils.hide(currFragment_0);
         }
         presenter = fragment;
     }
 
     @Override
-    public final void clearDevices() {
+    public final void showDeviceImport() {
         DeviceImportFragment fragment = (DeviceImportFragment) findChildFragment("DeviceImportFragment");
         if (fragment == null) {
             fragment = DeviceImportFragment.newInstance();
             fragment.setPresenter(this);
-            FragmentUtils.a(getChildFragmentManager(), fragment, R.id.fl_content, "DeviceImportFragment", true);
+            FragmentUtils.add(getChildFragmentManager(), fragment, R.id.fl_content, "DeviceImportFragment", false, true);
         } else {
-            FragmentUtils.a(fragment);
+            FragmentUtils.show(fragment);
         }
         BaseDeviceFragment currFragment_0 = presenter;
         if (currFragment_0 != null) {
-            FragmentUtils.b(currFragment_0);
+            FragmentUtils.hide(currFragment_0);
         }
         presenter = fragment;
     }
 
     @Override
-    public final void showDeviceList(ArrayList<DeviceImportBean> list) {
+    public final void showImportDeviceList(ArrayList<DeviceImportBean> list) {
         // A null list throws here. An item list screen found by its tag keeps its earlier list.
         Logger.info(TAG, "showDeviceImportItemListFragment, list size: " + list.size());
         DeviceImportItemListFragment fragment = (DeviceImportItemListFragment) findChildFragment("DeviceImportItemListFragment");
         if (fragment == null) {
             fragment = DeviceImportItemListFragment.newInstance(list);
             fragment.setPresenter(this);
-            FragmentUtils.a(getChildFragmentManager(), fragment, R.id.fl_content, "DeviceImportItemListFragment", true);
+            FragmentUtils.add(getChildFragmentManager(), fragment, R.id.fl_content, "DeviceImportItemListFragment", false, true);
         } else {
-            FragmentUtils.a(fragment);
+            FragmentUtils.show(fragment);
         }
         BaseDeviceFragment currFragment = presenter;
         if (currFragment != null) {
-            FragmentUtils.b(currFragment);
+            FragmentUtils.hide(currFragment);
         }
         presenter = fragment;
     }
@@ -204,16 +204,16 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
      * the key to the caller.
      */
     @Override
-    public final boolean onBackKeyPressed(FragmentActivity activity) {
+    public final boolean onBackPressed(FragmentActivity activity) {
         getChildFragmentManager();
         BaseDeviceFragment currFragment = presenter;
         if (currFragment instanceof DeviceImportItemListFragment) {
             restoreFocus();
-            if (DeviceRepository.INSTANCE.b.isEmpty()) {
+            if (DeviceRepository.INSTANCE.devices.isEmpty()) {
                 Logger.info(TAG, "DeviceRepository is Empty");
                 setLoading(true);
             } else {
-                Logger.info(TAG, "Device List size: " + DeviceRepository.INSTANCE.b.size());
+                Logger.info(TAG, "Device List size: " + DeviceRepository.INSTANCE.devices.size());
                 setRefreshing(true);
             }
             return true;
@@ -222,7 +222,7 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
             setRefreshing(true);
             return true;
         } else {
-            Logger.info(TAG, "onBackKeyPressed, currFragment: " + currFragment);
+            Logger.info(TAG, "onBackPressed, currFragment: " + currFragment);
             return false;
         }
     }

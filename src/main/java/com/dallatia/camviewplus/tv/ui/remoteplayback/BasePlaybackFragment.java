@@ -4,13 +4,13 @@ import com.dallatia.camviewplus.uisdk.base.BaseFragment;
 
 public class BasePlaybackFragment extends BaseFragment {
     @Override
-    public void onShowFragment() {
-        super.onShowFragment();
+    public void onInvisible() {
+        super.onInvisible();
     }
 
     @Override
-    public void onHideFragment() {
-        super.onHideFragment();
+    public void onVisible() {
+        super.onVisible();
     }
 
     /**

@@ -38,7 +38,7 @@ public final class DeviceMenuFragment extends BaseMenuFragment implements OnMenu
         for (RSDevice device : devices) {
             if (device != null) {
                 final MenuItem dItem = new DeviceMenuItem(device, this);
-                List<RSChannel> channels = device.channelList;
+                List<RSChannel> channels = device.channels;
                 if (channels != null) {
                     for (RSChannel channel : channels) {
                         if (channel != null) {
@@ -70,7 +70,7 @@ public final class DeviceMenuFragment extends BaseMenuFragment implements OnMenu
             public void onGlobalLayout() {
                 setMenuWidth(view.getWidth() / 2);
                 if (getContext() != null) {
-                    setMenuBackgroundColor(androidx.core.content.a_2.c(getContext(), R.color.transparent));
+                    setMenuBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.transparent));
                 }
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -90,11 +90,11 @@ public final class DeviceMenuFragment extends BaseMenuFragment implements OnMenu
             case 0: {
                 DeviceMenuItem dItem = (DeviceMenuItem) menuItem;
                 // An offline device cannot be toggled, and the tap only shows a message.
-                if (!dItem.device.isOnline.a) {
-                    ToastUtils.a(getString(R.string.PLAYBACK_DEVICE_OFFLINE));
+                if (!dItem.device.online.get()) {
+                    ToastUtils.showShort(getString(R.string.PLAYBACK_DEVICE_OFFLINE));
                     return;
                 }
-                if (dItem.checked.a.booleanValue()) {
+                if (dItem.checked.get().booleanValue()) {
                     dItem.uncheck();
                 } else {
                     dItem.check();
@@ -104,11 +104,11 @@ public final class DeviceMenuFragment extends BaseMenuFragment implements OnMenu
             }
             case 1: {
                 ChannelMenuItem cItem = (ChannelMenuItem) menuItem;
-                if (!cItem.channel.device.isOnline.a) {
-                    ToastUtils.a(R.string.PLAYBACK_DEVICE_OFFLINE);
+                if (!cItem.channel.device.online.get()) {
+                    ToastUtils.showShort(R.string.PLAYBACK_DEVICE_OFFLINE);
                     return;
                 }
-                if (cItem.checked.a.booleanValue()) {
+                if (cItem.checked.get().booleanValue()) {
                     cItem.uncheck();
                 } else {
                     cItem.check();
@@ -132,13 +132,13 @@ public final class DeviceMenuFragment extends BaseMenuFragment implements OnMenu
         for (MenuItem dItem : menuItems) {
             // Channels are collected only under devices whose anyChildFocused.a is true. A checked
             // channel under any other device is left out.
-            if (dItem != null && dItem.menuId == 0 && dItem.anyChildFocused.a.booleanValue()) {
+            if (dItem != null && dItem.menuId == 0 && dItem.anyChildFocused.get().booleanValue()) {
                 List<MenuItem> cItems = ((DeviceMenuItem) dItem).subItems;
                 if (cItems == null || cItems.isEmpty()) {
                     continue;
                 }
                 for (MenuItem cItem : cItems) {
-                    if (cItem != null && 1 == cItem.menuId && cItem.checked.a.booleanValue()) {
+                    if (cItem != null && 1 == cItem.menuId && cItem.checked.get().booleanValue()) {
                         selectedChannels.add(((ChannelMenuItem) cItem).channel);
                     }
                 }

@@ -38,18 +38,18 @@ public final class PlaybackFragment extends BasePlaybackFragment implements Play
     @Override
     public void showSaveToast(RSDefine.RSErrorCode error) {
         if (RSDefine.RSErrorCode.rs_success == error) {
-            ToastUtils.a(R.string.IDS_SAVE_SUCCESS);
+            ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);
         } else {
-            ToastUtils.a(R.string.IDS_SAVE_FAILED);
+            ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
         }
     }
 
     @Override
     public void onPlaybackResult(RSDefine.RSErrorCode error) {
         if (RSDefine.RSErrorCode.rs_success == error) {
-            ToastUtils.a(R.string.PLAYBACK_START);
+            ToastUtils.showShort(R.string.PLAYBACK_START);
         } else {
-            ToastUtils.a(R.string.PLAYBACK_RECORD_EXCEPTION);
+            ToastUtils.showShort(R.string.PLAYBACK_RECORD_EXCEPTION);
         }
         refreshMenu();
     }
@@ -57,9 +57,9 @@ public final class PlaybackFragment extends BasePlaybackFragment implements Play
     @Override
     public void onSaveFinished(RSDefine.RSErrorCode error) {
         if (RSDefine.RSErrorCode.rs_success == error) {
-            ToastUtils.a(R.string.IDS_SAVE_SUCCESS);
+            ToastUtils.showShort(R.string.IDS_SAVE_SUCCESS);
         } else {
-            ToastUtils.a(R.string.IDS_SAVE_FAILED);
+            ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
         }
         refreshMenu();
     }
@@ -70,7 +70,7 @@ public final class PlaybackFragment extends BasePlaybackFragment implements Play
         switch (error) {
             case 7:
             case 8:
-                ToastUtils.a(R.string.IDS_NOPERMISSION);
+                ToastUtils.showShort(R.string.IDS_NOPERMISSION);
                 break;
         }
     }
@@ -109,7 +109,7 @@ public final class PlaybackFragment extends BasePlaybackFragment implements Play
     public void setMultiChannelMode(boolean multiChannel) {
         final RemotePlaybackViewModel rpvm = player;
         // An item with no playbackInfo gets an empty title instead of throwing.
-        final String channelTitle = rpvm.item.playbackInfo == null ? "" : rpvm.item.playbackInfo.title;
+        final String channelTitle = rpvm.playState.playbackInfo == null ? "" : rpvm.playState.playbackInfo.title;
         gridAdapter.refreshItems();
         gridAdapter.hasTitle = multiChannel;
         gridAdapter.setTitle(channelTitle);
@@ -124,7 +124,7 @@ public final class PlaybackFragment extends BasePlaybackFragment implements Play
         for (PlaybackInfo item : rsGridAdapter.playbackItems.values()) {
             // The map may hold null entries, which are skipped.
             if (item != null) {
-                item.streamType = streamType;
+                item.streamType = RSDefine.StreamType.values()[streamType];
             }
         }
         rsGridAdapter.setItemState(streamType);
@@ -177,7 +177,7 @@ public final class PlaybackFragment extends BasePlaybackFragment implements Play
     private List<RSChannel> channels;
     private String channelGroup;
     /**
-     * Set by loadChannels and cleared by whichever of onHideFragment or onResume runs first, so
+     * Set by loadChannels and cleared by whichever of onVisible or onResume runs first, so
      * each loadChannels call reaches the presenter only once.
      */
     private boolean pendingLoad = false;
@@ -204,8 +204,8 @@ public final class PlaybackFragment extends BasePlaybackFragment implements Play
     }
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
+    public void initView() {
+        super.initView();
         registerEventBus();
         presenter = new PlaybackPresenterImpl(this);
         gridContainer = getView().findViewById(R.id.playback_grideview);
@@ -232,11 +232,12 @@ public final class PlaybackFragment extends BasePlaybackFragment implements Play
     }
 
     @Override
-    public void onHideFragment() {
-        super.onHideFragment();
+    public void onVisible() {
+        super.onVisible();
         registerEventBus();
-        if (gridView != null) {
-            EventBus.getDefault().a(gridView);
+        // The page may be told it is visible twice (by its own resume and by its parent).
+        if (gridView != null && !EventBus.getDefault().isRegistered(gridView)) {
+            EventBus.getDefault().register(gridView);
         }
         gridAdapter.dataObservable.notifyChanged();
         getView().requestFocus();
@@ -250,8 +251,8 @@ public final class PlaybackFragment extends BasePlaybackFragment implements Play
     }
 
     @Override
-    public void onShowFragment() {
-        super.onShowFragment();
+    public void onInvisible() {
+        super.onInvisible();
         gridAdapter.refreshItems();
         unregisterEventBus();
         if (gridView != null) {
@@ -349,7 +350,7 @@ public final class PlaybackFragment extends BasePlaybackFragment implements Play
             presenter.synchPlay();
         } else if (RSDefine.ActionEventType.ProcessFullScreen.equals(event.type)) {
             // Toggle full screen
-            EventBus.getDefault().d(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
+            EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
             // The main-title event is posted before the flag flips, so subscribers on other
             // threads may still read the old fullScreen value.
             fullScreen = !fullScreen;
@@ -423,10 +424,10 @@ public final class PlaybackFragment extends BasePlaybackFragment implements Play
         if (player == null) {
             return;
         }
-        PlaybackInfo playbackInfo = player.item.playbackInfo;
+        PlaybackInfo playbackInfo = player.playState.playbackInfo;
         // Without playbackInfo, the timebar keeps its previous range and colour cells.
         if (playbackInfo != null) {
-            long startTime = TimeUtils.parseTime(playbackInfo.startTime);
+            long startTime = TimeUtils.parseTime(playbackInfo.beginTime);
             long endTime = TimeUtils.parseTime(playbackInfo.endTime);
             timebar.setStartValue(startTime);
             timebar.setEndValue(endTime);

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dallatia.camviewplus.common.log.Logger;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.data.RSChannel;
@@ -51,7 +51,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
      */
     private String selectedDate;
 
-    RemotePlaybackView playbackPresenter;
+    RemotePlaybackCallback playbackPresenter;
     @BindView(R.id.calendar)
     CalendarLayout calendarLayout;
     @BindView(R.id.calendar_year)
@@ -85,7 +85,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
 
     @Override
     public void showPlayFailed() {
-        ToastUtils.a(R.string.PLAYBACK_PLAY_FAILED);
+        ToastUtils.showShort(R.string.PLAYBACK_PLAY_FAILED);
     }
 
     @Override
@@ -107,6 +107,10 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
     public void showYearMonth(int year, int month) {
         calendarYear.setText(String.format("%d", year));
         calendarMonth.setText(String.format("%d", month));
+        // Another month shows no marks until its days are queried for the picked channels.
+        if (deviceMenu != null) {
+            requestChannels(deviceMenu.getSelectedChannels());
+        }
     }
 
     public static PlaybackSettingFragment newInstance() {
@@ -130,8 +134,8 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
     }
 
     @Override
-    public void initPresenters() {
-        super.initPresenters();
+    public void initView() {
+        super.initView();
         presenter = new CPPlaybackSettingPresenter(this);
         devicePresenter = new CPDeviceViewPresenter(this);
         calendarLayout.setMonthData(monthDayMask);
@@ -141,8 +145,8 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
     }
 
     @Override
-    public void onHideFragment() {
-        super.onHideFragment();
+    public void onVisible() {
+        super.onVisible();
         // Reloading the devices leads to onDevicesLoaded, which replaces the device menu.
         devicePresenter.loadDevices();
     }
@@ -151,7 +155,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.calendar_year: {
-                final NumberPickerWindow picker = new NumberPickerWindow(getContext(), (int) (r.a() * 0.3F));
+                final NumberPickerWindow picker = new NumberPickerWindow(getContext(), (int) (ScreenUtils.getScreenWidth() * 0.3F));
                 // The year is limited to 1900..2100, and picking a year keeps the current month.
                 picker.setMinimumValue(1900);
                 picker.setMaximumValue(2100);
@@ -166,7 +170,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 break;
             }
             case R.id.calendar_month: {
-                final NumberPickerWindow picker = new NumberPickerWindow(getContext(), (int) (r.a() * 0.3F));
+                final NumberPickerWindow picker = new NumberPickerWindow(getContext(), (int) (ScreenUtils.getScreenWidth() * 0.3F));
                 picker.setMinimumValue(1);
                 picker.setMaximumValue(12);
                 picker.setPickerValue(calendarLayout.getMonth());
@@ -185,7 +189,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 // their state.
                 if (deviceMenu.menuItems != null && !deviceMenu.menuItems.isEmpty()) {
                     for (MenuItem menuItem : deviceMenu.menuItems) {
-                        if (menuItem != null && menuItem.menuId == 0 && ((DeviceMenuItem) menuItem).device.isOnline.a) {
+                        if (menuItem != null && menuItem.menuId == 0 && ((DeviceMenuItem) menuItem).device.online.get()) {
                             menuItem.check();
                         }
                     }
@@ -198,7 +202,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
             case R.id.tv_inverse_selection: {
                 if (deviceMenu.menuItems != null && !deviceMenu.menuItems.isEmpty()) {
                     for (MenuItem menuItem : deviceMenu.menuItems) {
-                        if (menuItem != null && menuItem.menuId == 0 && ((DeviceMenuItem) menuItem).device.isOnline.a) {
+                        if (menuItem != null && menuItem.menuId == 0 && ((DeviceMenuItem) menuItem).device.online.get()) {
                             menuItem.uncheck();
                         }
                     }
@@ -228,6 +232,6 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
         deviceMenu.setArguments(args);
         deviceMenu.devices = devices;
         deviceMenu.listener = this;
-        com.blankj.utilcode.util.h.a(getChildFragmentManager(), deviceMenu, R.id.frame_device, "DeviceViewFragment");
+        com.blankj.utilcode.util.FragmentUtils.replace(getChildFragmentManager(), deviceMenu, R.id.frame_device, "DeviceViewFragment");
     }
 }

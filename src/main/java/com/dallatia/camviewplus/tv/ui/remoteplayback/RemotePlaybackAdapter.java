@@ -96,7 +96,7 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
     }
 
     @Override
-    public View getView(int position, View convertView) {
+    public View obtainView(int position, View convertView) {
         if (convertView == null) {
             RemotePlaybackVideoView view = new RemotePlaybackVideoView(context);
             convertView = view;
@@ -122,13 +122,13 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
     }
 
     @Override
-    public boolean isItemEnabled(int position) {
+    public boolean isItemRemovable(int position) {
         return true;
     }
 
     @Override
-    public void onItemSelected(int position) {
-        super.onItemSelected(position);
+    public void onSelected(int position) {
+        super.onSelected(position);
 
         RemotePlaybackViewModel viewModel = viewModels.get(position);
 
@@ -198,12 +198,12 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
     }
 
     @Override
-    public boolean onDrag(int position, DragEvent dragEvent) {
+    public boolean handleDrag(int position, DragEvent dragEvent) {
         return false;
     }
 
     @Override
-    public void onPageSwapped(int page1, int page2) {
+    public void swapItems(int page1, int page2) {
 
     }
 
@@ -226,7 +226,7 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
     }
 
     @Override
-    public boolean onPageClick(int position) {
+    public boolean onItemDoubleTap(int position) {
         int nextPage;
 
         // Switches between one cell and lastSplitNumber. Any split other than 1 goes to one cell.
@@ -286,7 +286,7 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
     }
 
     @Override
-    public int getAdjacentPage(boolean nextPage) {
+    public int getNextPage(boolean nextPage) {
         // No clamping: page 0 gives -1, and the last page gives one past the end.
         if (nextPage) {
             return getCurrentPage() + 1;

@@ -47,25 +47,25 @@ public final class RemotePlaybackFragment extends BaseMainFragment implements Re
     }
 
     @Override
-    public void showSettings() {
+    public void initView() {
         ensureSettingFragment();
     }
 
     @Override
-    public void onHideFragment() {
-        super.onHideFragment();
-        // The hide is passed on only while the current page is visible. The show below is passed
-        // on whenever a page exists.
+    public void onVisible() {
+        super.onVisible();
+        // Becoming visible is passed on only while the current page is not hidden. Becoming
+        // invisible below is passed on whenever a page exists.
         if (page != null && page.isVisible()) {
-            page.onHideFragment();
+            page.onVisible();
         }
     }
 
     @Override
-    public void onShowFragment() {
-        super.onShowFragment();
+    public void onInvisible() {
+        super.onInvisible();
         if (page != null) {
-            page.onShowFragment();
+            page.onInvisible();
         }
     }
 
@@ -79,11 +79,11 @@ public final class RemotePlaybackFragment extends BaseMainFragment implements Re
             settingFragment = PlaybackSettingFragment.newInstance();
             // The callback is set only on a new instance. A reused instance keeps the one it was
             // given when created.
-            settingFragment.callback = this;
-            FragmentUtils.a(getChildFragmentManager(),
+            settingFragment.playbackPresenter = this;
+            FragmentUtils.replace(getChildFragmentManager(),
                     settingFragment, R.id.frame_playback, "SettingFragment");
         } else {
-            FragmentUtils.a(settingFragment);
+            FragmentUtils.show(settingFragment);
         }
         page = settingFragment;
     }
@@ -93,19 +93,14 @@ public final class RemotePlaybackFragment extends BaseMainFragment implements Re
         if (fragment instanceof PlaybackSettingFragment) {
             // Hides every child fragment
             FragmentManager childFragmentManager = getChildFragmentManager();
-            List<Fragment> childFragments = FragmentUtils.b(childFragmentManager);
-            for (Fragment childFragment : childFragments) {
-                FragmentUtils.a(childFragment, true);
-            }
-            FragmentUtils.a(4, childFragmentManager,
-                    childFragments.toArray(new Fragment[0]));
+            FragmentUtils.hide(childFragmentManager);
         } else if (fragment instanceof PlaybackFragment) {
-            FragmentUtils.a(getChildFragmentManager());
+            FragmentUtils.pop(getChildFragmentManager());
         }
     }
 
     @Override
-    public String getFragmentName() {
+    public String getFragmentTag() {
         return "RemotePlaybackFragment";
     }
 
@@ -131,9 +126,9 @@ public final class RemotePlaybackFragment extends BaseMainFragment implements Re
             return true;
         }
 
-        List<Fragment> playbackChildFragments = FragmentUtils.c(getChildFragmentManager());
+        List<Fragment> playbackChildFragments = FragmentUtils.getFragmentsInStack(getChildFragmentManager());
         if (!playbackChildFragments.isEmpty()) {
-            FragmentUtils.a(getChildFragmentManager());
+            FragmentUtils.pop(getChildFragmentManager());
         }
 
         // Back from playback returns to settings and makes it the current page. The next press
@@ -144,7 +139,7 @@ public final class RemotePlaybackFragment extends BaseMainFragment implements Re
     }
 
     @Override
-    public void showPlaybackMenu(FragmentActivity activity) {
+    public void showMenu(FragmentActivity activity) {
 
         // Does nothing unless playback is the current page.
         if (this.page == null || !(this.page instanceof PlaybackFragment)) {
@@ -162,17 +157,17 @@ public final class RemotePlaybackFragment extends BaseMainFragment implements Re
             // A menu is built only while the playback page is attached to an activity. Otherwise
             // nothing is shown.
             if (page.getActivity() != null) {
-                // An existing menu is reused as it is. A new one copies the page's data source,
-                // timebar type and listener as they are at this moment.
-                playbackMenuFragment = page.getExistingMenuFragment();
+                // An existing menu is reused as it is. A new one copies the page's selected cell,
+                // timebar type and full-screen flag as they are at this moment.
+                playbackMenuFragment = page.getPlaybackMenu();
                 if (playbackMenuFragment == null) {
                     playbackMenuFragment = new PlaybackMenuFragment();
                     Bundle arguments = new Bundle();
                     arguments.putBoolean("auto_expand_submenu", true);
                     playbackMenuFragment.setArguments(arguments);
-                    playbackMenuFragment.dataSource = page.dataSource;
+                    playbackMenuFragment.player = page.player;
                     playbackMenuFragment.timebarType = page.timebar.getTimebarType();
-                    playbackMenuFragment.listener = page.listener;
+                    playbackMenuFragment.fullScreen = page.fullScreen;
                 }
             }
 
@@ -193,11 +188,11 @@ public final class RemotePlaybackFragment extends BaseMainFragment implements Re
             playbackFragment = new PlaybackFragment();
             playbackFragment.callback = this;
             playbackFragment.loadChannels(channels, name);
-            FragmentUtils.a(getChildFragmentManager(), playbackFragment,
-                    R.id.frame_playback, "PlaybackFragment", true);
+            FragmentUtils.add(getChildFragmentManager(), playbackFragment,
+                    R.id.frame_playback, "PlaybackFragment", false, true);
         } else {
             playbackFragment.loadChannels(channels, name);
-            FragmentUtils.a(playbackFragment);
+            FragmentUtils.show(playbackFragment);
         }
         page = playbackFragment;
     }

@@ -2,14 +2,14 @@ package com.dallatia.camviewplus.tv.view.opengl;
 
 import android.content.Context;
 
-import androidx.core.f.e;
+import androidx.core.util.Pools;
 
 /**
  * OpenGLSurfaceView的回收池
  */
 public final class OpenGLSurfaceViewPool {
 
-    private static final e.c<OpenGLSurfaceView> pool = new e.c<>(16);
+    private static final Pools.SynchronizedPool<OpenGLSurfaceView> pool = new Pools.SynchronizedPool<>(16);
 
     /**
      * 获取一个OpenGLSurfaceView
@@ -17,8 +17,8 @@ public final class OpenGLSurfaceViewPool {
      * @return OpenGLSurfaceView
      */
     public static OpenGLSurfaceView obtain(Context context) {
-        pool.a();
-        return new OpenGLSurfaceView(context);
+        OpenGLSurfaceView view = pool.acquire();
+        return view != null ? view : new OpenGLSurfaceView(context);
     }
 
     /**
@@ -28,7 +28,7 @@ public final class OpenGLSurfaceViewPool {
         // Null is ignored. state is reset to 0 before the view is handed to the pool.
         if (view != null) {
             view.state = 0;
-            pool.a(view);
+            pool.release(view);
         }
     }
 }

@@ -5,15 +5,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
-import androidx.databinding.k;
-import androidx.databinding.l;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dallatia.camviewplus.tv.ui.files.RecordPlayPlayer;
 
-public final class FileItemBindingImpl extends FileItemBinding {
-    private static final ViewDataBinding.b_2 includes;
+public final class RecordPlayVideoviewerBindingImpl extends RecordPlayVideoviewerBinding {
+    private static final ViewDataBinding.IncludedLayouts includes;
 
     static {
         includes = null;
@@ -26,38 +27,38 @@ public final class FileItemBindingImpl extends FileItemBinding {
     }
 
     /**
-     * All bits start set; d() narrows this to the full-refresh bit 0x8.
+     * All bits start set; invalidateAll() narrows this to the full-refresh bit 0x8.
      */
     private long dirtyFlags = -1L;
     private final ConstraintLayout rootLayout;
     private final TextView nameText;
 
-    public FileItemBindingImpl(f bindingComponent, View view) {
+    public RecordPlayVideoviewerBindingImpl(DataBindingComponent bindingComponent, View view) {
         // The 2 views map to indexes 0 root and 1 name text.
-        this(bindingComponent, view, a(bindingComponent, view, 2, includes, viewsIdMap));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 2, includes, viewsIdMap));
     }
 
-    private FileItemBindingImpl(f bindingComponent, View view, Object[] bindings) {
+    private RecordPlayVideoviewerBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.nameText = (TextView) bindings[1];
         this.nameText.setTag(null);
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // 0x8 is the full-refresh bit, included in both masks c() checks.
+            // 0x8 is the full-refresh bit, included in both masks executeBindings() checks.
             this.dirtyFlags = 0x8L;
         }
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -67,7 +68,7 @@ public final class FileItemBindingImpl extends FileItemBinding {
     }
 
     @Override
-    public final boolean a(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 2 is accepted; any other id returns false.
         if (2 == variableId) {
@@ -85,15 +86,15 @@ public final class FileItemBindingImpl extends FileItemBinding {
             // 0x4 marks a new item and is included in both view masks.
             this.dirtyFlags |= 0x4L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     /**
      * Local field 0 sets bit 0x1, which drives visibility; 1 sets 0x2, which drives the text.
      */
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItemTitle(fieldId);
@@ -126,7 +127,7 @@ public final class FileItemBindingImpl extends FileItemBinding {
     }
 
     @Override
-    public final void c() {
+    protected final void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock so concurrent changes stay pending for the next pass.
         synchronized (this) {
@@ -143,16 +144,16 @@ public final class FileItemBindingImpl extends FileItemBinding {
             // 0xd is 0x1 | 0x4 | 0x8: the title flag changed, a new item, or a full refresh.
             long titleDirty = dirtyFlags & 0xdL;
             if (titleDirty != 0L) {
-                k itemTitleVisible;
+                ObservableBoolean itemTitleVisible;
                 if (item != null) {
                     itemTitleVisible = item.titleVisible;
                 } else {
                     itemTitleVisible = null;
                 }
-                a(0, itemTitleVisible);
+                updateRegistration(0, itemTitleVisible);
                 boolean titleVisible;
                 if (itemTitleVisible != null) {
-                    titleVisible = itemTitleVisible.a;
+                    titleVisible = itemTitleVisible.get();
                 } else {
                     titleVisible = false;
                 }
@@ -169,21 +170,21 @@ public final class FileItemBindingImpl extends FileItemBinding {
             }
             // 0xe is 0x2 | 0x4 | 0x8: the path changed, a new item, or a full refresh.
             if ((dirtyFlags & 0xeL) != 0L) {
-                l itemPath;
+                ObservableField<String> itemPath;
                 if (item != null) {
                     itemPath = item.path;
                 } else {
                     itemPath = null;
                 }
-                a(1, itemPath);
+                updateRegistration(1, itemPath);
                 if (itemPath != null) {
-                    path = (String) itemPath.a;
+                    path = itemPath.get();
                 }
             }
         }
         if ((dirtyFlags & 0xeL) != 0L) {
             // The name text shows the path; a null item or field yields null.
-            androidx.databinding.a.d.a(this.nameText, path);
+            TextViewBindingAdapter.setText(this.nameText, path);
         }
         if ((dirtyFlags & 0xdL) != 0L) {
             this.nameText.setVisibility(nameVisibility);

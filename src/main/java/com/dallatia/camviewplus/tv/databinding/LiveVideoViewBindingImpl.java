@@ -7,15 +7,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
-import androidx.databinding.k;
-import androidx.databinding.l;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.dallatia.camviewplus.tv.ui.live.LiveChannelItem2;
+import com.dallatia.camviewplus.tv.ui.live.LiveVideoViewModel;
 
-public final class LiveCardBindingImpl extends LiveCardBinding {
-    private static final ViewDataBinding.b_2 includes;
+public final class LiveVideoViewBindingImpl extends LiveVideoViewBinding {
+    private static final ViewDataBinding.IncludedLayouts includes;
 
     static {
         includes = null;
@@ -28,18 +29,19 @@ public final class LiveCardBindingImpl extends LiveCardBinding {
     }
 
     /**
-     * All bits start set; d() narrows this to the full-refresh bit 0x10.
+     * All bits start set; invalidateAll() narrows this to the full-refresh bit 0x10.
      */
     private long dirtyFlags = -1L;
     private final ConstraintLayout rootLayout;
     private final TextView titleText;
+    private final View recordingMark;
 
-    public LiveCardBindingImpl(f bindingComponent, View view) {
-        // The 4 views map to indexes 0 root, 1 title, 2 progress bar, 3 status icon.
-        this(bindingComponent, view, a(bindingComponent, view, 4, includes, viewsIdMap));
+    public LiveVideoViewBindingImpl(DataBindingComponent bindingComponent, View view) {
+        // The 5 views map to indexes 0 root, 1 title, 2 progress bar, 3 status icon, 4 recording mark.
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 5, includes, viewsIdMap));
     }
 
-    private LiveCardBindingImpl(f bindingComponent, View view, Object[] bindings) {
+    private LiveVideoViewBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (ProgressBar) bindings[2], (ImageView) bindings[3]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -47,22 +49,24 @@ public final class LiveCardBindingImpl extends LiveCardBinding {
         this.titleText.setTag(null);
         this.progressBar.setTag(null);
         this.statusIcon.setTag(null);
-        a(view);
-        d();
+        this.recordingMark = (View) bindings[4];
+        this.recordingMark.setTag(null);
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // 0x10 is the full-refresh bit, included in every mask c() checks, so all views
+            // 0x10 is the full-refresh bit, included in every mask executeBindings() checks, so all views
             // rebind.
             this.dirtyFlags = 0x10L;
         }
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -72,12 +76,12 @@ public final class LiveCardBindingImpl extends LiveCardBinding {
     }
 
     @Override
-    public final boolean a(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 2 is accepted; any other id returns false and leaves the binding
         // unchanged.
         if (2 == variableId) {
-            setItem((LiveChannelItem2) variable);
+            setItem((LiveVideoViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -85,22 +89,22 @@ public final class LiveCardBindingImpl extends LiveCardBinding {
     }
 
     @Override
-    public final void setItem(LiveChannelItem2 item) {
+    public final void setItem(LiveVideoViewModel item) {
         this.liveItem = item;
         synchronized (this) {
             // 0x8 marks a new item; every view mask includes it, so all three views refresh.
             this.dirtyFlags |= 0x8L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     /**
      * Local field 0 sets bit 0x1, which the progress bar reads; 1 sets 0x2 for the title; 2 sets
-     * 0x4 for the status icon.
+     * 0x4 for the status icon; 3 sets 0x200 for the recording mark.
      */
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItemSelected(fieldId);
@@ -108,6 +112,8 @@ public final class LiveCardBindingImpl extends LiveCardBinding {
                 return onChangeItemName(fieldId);
             case 2:
                 return onChangeItemState(fieldId);
+            case 3:
+                return onChangeItemRecording(fieldId);
             default:
                 return false;
         }
@@ -144,8 +150,18 @@ public final class LiveCardBindingImpl extends LiveCardBinding {
         return false;
     }
 
+    private boolean onChangeItemRecording(int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 0x200L;
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
-    public final void c() {
+    protected final void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock, so changes arriving during this pass set bits for the
         // next pass instead of being lost.
@@ -153,7 +169,7 @@ public final class LiveCardBindingImpl extends LiveCardBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        LiveChannelItem2 item = this.liveItem;
+        LiveVideoViewModel item = this.liveItem;
         int progressVisibility;
         String itemName;
         int statusVisibility;
@@ -163,16 +179,16 @@ public final class LiveCardBindingImpl extends LiveCardBinding {
             // 0x19 is 0x1 | 0x8 | 0x10: the loading field changed, a new item, or a full refresh.
             long loadingDirty = dirtyFlags & 0x19L;
             if (loadingDirty != 0L) {
-                k itemLoading;
+                ObservableBoolean itemLoading;
                 if (item != null) {
                     itemLoading = item.loading;
                 } else {
                     itemLoading = null;
                 }
-                a(0, itemLoading);
+                updateRegistration(0, itemLoading);
                 boolean loading;
                 if (itemLoading != null) {
-                    loading = itemLoading.a;
+                    loading = itemLoading.get();
                 } else {
                     loading = false;
                 }
@@ -191,15 +207,15 @@ public final class LiveCardBindingImpl extends LiveCardBinding {
             }
             // 0x1a is 0x2 | 0x8 | 0x10: the name changed, a new item, or a full refresh.
             if ((dirtyFlags & 0x1aL) != 0L) {
-                l itemNameField;
+                ObservableField<String> itemNameField;
                 if (item != null) {
                     itemNameField = item.name;
                 } else {
                     itemNameField = null;
                 }
-                a(1, itemNameField);
+                updateRegistration(1, itemNameField);
                 if (itemNameField != null) {
-                    itemName = (String) itemNameField.a;
+                    itemName = itemNameField.get();
                 } else {
                     itemName = null;
                 }
@@ -209,16 +225,16 @@ public final class LiveCardBindingImpl extends LiveCardBinding {
             // 0x1c is 0x4 | 0x8 | 0x10: the status flag changed, a new item, or a full refresh.
             long statusDirty = dirtyFlags & 0x1cL;
             if (statusDirty != 0L) {
-                k itemStatusVisible;
+                ObservableBoolean itemStatusVisible;
                 if (item != null) {
                     itemStatusVisible = item.statusVisible;
                 } else {
                     itemStatusVisible = null;
                 }
-                a(2, itemStatusVisible);
+                updateRegistration(2, itemStatusVisible);
                 boolean statusVisible;
                 if (itemStatusVisible != null) {
-                    statusVisible = itemStatusVisible.a;
+                    statusVisible = itemStatusVisible.get();
                 } else {
                     statusVisible = false;
                 }
@@ -244,13 +260,19 @@ public final class LiveCardBindingImpl extends LiveCardBinding {
         // Each view is touched only when its own mask matches, so an unchanged field costs no
         // setter call.
         if ((dirtyFlags & 0x1aL) != 0L) {
-            androidx.databinding.a.d.a(this.titleText, itemName);
+            TextViewBindingAdapter.setText(this.titleText, itemName);
         }
         if ((dirtyFlags & 0x19L) != 0L) {
             this.progressBar.setVisibility(progressVisibility);
         }
         if ((dirtyFlags & 0x1cL) != 0L) {
             this.statusIcon.setVisibility(statusVisibility);
+        }
+        // 0x218 is 0x200 | 0x8 | 0x10: the recording flag changed, a new item, or a full refresh.
+        if ((dirtyFlags & 0x218L) != 0L) {
+            ObservableBoolean itemRecording = item != null ? item.recording : null;
+            updateRegistration(3, itemRecording);
+            this.recordingMark.setVisibility(itemRecording != null && itemRecording.get() ? 0 : 8);
         }
     }
 }

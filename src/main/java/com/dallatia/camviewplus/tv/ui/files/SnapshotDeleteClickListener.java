@@ -2,16 +2,17 @@ package com.dallatia.camviewplus.tv.ui.files;
 
 import android.view.View;
 
-import b.a.d_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.dallatia.camviewplus.tv.model.data.FileItemData;
 import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
 import com.dallatia.camviewplus.tv.model.data.FileManagerRepository$4;
 
-public final class FileDeleteClickListener implements View.OnClickListener {
+public final class SnapshotDeleteClickListener implements View.OnClickListener {
     final SnapshotDisplayModel model;
 
-    public FileDeleteClickListener(SnapshotDisplayModel model) {
+    public SnapshotDeleteClickListener(SnapshotDisplayModel model) {
         this.model = model;
     }
 
@@ -22,6 +23,6 @@ public final class FileDeleteClickListener implements View.OnClickListener {
         FileManagerRepository repository = FileManagerRepository.INSTANCE;
         FileItemData fileItem = model.fileItem;
         // SnapshotDisplayFragment closes itself when it receives a FileDeleteEvent.
-        d_2.a(fileItem).b(b.a.i.a_2.b()).a(new FileManagerRepository$4(repository, fileItem));
+        Observable.just(fileItem).subscribeOn(Schedulers.io()).subscribe(new FileManagerRepository$4(repository, fileItem));
     }
 }

@@ -2,17 +2,17 @@ package com.dallatia.camviewplus.tv.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
 
 import com.dallatia.camviewplus.tv.ui.files.RecordPlayPlayer;
 
-public abstract class FileItemBinding extends ViewDataBinding {
+public abstract class RecordPlayVideoviewerBinding extends ViewDataBinding {
 
     protected RecordPlayPlayer item;
 
-    protected FileItemBinding(f bindingComponent, View rootView) {
-        // 2 is the number of observed fields; FileItemBindingImpl uses local ids 0 and 1.
+    protected RecordPlayVideoviewerBinding(DataBindingComponent bindingComponent, View rootView) {
+        // 2 is the number of observed fields; RecordPlayVideoviewerBindingImpl uses local ids 0 and 1.
         super(bindingComponent, rootView, 2);
     }
 

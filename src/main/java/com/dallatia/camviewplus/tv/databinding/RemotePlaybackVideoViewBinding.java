@@ -1,35 +1,31 @@
 package com.dallatia.camviewplus.tv.databinding;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
 
 import com.dallatia.camviewplus.tv.ui.remoteplayback.RemotePlaybackViewModel;
 
 /**
- * Holds the three views handed in by the generated subclass.
+ * Holds the two views handed in by the generated subclass.
  */
-public abstract class PlaybackItemBinding extends ViewDataBinding {
+public abstract class RemotePlaybackVideoViewBinding extends ViewDataBinding {
 
     protected RemotePlaybackViewModel item;
     public final TextView titleText;
     public final TextView timeText;
-    public final ImageView thumbnail;
 
-    protected PlaybackItemBinding(
-            f bindingComponent,
+    protected RemotePlaybackVideoViewBinding(
+            DataBindingComponent bindingComponent,
             View rootView,
             TextView titleText,
-            TextView timeText,
-            ImageView thumbnail) {
-        // 11 is the number of observed fields; subclasses must use local ids 0 to 10.
-        super(bindingComponent, rootView, 11);
+            TextView timeText) {
+        // 2 is the number of observed fields; subclasses must use local ids 0 and 1.
+        super(bindingComponent, rootView, 2);
         this.titleText = titleText;
         this.timeText = timeText;
-        this.thumbnail = thumbnail;
     }
 
     /**
