@@ -1,0 +1,56 @@
+package com.dallatia.camviewplus.tv.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dallatia.camviewplus.tv.R;
+import com.dallatia.camviewplus.tv.ui.about.AboutsFragment;
+import com.dallatia.camviewplus.tv.ui.files.FileManagerFragment;
+import com.dallatia.camviewplus.tv.ui.helps.HelpsFragment;
+import com.dallatia.camviewplus.tv.ui.live.LiveFragment;
+import com.dallatia.camviewplus.tv.ui.main.DeviceManagerFragment;
+import com.dallatia.camviewplus.tv.ui.remoteplayback.RemotePlaybackFragment;
+import com.dallatia.camviewplus.tv.ui.setting.SettingsFragment;
+import com.dallatia.camviewplus.tv.util.AppConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void opensOnDevicesWithoutDevicesAndEachTitleShowsItsPage() {
+        AppConstants.init();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        assertTrue(pages.getItem(pager.getCurrentItem()) instanceof DeviceManagerFragment);
+
+        Class<?>[] expected = {LiveFragment.class, RemotePlaybackFragment.class, DeviceManagerFragment.class,
+                FileManagerFragment.class, SettingsFragment.class, HelpsFragment.class, AboutsFragment.class};
+        HorizontalGridView titles = activity.findViewById(R.id.hg_title);
+        assertEquals(expected.length, titles.getAdapter().getItemCount());
+        for (int i = 0; i < expected.length; i++) {
+            titles.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            TextView title = titles.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_title);
+            title.performClick();
+            ShadowLooper.idleMainLooper();
+            Fragment page = pages.getItem(pager.getCurrentItem());
+            assertTrue(title.getText() + " shows " + page, expected[i].isInstance(page));
+            assertTrue(page.isResumed() && page.getView().isShown());
+        }
+    }
+}
