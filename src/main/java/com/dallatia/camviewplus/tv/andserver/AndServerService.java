@@ -8,13 +8,15 @@ import android.os.IBinder;
 import com.dallatia.camviewplus.common.util.WebAssetProvider;
 import com.dallatia.camviewplus.tv.andserver.controller.ssl.SslContextFactory;
 import com.yanzhenjie.andserver.AndServer;
-import com.yanzhenjie.andserver.SSLInitializer;
+import com.yanzhenjie.andserver.SSLSocketInitializer;
 import com.yanzhenjie.andserver.Server;
+import com.yanzhenjie.andserver.annotation.AppInfo;
 
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLServerSocket;
 
+@AppInfo("com.dallatia.camviewplus.tv")
 public class AndServerService extends Service {
 
     public ServerListener serverListener;
@@ -31,7 +33,7 @@ public class AndServerService extends Service {
         builder.port(port);
         builder.sslContext(SslContextFactory.create(getApplicationContext()));
         // Every TLS connection must present a client certificate.
-        builder.sslSocketInitializer(new SSLInitializer() {
+        builder.sslSocketInitializer(new SSLSocketInitializer() {
             @Override
             public final void onCreated(SSLServerSocket socket) {
                 socket.setNeedClientAuth(true);
