@@ -1,0 +1,151 @@
+package com.dallatia.camviewplus.tv.ui.devices;
+
+import static com.dallatia.camviewplus.db.DatabaseManager.daoSession;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dallatia.camviewplus.common.task.TaskRunner;
+import com.dallatia.camviewplus.tv.R;
+import com.dallatia.camviewplus.tv.model.DeviceModel;
+import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
+import com.dallatia.camviewplus.tv.model.data.RSDevice;
+import com.dallatia.camviewplus.tv.ui.MainActivity;
+import com.dallatia.camviewplus.tv.ui.main.DeviceManagerFragment;
+import com.dallatia.camviewplus.tv.util.AppConstants;
+import com.dallatia.sdkwrapper.functions.JniHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManagerTest {
+    private ActivityController<MainActivity> app;
+    private DeviceManagerFragment page;
+
+    @Before
+    public void openDevicesPage() {
+        AppConstants.init();
+        DeviceRepository.INSTANCE.devices.clear();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = app.get().findViewById(R.id.view_pager);
+        page = (DeviceManagerFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    @After
+    public void close() {
+        app.pause().stop().destroy();
+        DeviceRepository.INSTANCE.devices.clear();
+    }
+
+    @Test
+    public void addsEditsAndDeletesADeviceByHand() throws Exception {
+        click(screen("DevicesEmptyFragment").findViewById(R.id.add_device_manual));
+        save("127.0.0.1", "9001", "admin", "dvr1234");
+        RSDevice dvr = DeviceRepository.INSTANCE.devices.get(0);
+        assertTrue(dvr.online.get());
+        assertEquals(4, daoSession.channelModelDao.loadByDevice(dvr.model.id).size());
+        assertEquals("dvr1234", stored().password);
+        View item = row(shown(screen("DeviceListFragment"), "127.0.0.1:9001"));
+
+        click(item.findViewById(R.id.btn_dev_modify));
+        save(null, null, null, "wrong");
+        CountDownLatch loggedIn = new CountDownLatch(1);
+        TaskRunner.execute(loggedIn::countDown);
+        loggedIn.await(5, TimeUnit.SECONDS);
+        assertFalse(dvr.online.get());
+        assertEquals("wrong", stored().password);
+        item = row(shown(screen("DeviceListFragment"), "127.0.0.1:9001"));
+
+        click(shown(item, "Delete"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
+        assertTrue(daoSession.deviceModelDao.loadAll().isEmpty());
+        assertTrue(daoSession.channelModelDao.loadByDevice(dvr.model.id).isEmpty());
+        assertTrue(screen("DevicesEmptyFragment").isShown());
+    }
+
+    @Test
+    public void searchesTheLanAndAddsAFoundDevice() throws Exception {
+        // The stand-in answers at once (a real search takes seconds): hold it until the screen listens.
+        CountDownLatch searching = new CountDownLatch(1);
+        JniHandler.rs_search_device(result -> {
+            try {
+                searching.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        });
+        click(screen("DevicesEmptyFragment").findViewById(R.id.add_online_device));
+        searching.countDown();
+        View online = screen("DevicesOnlineFragment");
+        for (int i = 0; i < 80 && !online.findViewById(R.id.result_count_text).isShown(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        shown(online, "3 devices found");
+        shown(online, "Yard NVR");
+        shown(online, "Door IPC");
+        click(row(shown(online, "Hall DVR")));
+        save(null, null, null, "dvr1234");
+        assertEquals("RSV100000001", stored().address);
+        shown(screen("DeviceListFragment"), "RSV100000001:9001");
+        assertTrue(DeviceRepository.INSTANCE.devices.get(0).online.get());
+    }
+
+    private View screen(String tag) {
+        ShadowLooper.idleMainLooper();
+        return page.getChildFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Fills the editor's address, port, user, password (null: kept) and presses Save. */
+    private void save(String... fields) {
+        ViewGroup form = (ViewGroup) screen("DeviceEditFragment");
+        for (int i = 0; i < fields.length; i++) {
+            if (fields[i] != null) ((EditText) form.getChildAt(i)).setText(fields[i]);
+        }
+        click(form.getChildAt(5));
+    }
+
+    private static DeviceModel stored() {
+        List<DeviceModel> rows = daoSession.deviceModelDao.loadAll();
+        assertEquals(1, rows.size());
+        return rows.get(0);
+    }
+
+    private static View shown(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, found.size());
+        assertTrue(text, found.get(0).isShown());
+        return found.get(0);
+    }
+
+    private static View row(View view) {
+        return view.getParent() instanceof RecyclerView ? view : row((View) view.getParent());
+    }
+}

@@ -1,0 +1,123 @@
+package com.dallatia.camviewplus.tv.ui.live;
+
+import static com.dallatia.camviewplus.tv.model.data.RSDefine.ActionEventType.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dallatia.camviewplus.tv.R;
+import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
+import com.dallatia.camviewplus.tv.model.data.RSDevice;
+import com.dallatia.camviewplus.tv.model.event.ActionEvent;
+import com.dallatia.camviewplus.tv.ui.MainActivity;
+import com.dallatia.camviewplus.tv.util.AppConstants;
+import com.dallatia.sdkwrapper.functions.JniHandler;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land", shadows = LiveFragmentTest.PtzSpy.class, instrumentedPackages = "com.dallatia.sdkwrapper")
+public class LiveFragmentTest {
+
+    /** Keeps the last PTZ command and what the SDK stand-in answered. */
+    @Implements(JniHandler.class)
+    public static class PtzSpy {
+        static String json;
+        static int result = -1;
+
+        @Implementation
+        protected static int rs_ptz_control(long session, String command) {
+            json = command;
+            return result = reflector(Sdk.class).rs_ptz_control(session, command);
+        }
+
+        @ForType(JniHandler.class)
+        interface Sdk {
+            @Static @Direct int rs_ptz_control(long session, String json);
+        }
+    }
+
+    private static List<LiveVideoView> shownWindows(ViewGroup grid) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        List<LiveVideoView> shown = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View w = grid.getChildAt(i);
+            if (w.isShown() && w.getGlobalVisibleRect(new Rect())) shown.add((LiveVideoView) w);
+        }
+        return shown;
+    }
+
+    @Test
+    public void previewsTheDeviceThenSplitsSnapshotsRecordsAndMovesPtz() throws Exception {
+        AppConstants.init();
+        RSDevice dvr = new RSDevice();
+        dvr.model.address = "127.0.0.1";
+        dvr.model.port = 9001;
+        dvr.model.password = "dvr1234";
+        assertTrue(DeviceRepository.INSTANCE.addDevice(dvr));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        // As the device list asks for it, from the Devices page.
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        EventBus.getDefault().post(new ActionEvent(StartDevicesPreview, dvr.model.id));
+        for (long end = System.currentTimeMillis() + 3000; !dvr.channels.get(3).playing.get() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ViewGroup grid = (ViewGroup) ((ViewGroup) main.findViewById(R.id.frame_live)).getChildAt(0);
+        List<LiveVideoView> windows = shownWindows(grid);
+        assertEquals(4, windows.size());
+        LiveVideoViewModel first = windows.get(0).getVideoViewModel();
+        assertTrue(first.selected && dvr.channels.get(0).playing.get() && !first.loading.get());
+
+        EventBus.getDefault().post(new ActionEvent(SplitPlayWindows, 1));
+        assertEquals(1, shownWindows(grid).size());
+        EventBus.getDefault().post(new ActionEvent(SplitPlayWindows, 4));
+        assertEquals(4, shownWindows(grid).size());
+
+        EventBus.getDefault().post(new ActionEvent(ProcessLiveSnapshot));
+        assertEquals(1, new File(AppConstants.snapshotDir).list().length);
+        EventBus.getDefault().post(new ActionEvent(ProcessLiveRecord));
+        assertTrue(dvr.channels.get(0).recording.get());
+        EventBus.getDefault().post(new ActionEvent(ProcessLiveRecord));
+        assertFalse(dvr.channels.get(0).recording.get());
+        File[] records = new File(AppConstants.recordDir).listFiles();
+        assertTrue(records.length == 1 && records[0].length() > 0);
+
+        // The PTZ panel keeps the grid at one window.
+        EventBus.getDefault().post(new ActionEvent(OpenOrClosePTZView));
+        EventBus.getDefault().post(new ActionEvent(SplitPlayWindows, 4));
+        assertEquals(1, shownWindows(grid).size());
+        View up = main.findViewById(R.id.ptz_up);
+        assertTrue(up.isShown());
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(0, PtzSpy.result);
+        assertEquals("UP", new JSONObject(PtzSpy.json).getString("command"));
+    }
+}
