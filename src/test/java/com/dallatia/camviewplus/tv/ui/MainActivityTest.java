@@ -1,15 +1,19 @@
 package com.dallatia.camviewplus.tv.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dallatia.camviewplus.common.prefs.SharedPrefs;
 import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.ui.about.AboutsFragment;
 import com.dallatia.camviewplus.tv.ui.files.FileManagerFragment;
@@ -52,5 +56,25 @@ public class MainActivityTest {
             assertTrue(title.getText() + " shows " + page, expected[i].isInstance(page));
             assertTrue(page.isResumed() && page.getView().isShown());
         }
+    }
+
+    @Test
+    public void settingsStoreCrashReportingHelpShowsTopicsAboutShowsVersion() {
+        AppConstants.init();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        CompoundButton bugly = activity.findViewById(R.id.switch_bugly);
+        assertFalse(bugly.isChecked());
+        bugly.performClick();
+        assertTrue(SharedPrefs.getBoolean(activity, "enableBugly", false));
+
+        RecyclerView topics = activity.findViewById(R.id.helps_recycler_view);
+        assertEquals(4, topics.getAdapter().getItemCount());
+        topics.getChildAt(1).requestFocus();
+        ShadowLooper.idleMainLooper();
+        Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.helps_content);
+        assertEquals(1, detail.getArguments().getInt("position"));
+
+        assertEquals("1.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
     }
 }
