@@ -17,8 +17,8 @@ public final class OpenGLSurfaceViewPool {
      * @return OpenGLSurfaceView
      */
     public static OpenGLSurfaceView obtain(Context context) {
-        OpenGLSurfaceView view = pool.acquire();
-        return view != null ? view : new OpenGLSurfaceView(context);
+        pool.acquire();
+        return new OpenGLSurfaceView(context);
     }
 
     /**
