@@ -157,16 +157,16 @@ public final class JniHandler {
         return remove(handle, Session.class);
     }
 
-    /** Online search: one {"device name","device type","p2p id","ip","media port"} per device, then null. */
+    /** Online search: after a search window of a second, one {"device name","device type","p2p id","ip","media port"} per device, then null. */
     public static void rs_search_device(SearchCallback callback) {
-        worker.execute(() -> {
+        worker.schedule(() -> {
             for (int i = 0; i < devices().length(); i++) {
                 JSONObject d = devices().optJSONObject(i);
                 callback.onSearchResult(obj("device name", d.optString("name"), "device type", d.optString("type"),
                         "p2p id", d.optString("p2p id"), "ip", d.optString("ip"), "media port", d.optInt("media port")).toString());
             }
             callback.onSearchResult(null);
-        });
+        }, 1, TimeUnit.SECONDS);
     }
 
     public static long rs_start_preview(long sessionHandle, String json, PreviewCallback callback) {

@@ -40,8 +40,9 @@ public class DeviceModelDao {
         return model.id;
     }
 
-    public void update(DeviceModel model) {
-        db.update("devices", values(model), "id = ?", new String[]{String.valueOf(model.id)});
+    /** Returns the count of rows written: 0 when the model's row is gone. */
+    public int update(DeviceModel model) {
+        return db.update("devices", values(model), "id = ?", new String[]{String.valueOf(model.id)});
     }
 
     public void delete(DeviceModel model) {

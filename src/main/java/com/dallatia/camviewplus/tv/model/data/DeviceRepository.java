@@ -39,9 +39,11 @@ public final class DeviceRepository {
         return true;
     }
 
-    /** Saves an edited device and logs it in again with its new login. */
+    /** Saves an edited device and logs it in again with its new login; false when its row was not written. */
     public boolean updateDevice(RSDevice device) {
-        DatabaseManager.daoSession.deviceModelDao.update(device.model);
+        if (DatabaseManager.daoSession.deviceModelDao.update(device.model) == 0) {
+            return false;
+        }
         device.release();
         device.getTimeOut();
         return true;

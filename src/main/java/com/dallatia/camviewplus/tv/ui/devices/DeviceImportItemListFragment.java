@@ -19,11 +19,13 @@ import com.dallatia.camviewplus.tv.R;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
+import com.dallatia.camviewplus.tv.model.event.ServerListViewEvent;
 import com.dallatia.camviewplus.tv.view.FocusFixedGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 
 /**
@@ -146,6 +148,7 @@ public class DeviceImportItemListFragment extends BaseDeviceFragment implements 
             e.printStackTrace();
         }
 
+        EventBus.getDefault().post(new ServerListViewEvent(0));
         if (presenter != null) {
             presenter.setRefreshing(true);
         }

@@ -57,5 +57,8 @@ public class DeviceRepositoryTest {
         assertEquals(2, channel.model.channelNo);
         assertSame(reloaded.getDevice(dvr.model.id), channel.device);
         assertNull(reloaded.getDevice(-1));
+
+        DatabaseManager.daoSession.deviceModelDao.delete(nvr.model);
+        assertFalse(repository.updateDevice(nvr));
     }
 }

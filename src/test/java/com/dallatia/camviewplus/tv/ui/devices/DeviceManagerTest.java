@@ -4,7 +4,9 @@ import static com.dallatia.camviewplus.db.DatabaseManager.daoSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,14 +17,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dallatia.camviewplus.common.task.TaskRunner;
 import com.dallatia.camviewplus.tv.R;
+import com.dallatia.camviewplus.tv.andserver.AndServerService;
 import com.dallatia.camviewplus.tv.model.DeviceModel;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
+import com.dallatia.camviewplus.tv.model.event.ServerListViewEvent;
 import com.dallatia.camviewplus.tv.ui.MainActivity;
 import com.dallatia.camviewplus.tv.ui.main.DeviceManagerFragment;
 import com.dallatia.camviewplus.tv.util.AppConstants;
-import com.dallatia.sdkwrapper.functions.JniHandler;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -87,22 +92,17 @@ public class DeviceManagerTest {
 
     @Test
     public void searchesTheLanAndAddsAFoundDevice() throws Exception {
-        // The stand-in answers at once (a real search takes seconds): hold it until the screen listens.
-        CountDownLatch searching = new CountDownLatch(1);
-        JniHandler.rs_search_device(result -> {
-            try {
-                searching.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException ignored) {
+        View online = null;
+        for (int search = 0; search < 10; search++) {
+            if (online != null) page.onBackPressed(app.get());
+            click(screen(online == null ? "DevicesEmptyFragment" : "DeviceListFragment").findViewById(R.id.add_online_device));
+            online = screen("DevicesOnlineFragment");
+            for (int i = 0; i < 80 && !online.findViewById(R.id.result_count_text).isShown(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
             }
-        });
-        click(screen("DevicesEmptyFragment").findViewById(R.id.add_online_device));
-        searching.countDown();
-        View online = screen("DevicesOnlineFragment");
-        for (int i = 0; i < 80 && !online.findViewById(R.id.result_count_text).isShown(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            shown(online, "3 devices found");
         }
-        shown(online, "3 devices found");
         shown(online, "Yard NVR");
         shown(online, "Door IPC");
         click(row(shown(online, "Hall DVR")));
@@ -110,6 +110,37 @@ public class DeviceManagerTest {
         assertEquals("RSV100000001", stored().address);
         shown(screen("DeviceListFragment"), "RSV100000001:9001");
         assertTrue(DeviceRepository.INSTANCE.devices.get(0).online.get());
+    }
+
+    @Test
+    public void importsDevicesFromThePhoneIntoTheShownList() throws Exception {
+        click(screen("DevicesEmptyFragment").findViewById(R.id.add_device_manual));
+        save("127.0.0.1", "9001", "admin", "dvr1234");
+        AndServerService server = Robolectric.buildService(AndServerService.class).create().get();
+        shadowOf(app.get().getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app.get(), AndServerService.class), server.onBind(null));
+        click(screen("DeviceListFragment").findViewById(R.id.import_device));
+        ServerListViewEvent received = new ServerListViewEvent(5);
+        received.data = new ArrayList<>(Arrays.asList(bean("RSV200000002", null, "nvr5678"), bean(null, "127.0.0.1", "ipc0000")));
+        EventBus.getDefault().post(received);
+        View importButton = shown(screen("DeviceImportItemListFragment"), "Import");
+        assertTrue(importButton.isEnabled());
+        click(importButton);
+        View list = screen("DeviceListFragment");
+        shown(list, "127.0.0.1:9001");
+        shown(list, "RSV200000002:9000");
+        shown(list, "127.0.0.1:9003");
+        server.onDestroy();
+    }
+
+    private static DeviceImportBean bean(String p2pId, String address, String password) {
+        DeviceImportBean bean = new DeviceImportBean();
+        bean.p2pId = p2pId;
+        bean.address = address;
+        bean.port = address == null ? 9000 : 9003;
+        bean.userName = address == null ? "admin" : "viewer";
+        bean.password = password;
+        return bean;
     }
 
     private View screen(String tag) {
