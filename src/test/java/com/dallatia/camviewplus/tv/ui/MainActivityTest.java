@@ -3,8 +3,10 @@ package com.dallatia.camviewplus.tv.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -70,10 +72,18 @@ public class MainActivityTest {
 
         RecyclerView topics = activity.findViewById(R.id.helps_recycler_view);
         assertEquals(4, topics.getAdapter().getItemCount());
-        topics.getChildAt(1).requestFocus();
-        ShadowLooper.idleMainLooper();
-        Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.helps_content);
-        assertEquals(1, detail.getArguments().getInt("position"));
+        int[] firstPictures = {R.drawable.help_live_1, R.drawable.help_playback_1, R.drawable.help_devices_1,
+                R.drawable.help_files_1};
+        for (int i = 0; i < 4; i++) {
+            topics.getChildAt(i).requestFocus();
+            ShadowLooper.idleMainLooper();
+            Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.helps_content);
+            assertEquals(i, detail.getArguments().getInt("position"));
+            RecyclerView pictures = detail.getView().findViewById(R.id.helps_sub_recycler);
+            assertEquals(2, pictures.getAdapter().getItemCount());
+            ImageView first = (ImageView) pictures.getChildAt(0);
+            assertEquals(firstPictures[i], shadowOf(first.getDrawable()).getCreatedFromResId());
+        }
 
         assertEquals("1.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
     }

@@ -1,6 +1,7 @@
 package com.dallatia.camviewplus.tv.ui.helps;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,6 +79,16 @@ public final class HelpsSubFragment extends BaseFragment implements SubFocusCall
     @Override
     public final void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+
+        // The pictures of the topic at position, from the array of each topic's pictures.
+        TypedArray topics = getResources().obtainTypedArray(R.array.help_pictures);
+        TypedArray pictures = getResources().obtainTypedArray(topics.getResourceId(position, -1));
+        contents.clear();
+        for (int i = 0; i < pictures.length(); i++) {
+            contents.add(new Content(pictures.getResourceId(i, -1), null));
+        }
+        pictures.recycle();
+        topics.recycle();
 
         HelpsListAdapter adapter = new HelpsListAdapter(R.layout.helps_sub_list_item, contents, null, "HelpsSubFragment");
         layoutManager = new HelpsRecyclerLayoutManager();
