@@ -70,7 +70,8 @@ public final class PlaybackMenuFragment extends BaseMenuFragment {
         RemotePlaybackViewModel.PlayState state = player != null ? player.playState : new RemotePlaybackViewModel.PlayState();
         RemotePlaybackInfo info = state.playbackInfo != null ? state.playbackInfo : new RemotePlaybackInfo();
         boolean[] on = {false, state.recordFile != null, false, false, state.paused, false,
-                info.streamType == RSDefine.StreamType.MainStream, info.streamType == RSDefine.StreamType.SubStream,
+                info.streamType == null || info.streamType == RSDefine.StreamType.MainStream,
+                info.streamType == RSDefine.StreamType.SubStream,
                 state.soundOn, false, false, info.syncPlay, fullScreen};
         for (int i = 0; i < on.length; i++) {
             items.get(i).checked.set(on[i]);

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dallatia.camviewplus.functions.DeviceSessionTest;
@@ -19,6 +20,8 @@ import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.camviewplus.tv.ui.MainActivity;
 import com.dallatia.camviewplus.tv.util.AppConstants;
 import com.dallatia.camviewplus.tv.util.TimeUtils;
+import com.dallatia.camviewplus.uisdk.menu.MenuItem;
+import com.dallatia.camviewplus.uisdk.menu.MenuItemAdapter;
 import com.dallatia.camviewplus.uisdk.timebar.ScalerTimebar;
 
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +125,12 @@ public class RemotePlaybackFragmentTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertTrue(player.time.get(), player.time.get().startsWith("2026-03-03 08:00:0"));
             assertEquals(1, pager.getCurrentItem());
+
+            page.onMenuKeyClicked(activity);
+            ShadowLooper.idleMainLooper();
+            RecyclerView menu = (RecyclerView) ((ViewGroup) playback.getPlaybackMenu().getView()).getChildAt(0);
+            List<MenuItem> items = ((MenuItemAdapter) menu.getAdapter()).data;
+            assertTrue(items.get(6).checked.get() && !items.get(7).checked.get()); // main stream, not sub stream
         } finally {
             DeviceRepository.INSTANCE.devices.remove(dvr);
         }
