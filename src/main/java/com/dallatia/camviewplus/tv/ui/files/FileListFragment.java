@@ -111,6 +111,8 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
                 // handling.
                 if (actionId == 3) {
                     KeyboardUtils.toggleSoftInput();
+                    FileListFragment.this.groupFiles(FileListFragment.this.listPresenter.fileItems.get());
+                    FileListFragment.this.refreshRows();
                 }
                 return false;
             }
@@ -177,6 +179,8 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
         // otherwise let the activity handle it.
         if (!TextUtils.isEmpty(this.binding.etSearch.getText().toString())) {
             this.binding.etSearch.setText("");
+            groupFiles(this.listPresenter.fileItems.get());
+            refreshRows();
             return true;
         } else if (!this.editMode) {
             return false;
@@ -231,11 +235,13 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
     /**
      * Rebuilds the groups from scratch on each call. Files keep their list order within a group. A
      * null list leaves the previous groups in place.
+     * Only files whose shown name contains the search text are grouped.
      */
     private void groupFiles(List<FileItemData> list) {
         if (list != null) {
             this.filesByGroup.clear();
             for (FileItemData fileItemData : list) {
+                if (!fileItemData.displayName.get().contains(this.binding.etSearch.getText())) continue;
                 List group = (List) this.filesByGroup.get(fileItemData.date.get());
                 if (group == null) {
                     List newGroup = new ArrayList();

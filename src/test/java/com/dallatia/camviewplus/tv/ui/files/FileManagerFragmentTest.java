@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -57,6 +60,7 @@ public class FileManagerFragmentTest {
         assertEquals(RSErrorCode.rs_success, preview.startPreview(channel, StreamType.MainStream, json -> { }));
         File picture = new File(AppConstants.getFilePaths(channel, "IMAGE")[0]);
         assertEquals(RSErrorCode.rs_success, preview.capturePicture(picture.getPath()));
+        Files.copy(picture.toPath(), new File(FileManagerRepository.snapshotDir, "IMAGE%^%Garage%^%1%^%CH1%^%20240101120000%^%1.jpg").toPath());
         String[] record = AppConstants.getFilePaths(channel, "VIDEO");
         assertEquals(RSErrorCode.rs_success, preview.startRecord(record[0], record[1]));
         Thread.sleep(800);
@@ -67,9 +71,20 @@ public class FileManagerFragmentTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         FileManagerFragment files = (FileManagerFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
         pager.setCurrentItem(3);
-        await(() -> items(files).size() == 2);
+        await(() -> items(files).size() == 3);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        assertTrue(all(files.getView()).stream().anyMatch(v -> v instanceof TextView && ((TextView) v).getText().toString().equals(today)));
+        assertTrue(shows(files, today));
+
+        // search: one device's files under their date, then none; Back clears it
+        EditText search = files.getView().findViewById(R.id.et_search);
+        search.setText("Garage");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> items(files).size() == 1 && shows(files, "2024-01-01") && !shows(files, today));
+        search.setText("Kitchen");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> items(files).isEmpty());
+        activity.onBackPressed();
+        await(() -> items(files).size() == 3);
 
         items(files).stream().filter(v -> ((FileItemData) v.getTag()).isVideo()).findFirst().get().performClick();
         ShadowLooper.idleMainLooper();
@@ -80,12 +95,12 @@ public class FileManagerFragmentTest {
         await(() -> !progress.player.playing.get() && progress.progress.get() == progress.duration.get());
 
         activity.onBackPressed();
-        await(() -> items(files).size() == 2);
-        items(files).stream().filter(v -> !((FileItemData) v.getTag()).isVideo()).findFirst().get().performClick();
+        await(() -> items(files).size() == 3);
+        items(files).stream().filter(v -> ((FileItemData) v.getTag()).filePath.get().equals(picture.getPath())).findFirst().get().performClick();
         ShadowLooper.idleMainLooper();
         View snapshot = files.getChildFragmentManager().findFragmentByTag("SnapShotDisplayFragment").getView();
         all(snapshot).stream().filter(v -> v instanceof Button).findFirst().get().performClick();
-        await(() -> !picture.exists() && items(files).size() == 1);
+        await(() -> !picture.exists() && items(files).size() == 2);
 
         files.onMenuKeyClicked(activity);
         ShadowLooper.idleMainLooper();
@@ -104,6 +119,10 @@ public class FileManagerFragmentTest {
             Thread.sleep(50);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean shows(FileManagerFragment files, String text) {
+        return all(files.getView()).stream().anyMatch(v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text));
     }
 
     private static List<View> items(FileManagerFragment files) {
