@@ -12,7 +12,8 @@ import com.dallatia.camviewplus.tv.ui.files.SnapshotDeleteClickListener;
 import com.dallatia.camviewplus.tv.ui.files.SnapshotDisplayModel;
 
 /**
- * fragment_snapshot_display: the delete control (binding_1) deletes the view model's snapshot.
+ * fragment_snapshot_display: the delete control (binding_1) deletes the view model's snapshot, and the
+ * display mode control (binding_4) steps its display mode fit, stretch, crop, fit.
  */
 public final class FragmentSnapshotDisplayBindingImpl extends FragmentSnapshotDisplayBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -28,9 +29,10 @@ public final class FragmentSnapshotDisplayBindingImpl extends FragmentSnapshotDi
      */
     private long dirtyFlags = -1L;
     private final View deleteButton;
+    private final View displayModeButton;
 
     public FragmentSnapshotDisplayBindingImpl(DataBindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, mapBindings(bindingComponent, view, 4, includes, viewsIdMap));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 5, includes, viewsIdMap));
     }
 
     private FragmentSnapshotDisplayBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -38,6 +40,8 @@ public final class FragmentSnapshotDisplayBindingImpl extends FragmentSnapshotDi
         ((View) bindings[0]).setTag(null);
         this.deleteButton = (View) bindings[1];
         this.deleteButton.setTag(null);
+        this.displayModeButton = (View) bindings[4];
+        this.displayModeButton.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
@@ -88,5 +92,7 @@ public final class FragmentSnapshotDisplayBindingImpl extends FragmentSnapshotDi
         }
         SnapshotDisplayModel viewModel = this.viewModel;
         this.deleteButton.setOnClickListener(viewModel != null ? new SnapshotDeleteClickListener(viewModel) : null);
+        // Modes 0, 1, 2 are ImageTransformation.MODE_FIT, MODE_STRETCH, MODE_CROP.
+        this.displayModeButton.setOnClickListener(viewModel != null ? v -> viewModel.displayMode.set((viewModel.displayMode.get() + 1) % 3) : null);
     }
 }

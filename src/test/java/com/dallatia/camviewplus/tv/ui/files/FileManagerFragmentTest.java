@@ -3,17 +3,22 @@ package com.dallatia.camviewplus.tv.ui.files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.SingleRequest;
+import com.dallatia.camviewplus.common.image.ImageTransformation;
 import com.dallatia.camviewplus.functions.DeviceSessionTest;
 import com.dallatia.camviewplus.functions.LivePreview;
 import com.dallatia.camviewplus.tv.R;
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -99,6 +105,13 @@ public class FileManagerFragmentTest {
         items(files).stream().filter(v -> ((FileItemData) v.getTag()).filePath.get().equals(picture.getPath())).findFirst().get().performClick();
         ShadowLooper.idleMainLooper();
         View snapshot = files.getChildFragmentManager().findFragmentByTag("SnapShotDisplayFragment").getView();
+        ImageView image = snapshot.findViewById(R.id.iv_snapshot);
+        View displayMode = all(snapshot).stream().filter(v -> v instanceof Button
+                && ((Button) v).getText().toString().equals(activity.getString(R.string.FILE_DISPLAY_MODE))).findFirst().get();
+        for (int mode : new int[] {ImageTransformation.MODE_STRETCH, ImageTransformation.MODE_CROP, ImageTransformation.MODE_FIT}) {
+            displayMode.performClick();
+            assertEquals(new ImageTransformation(mode), transformation(image));
+        }
         all(snapshot).stream().filter(v -> v instanceof Button).findFirst().get().performClick();
         await(() -> !picture.exists() && items(files).size() == 2);
 
@@ -119,6 +132,14 @@ public class FileManagerFragmentTest {
             Thread.sleep(50);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The bitmap transformation of the picture's current Glide request. */
+    private static Object transformation(ImageView image) throws ReflectiveOperationException {
+        Field options = SingleRequest.class.getDeclaredField("requestOptions");
+        options.setAccessible(true);
+        Object request = image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        return ((BaseRequestOptions<?>) options.get(request)).getTransformations().get(Bitmap.class);
     }
 
     private static boolean shows(FileManagerFragment files, String text) {
