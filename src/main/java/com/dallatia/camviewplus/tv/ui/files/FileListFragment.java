@@ -235,13 +235,16 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
     /**
      * Rebuilds the groups from scratch on each call. Files keep their list order within a group. A
      * null list leaves the previous groups in place.
-     * Only files whose shown name contains the search text are grouped.
+     * Only files whose shown title (as FileItemPresenter writes it) contains the search text are
+     * grouped.
      */
     private void groupFiles(List<FileItemData> list) {
         if (list != null) {
             this.filesByGroup.clear();
             for (FileItemData fileItemData : list) {
-                if (!fileItemData.displayName.get().contains(this.binding.etSearch.getText())) continue;
+                String title = fileItemData.displayName.get() + " "
+                        + fileItemData.getStartTimeText() + "-" + fileItemData.getEndTimeText();
+                if (!title.contains(this.binding.etSearch.getText())) continue;
                 List group = (List) this.filesByGroup.get(fileItemData.date.get());
                 if (group == null) {
                     List newGroup = new ArrayList();
