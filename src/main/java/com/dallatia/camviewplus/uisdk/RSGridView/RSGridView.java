@@ -960,6 +960,13 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
                 }
             }
         }
+        // LEFT and RIGHT move through focusSearch here, so that it pages at a page's edge before
+        // a pager around the grid moves the focus with a search of its own.
+        int keyCode = event.getKeyCode();
+        if (KeyEvent.ACTION_DOWN == event.getAction() && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
+            focusSearch(findFocus(), keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? FOCUS_LEFT : FOCUS_RIGHT);
+            return true;
+        }
         return super.dispatchKeyEvent(event);
     }
 

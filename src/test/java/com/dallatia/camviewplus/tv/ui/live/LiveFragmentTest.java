@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land", shadows = LiveFragmentTest.PtzSpy.class, instrumentedPackages = "com.dallatia.sdkwrapper")
@@ -63,13 +65,22 @@ public class LiveFragmentTest {
     }
 
     private static List<LiveVideoView> shownWindows(ViewGroup grid) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        grid.computeScroll(); // the page scroll's step, as a drawn frame would take it
         List<LiveVideoView> shown = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             View w = grid.getChildAt(i);
             if (w.isShown() && w.getGlobalVisibleRect(new Rect())) shown.add((LiveVideoView) w);
         }
         return shown;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -83,13 +94,11 @@ public class LiveFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         // As the device list asks for it, from the Devices page.
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
         ShadowLooper.idleMainLooper();
         EventBus.getDefault().post(new ActionEvent(StartDevicesPreview, dvr.model.id));
-        for (long end = System.currentTimeMillis() + 3000; !dvr.channels.get(3).playing.get() && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        await(() -> dvr.channels.get(3).playing.get());
         ViewGroup grid = (ViewGroup) ((ViewGroup) main.findViewById(R.id.frame_live)).getChildAt(0);
         List<LiveVideoView> windows = shownWindows(grid);
         assertEquals(4, windows.size());
@@ -109,6 +118,22 @@ public class LiveFragmentTest {
         assertFalse(dvr.channels.get(0).recording.get());
         File[] records = new File(AppConstants.recordDir).listFiles();
         assertTrue(records.length == 1 && records[0].length() > 0);
+
+        // The remote pages the grid: RIGHT past the last window of page 1 and LEFT back, sent through the activity.
+        RSDevice nvr = new RSDevice();
+        nvr.model.address = "127.0.0.1";
+        nvr.model.port = 9002;
+        nvr.model.password = "nvr5678";
+        assertTrue(DeviceRepository.INSTANCE.addDevice(nvr));
+        EventBus.getDefault().post(new ActionEvent(StartPreviewDevice, nvr.model.id)); // opens the menu
+        EventBus.getDefault().post(new ActionEvent(SplitPlayWindows, 4)); // and closes it
+        shownWindows(grid).get(3).requestFocus();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        await(() -> nvr.channels.get(4).playing.get() && nvr.channels.get(5).playing.get());
+        windows = shownWindows(grid);
+        assertTrue(windows.get(0).getVideoViewModel().channel == nvr.channels.get(4) && windows.get(1).getVideoViewModel().channel == nvr.channels.get(5));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(nvr.channels.get(0), shownWindows(grid).get(0).getVideoViewModel().channel);
 
         // The PTZ panel keeps the grid at one window.
         EventBus.getDefault().post(new ActionEvent(OpenOrClosePTZView));
