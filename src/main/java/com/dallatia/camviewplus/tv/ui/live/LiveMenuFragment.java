@@ -42,6 +42,7 @@ public final class LiveMenuFragment extends BaseMenuFragment implements LiveDevi
     LiveMenuListener menuListener;
     boolean fullScreen;
     private final Map<MenuItem, RSDefine.ActionEventType> types = new HashMap<>();
+    private MenuItem audioAlarm;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,6 +109,7 @@ public final class LiveMenuFragment extends BaseMenuFragment implements LiveDevi
         entry(items, R.string.LIVE_MENU_SOUND, ProcessSound, args.getBoolean("arg_sound_on"));
         entry(items, R.string.LIVE_MENU_FLOOD_LIGHT, ProcessFloodLight, false);
         entry(items, R.string.LIVE_ALERT_TURNON_SIREN_TITLE, ProcessAlert, false);
+        audioAlarm = entry(items, R.string.LIVE_MENU_AUDIO_ALARM, null, false);
         entry(items, R.string.LIVE_MENU_FULL_SCREEN, ProcessFullScreen, fullScreen);
         entry(items, R.string.LIVE_MENU_STOP, StopPreviewChannel, false);
         entry(items, R.string.LIVE_MENU_STOP_ALL, StopAllPreviewChannel, false);
@@ -126,6 +128,7 @@ public final class LiveMenuFragment extends BaseMenuFragment implements LiveDevi
     @Override
     public void onClick(View view, MenuItem item) {
         super.onClick(view, item);
+        if (item == audioAlarm) new ChannelClickListener(viewModel).onClick(view);
         RSDefine.ActionEventType type = types.get(item);
         if (type == ProcessSound) item.checked.set(!item.checked.get());
         if (type != null) {

@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dallatia.camviewplus.tv.R;
@@ -20,6 +22,7 @@ import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.camviewplus.tv.model.event.ActionEvent;
 import com.dallatia.camviewplus.tv.ui.MainActivity;
 import com.dallatia.camviewplus.tv.util.AppConstants;
+import com.dallatia.camviewplus.uisdk.menu.MenuItemAdapter;
 import com.dallatia.sdkwrapper.functions.JniHandler;
 
 import org.greenrobot.eventbus.EventBus;
@@ -104,6 +107,25 @@ public class LiveFragmentTest {
         assertEquals(4, windows.size());
         LiveVideoViewModel first = windows.get(0).getVideoViewModel();
         assertTrue(first.selected && dvr.channels.get(0).playing.get() && !first.loading.get());
+
+        // The live menu's audio alarm entry turns the selected channel's alarm on and off, other parameters kept.
+        LiveFragment live = (LiveFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        String cmd = new JSONObject().put("message", 715).put("type", dvr.channels.get(0).info.type).toString();
+        JSONObject params = new JSONObject(JniHandler.rs_query_param(dvr.session.sessionHandle, cmd));
+        assertEquals(0, params.getInt("AudioAlarmSwitch"));
+        live.onMenuKeyClicked(main);
+        ShadowLooper.idleMainLooper();
+        RecyclerView menu = (RecyclerView) ((ViewGroup) main.getSupportFragmentManager().findFragmentByTag("LiveFragmentMenu").getView()).getChildAt(0);
+        int row = 0;
+        while (!((MenuItemAdapter) menu.getAdapter()).data.get(row).title.equals(main.getString(R.string.LIVE_MENU_AUDIO_ALARM))) row++;
+        menu.scrollToPosition(row);
+        ShadowLooper.idleMainLooper();
+        for (int on : new int[]{1, 0}) {
+            menu.findViewHolderForAdapterPosition(row).itemView.performClick();
+            params.put("AudioAlarmSwitch", on);
+            await(() -> params.toString().equals(JniHandler.rs_query_param(dvr.session.sessionHandle, cmd)));
+        }
+        live.onMenuKeyClicked(main);
 
         EventBus.getDefault().post(new ActionEvent(SplitPlayWindows, 1));
         assertEquals(1, shownWindows(grid).size());
