@@ -961,11 +961,15 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
             }
         }
         // LEFT and RIGHT move through focusSearch here, so that it pages at a page's edge before
-        // a pager around the grid moves the focus with a search of its own.
+        // a pager around the grid moves the focus with a search of its own. Where the grid keeps
+        // the focus, the key goes on as before.
         int keyCode = event.getKeyCode();
         if (KeyEvent.ACTION_DOWN == event.getAction() && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
-            focusSearch(findFocus(), keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? FOCUS_LEFT : FOCUS_RIGHT);
-            return true;
+            View focused = findFocus();
+            focusSearch(focused, keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? FOCUS_LEFT : FOCUS_RIGHT);
+            if (findFocus() != focused) {
+                return true;
+            }
         }
         return super.dispatchKeyEvent(event);
     }
