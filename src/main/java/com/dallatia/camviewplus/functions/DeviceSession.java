@@ -14,7 +14,8 @@ public final class DeviceSession {
 
     /**
      * Logs in once per session. While sessionHandle is non-zero this returns rs_success without
-     * contacting the device again, so changed credentials only take effect after logout.
+     * contacting the device again, so changed credentials only take effect after logout. A failed
+     * login destroys its device again, so the next call logs in anew.
      */
     public final RSDefine.RSErrorCode login(RSDevice device) throws JSONException {
         if (this.sessionHandle != 0L) {
@@ -75,6 +76,10 @@ public final class DeviceSession {
             Logger.debug("rs_create_device", "error");
         }
         int res = JniHandler.rs_device_login(sessionHandle, loginStr, device);
+        if (RSDefine.RSErrorCode.fromCode(res) != RSDefine.RSErrorCode.rs_success) {
+            JniHandler.rs_destroy_device(sessionHandle);
+            sessionHandle = 0L;
+        }
         return RSDefine.RSErrorCode.fromCode(res);
     }
 

@@ -80,6 +80,9 @@ public class DeviceSessionTest {
 
         RSDevice wrong = device("127.0.0.1", 9002, "admin", "dvr1234");
         assertEquals(RSErrorCode.rs_user_or_password_error, wrong.session.login(wrong));
+        assertEquals(RSErrorCode.rs_user_or_password_error, wrong.session.login(wrong));
+        wrong.model.port = 9001;
+        assertEquals(RSErrorCode.rs_success, wrong.session.login(wrong));
         RSDevice unknown = device("CHA0000000001", 9000, "admin", "");
         assertEquals(RSErrorCode.rs_unknown_device, unknown.session.login(unknown));
     }

@@ -29,6 +29,10 @@ public final class DeviceExpandAdapter<T extends MultiItemEntity> extends BaseMu
 	@Override
 	public final void convert(BaseViewHolder helper, T item) {
 		ViewDataBinding vdb = DataBindingUtil.getBinding(helper.itemView);
+		// The plain fallback view has no binding to fill.
+		if (vdb == null) {
+			return;
+		}
 
         // 5 is the binding variable id of the item
         vdb.setVariable(5, item);

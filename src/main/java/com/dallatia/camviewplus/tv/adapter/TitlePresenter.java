@@ -26,9 +26,14 @@ public final class TitlePresenter extends Presenter {
         if (item instanceof Title) {
             final TitleViewHolder holder = (TitleViewHolder) viewHolder;
             holder.titleText.setText(((Title) item).name);
-            // 15 is the unselected size used by setSelectedState, so freshly bound titles start
-            // unselected.
-            holder.titleText.setTextSize(15);
+            // A bound holder, fresh or recycled, shows the state of its new title: only the
+            // selected title is drawn selected, and selectedHolder follows it.
+            holder.setSelectedState(item == selectedTitle);
+            if (item == selectedTitle) {
+                selectedHolder = holder;
+            } else if (selectedHolder == holder) {
+                selectedHolder = null;
+            }
             // Clearing the previous holder before marking this one keeps a single title selected.
             holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override

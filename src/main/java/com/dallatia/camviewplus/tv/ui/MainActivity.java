@@ -285,7 +285,12 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         boolean evaluateState = SharedPrefs.getBoolean(getApplicationContext(), "evaluateState", false);
         if (!evaluateState) {
             long installDate = SharedPrefs.getLong(getApplicationContext(), "installDate");
-            installDate = installDate != 0 ? installDate : SharedPrefs.getLong(getApplicationContext(), "installDate");
+            // With no stored date (a first start that did not come through StartupActivity), the
+            // count starts now.
+            if (installDate == 0) {
+                installDate = System.currentTimeMillis();
+                SharedPrefs.putLong(getApplicationContext(), "installDate", installDate);
+            }
 
             // 14 days in milliseconds: 14 * 24 * 60 * 60 = 1,209,600 seconds, times 1000L gives
             // 1,209,600,000. The long factor comes last, after the int part has been computed.
@@ -293,15 +298,15 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
             if (installDate + t <= System.currentTimeMillis()) {
                 RateDialog rateCancelledDialog = new RateDialog(MainActivity.this);
                 rateCancelledDialog.title = getString(R.string.ABOUT_RATE_DIALOG_TITLE);
-                long finalInstallDate = installDate;
                 // Confirming stores evaluateState = true, which stops the dialog on every later
                 // onResume.
                 rateCancelledDialog.setConfirmButton(getString(R.string.ABOUT_RATE_DIALOG_CONFIRM), () -> {
                     SharedPrefs.putBoolean(getApplicationContext(), "evaluateState", true);
                     rateCancelledDialog.dismiss();
                 });
+                // Cancelling postpones the dialog by another 14 days.
                 rateCancelledDialog.setCancelButton(getString(R.string.ABOUT_RATE_DIALOG_CANCEL), () -> {
-                    SharedPrefs.putLong(getApplicationContext(), "installDate", finalInstallDate);
+                    SharedPrefs.putLong(getApplicationContext(), "installDate", System.currentTimeMillis());
                     rateCancelledDialog.dismiss();
                 });
                 rateCancelledDialog.show();

@@ -71,9 +71,11 @@ public class StartupActivity extends FragmentActivity {
         Logger.info("StartupActivity", "showMainView");
         AppConstants.init();
         Logger.init(this, "CamViewTV", AppConstants.logDir);
-        // installDate is overwritten with the current time each time this runs, so MainActivity's
-        // 14-day rating check counts from the latest start.
-        SharedPrefs.putLong(getApplicationContext(), "installDate", System.currentTimeMillis());
+        // installDate is stored at the first start only, so MainActivity's 14-day rating check
+        // counts from the install.
+        if (SharedPrefs.getLong(getApplicationContext(), "installDate") == 0) {
+            SharedPrefs.putLong(getApplicationContext(), "installDate", System.currentTimeMillis());
+        }
         Intent intent = new Intent();
         intent.setClass(StartupActivity.this, MainActivity.class);
         startActivity(intent);

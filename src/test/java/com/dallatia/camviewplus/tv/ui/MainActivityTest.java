@@ -12,11 +12,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dallatia.camviewplus.common.prefs.SharedPrefs;
 import com.dallatia.camviewplus.tv.R;
+import com.dallatia.camviewplus.tv.model.Title;
+import com.dallatia.camviewplus.tv.ui.about.RateDialog;
 import com.dallatia.camviewplus.tv.ui.about.AboutsFragment;
 import com.dallatia.camviewplus.tv.ui.files.FileManagerFragment;
 import com.dallatia.camviewplus.tv.ui.helps.HelpsFragment;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,9 @@ public class MainActivityTest {
         AppConstants.init();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        // A first start stores its date and shows no rating dialog yet.
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RateDialog);
+        assertTrue(SharedPrefs.getLong(activity, "installDate") > 0);
         ViewPager pager = activity.findViewById(R.id.view_pager);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
         assertTrue(pages.getItem(pager.getCurrentItem()) instanceof DeviceManagerFragment);
@@ -58,6 +65,12 @@ public class MainActivityTest {
             assertTrue(title.getText() + " shows " + page, expected[i].isInstance(page));
             assertTrue(page.isResumed() && page.getView().isShown());
         }
+        // A holder bound again to another title drops the selection, and takes it back with its own title.
+        ItemBridgeAdapter.ViewHolder about = (ItemBridgeAdapter.ViewHolder) titles.findViewHolderForAdapterPosition(6);
+        about.getPresenter().onBindViewHolder(about.getViewHolder(), new Title(-1, "Other"));
+        assertFalse(about.itemView.findViewById(R.id.tv_title).isSelected());
+        about.getPresenter().onBindViewHolder(about.getViewHolder(), about.getItem());
+        assertTrue(about.itemView.findViewById(R.id.tv_title).isSelected());
     }
 
     @Test

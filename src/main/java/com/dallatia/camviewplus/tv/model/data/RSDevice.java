@@ -35,12 +35,9 @@ public final class RSDevice implements DeviceCallback {
         this.model = model;
     }
 
-    /** Logs in; a failed login is logged out again so that the next one reaches the device. */
+    /** Logs in; a failed login leaves the session empty, so the next one reaches the device. */
     public RSDefine.RSErrorCode login() throws JSONException {
         RSDefine.RSErrorCode code = session.login(this);
-        if (code != RSDefine.RSErrorCode.rs_success) {
-            session.logout();
-        }
         setOnline(code == RSDefine.RSErrorCode.rs_success);
         return code;
     }

@@ -52,7 +52,7 @@ public final class DeviceEditFragment extends BaseDeviceFragment implements Devi
         // while the transformation method is what shows or masks the characters.
         binding.showPasswordCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                binding.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                binding.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 binding.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 binding.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -64,10 +64,10 @@ public final class DeviceEditViewModel {
             return;
         }
         // The password is written as entered, so an empty one clears it. A blank user name or
-        // address keeps the snapshot value. For the port, only -1 falls back.
+        // address keeps the snapshot value. A port of -1 or 0 (a cleared field) falls back too.
         deviceModel.get().password = password;
         deviceModel.get().userName = "".equals(userName) ? savedUserName : userName;
-        deviceModel.get().port = port == -1 ? savedPort : port;
+        deviceModel.get().port = port == -1 || port == 0 ? savedPort : port;
         deviceModel.get().address = "".equals(address) ? savedAddress : address;
 
         if (addMode) {

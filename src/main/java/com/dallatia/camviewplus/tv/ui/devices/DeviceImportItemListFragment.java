@@ -45,8 +45,9 @@ public class DeviceImportItemListFragment extends BaseDeviceFragment implements 
 
     private List<DeviceImportBean> deviceList;
     /**
-     * This list changes only through onItemChecked. It decides both which beans are imported and
-     * whether Import is enabled.
+     * This list starts with the selected beans, then follows the checkboxes through onItemChecked
+     * and the All and Reverse buttons. It decides both which beans are imported and whether Import
+     * is enabled.
      */
     private List<DeviceImportBean> selectedDevices = new ArrayList<>();
 
@@ -89,6 +90,12 @@ public class DeviceImportItemListFragment extends BaseDeviceFragment implements 
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(20.0F)));
         mRecyclerView.setAdapter(adapter);
+        // Beans start selected; those not on screen have no checkbox to report them.
+        for (DeviceImportBean bean : deviceList) {
+            if (bean.selected.get()) {
+                selectedDevices.add(bean);
+            }
+        }
 
         // An empty list hides the grid instead of showing an empty focus target.
         if (adapter.getItemCount() > 0) {
@@ -107,7 +114,8 @@ public class DeviceImportItemListFragment extends BaseDeviceFragment implements 
         for (DeviceImportBean bean : deviceList) {
             bean.setSelected(true);
         }
-        // Only the beans' flags change here. The Import state still follows selectedDevices.
+        selectedDevices.clear();
+        selectedDevices.addAll(deviceList);
         mBtnImport.setEnabled(!selectedDevices.isEmpty());
     }
 
@@ -116,6 +124,7 @@ public class DeviceImportItemListFragment extends BaseDeviceFragment implements 
         for (DeviceImportBean bean : deviceList) {
             bean.setSelected(false);
         }
+        selectedDevices.clear();
         mBtnImport.setEnabled(!selectedDevices.isEmpty());
     }
 
@@ -156,10 +165,10 @@ public class DeviceImportItemListFragment extends BaseDeviceFragment implements 
 
     @Override
     public void onItemChecked(DeviceImportBean bean, boolean checked) {
-        if (checked) {
+        // A bean is held once, however often its checkbox reports it checked.
+        if (checked && !selectedDevices.contains(bean)) {
             selectedDevices.add(bean);
-        } else {
-            // remove uses equals. A bean checked twice is held twice and needs two unchecks.
+        } else if (!checked) {
             selectedDevices.remove(bean);
         }
 

@@ -116,7 +116,10 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
                     }
                 };
                 binding.deviceRecyclerView.setLayoutManager(manager);
-                binding.deviceRecyclerView.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(20f)));
+                // The spacing is added once; later results keep it.
+                if (binding.deviceRecyclerView.getItemDecorationCount() == 0) {
+                    binding.deviceRecyclerView.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(20f)));
+                }
                 binding.deviceRecyclerView.setAdapter(adapter);
                 adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
@@ -160,6 +163,16 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
             @Override
             public void onError(Throwable e) {
                 Logger.error("DevicesOnlineFragment", "searchOnlineDevice error");
+                // As for an empty result: the radar stops and the empty layout offers retry.
+                if (getContext() == null) {
+                    return;
+                }
+                binding.scanRadarView.running = false;
+                binding.scanRadarView.scanning = false;
+                binding.searchingLayout.setVisibility(View.GONE);
+                binding.resultLayout.setVisibility(View.GONE);
+                binding.emptyLayout.setVisibility(View.VISIBLE);
+                binding.emptyFocusView.requestFocus();
             }
 
             @Override

@@ -95,7 +95,7 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
         FragmentManager childFragmentManager = getChildFragmentManager();
         BaseDeviceFragment currFragment = presenter;
         // Drop the screens stacked above the device list
-        if (currFragment instanceof DeviceImportItemListFragment) {
+        if (currFragment instanceof DeviceImportItemListFragment || currFragment instanceof DeviceImportFragment) {
             // These tags must stay the same as the ones added by showDeviceImport, showOnlineDevices
             // and showDeviceEditor.
             childFragmentManager.popBackStack("DeviceImportFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);

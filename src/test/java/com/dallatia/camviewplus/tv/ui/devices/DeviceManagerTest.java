@@ -3,6 +3,7 @@ package com.dallatia.camviewplus.tv.ui.devices;
 import static com.dallatia.camviewplus.db.DatabaseManager.daoSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,12 +76,13 @@ public class DeviceManagerTest {
         View item = row(shown(screen("DeviceListFragment"), "127.0.0.1:9001"));
 
         click(item.findViewById(R.id.btn_dev_modify));
-        save(null, null, null, "wrong");
+        save(null, "", null, "wrong"); // a cleared port keeps the old one
         CountDownLatch loggedIn = new CountDownLatch(1);
         TaskRunner.execute(loggedIn::countDown);
         loggedIn.await(5, TimeUnit.SECONDS);
         assertFalse(dvr.online.get());
         assertEquals("wrong", stored().password);
+        assertEquals(9001, stored().port);
         item = row(shown(screen("DeviceListFragment"), "127.0.0.1:9001"));
 
         click(shown(item, "Delete"));
@@ -113,24 +115,74 @@ public class DeviceManagerTest {
     }
 
     @Test
+    public void theSearchsEmptyLayoutAddsByHandOrImportsAndBackClosesTheImport() throws Exception {
+        click(screen("DevicesEmptyFragment").findViewById(R.id.add_online_device));
+        click(screen("DevicesOnlineFragment").findViewById(R.id.btn_add_device_manual));
+        assertTrue(screen("DeviceEditFragment").isShown());
+        page.onBackPressed(app.get());
+        click(screen("DeviceListFragment").findViewById(R.id.add_online_device));
+        AndServerService server = importServer();
+        click(screen("DevicesOnlineFragment").findViewById(R.id.btn_import_device));
+        View importing = screen("DeviceImportFragment");
+        assertTrue(importing.isShown());
+        // The server is let start before it is shut down again.
+        for (int i = 0; i < 100 && importing.findViewById(R.id.pg_bar_loading).isShown(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        page.onBackPressed(app.get());
+        ShadowLooper.idleMainLooper();
+        assertNull(page.getChildFragmentManager().findFragmentByTag("DeviceImportFragment"));
+        assertEquals(0, page.getChildFragmentManager().getBackStackEntryCount());
+        server.onDestroy();
+    }
+
+    @Test
     public void importsDevicesFromThePhoneIntoTheShownList() throws Exception {
         click(screen("DevicesEmptyFragment").findViewById(R.id.add_device_manual));
         save("127.0.0.1", "9001", "admin", "dvr1234");
-        AndServerService server = Robolectric.buildService(AndServerService.class).create().get();
-        shadowOf(app.get().getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app.get(), AndServerService.class), server.onBind(null));
+        AndServerService server = importServer();
         click(screen("DeviceListFragment").findViewById(R.id.import_device));
-        ServerListViewEvent received = new ServerListViewEvent(5);
-        received.data = new ArrayList<>(Arrays.asList(bean("RSV200000002", null, "nvr5678"), bean(null, "127.0.0.1", "ipc0000")));
-        EventBus.getDefault().post(received);
-        View importButton = shown(screen("DeviceImportItemListFragment"), "Import");
+        ArrayList<DeviceImportBean> beans = new ArrayList<>(Arrays.asList(bean("RSV200000002", null, "nvr5678"), bean(null, "127.0.0.1", "ipc0000")));
+        for (int i = 10; i < 40; i++) beans.add(bean("RSV9000000" + i, null, "")); // more than the screen shows
+        View importButton = shown(receive(beans), "Import");
         assertTrue(importButton.isEnabled());
         click(importButton);
+        assertEquals(33, DeviceRepository.INSTANCE.devices.size());
         View list = screen("DeviceListFragment");
         shown(list, "127.0.0.1:9001");
         shown(list, "RSV200000002:9000");
         shown(list, "127.0.0.1:9003");
+
+        // None, then All: all are imported again, on screen or not.
+        click(list.findViewById(R.id.import_device));
+        beans.clear();
+        for (int i = 40; i < 70; i++) beans.add(bean("RSV9000000" + i, null, ""));
+        View items = receive(beans);
+        importButton = shown(items, "Import");
+        click(shown(items, "None"));
+        assertFalse(importButton.isEnabled());
+        click(shown(items, "All"));
+        assertTrue(importButton.isEnabled());
+        click(importButton);
+        assertEquals(63, DeviceRepository.INSTANCE.devices.size());
         server.onDestroy();
+    }
+
+    /** Posts the devices as the server does when the phone sends them; returns the list screen that shows them. */
+    private View receive(ArrayList<DeviceImportBean> beans) {
+        ServerListViewEvent received = new ServerListViewEvent(5);
+        received.data = new ArrayList<>(beans);
+        EventBus.getDefault().post(received);
+        return screen("DeviceImportItemListFragment");
+    }
+
+    /** The import screen binds the server; Robolectric hands a null binder unless it is given one. */
+    private AndServerService importServer() {
+        AndServerService server = Robolectric.buildService(AndServerService.class).create().get();
+        shadowOf(app.get().getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app.get(), AndServerService.class), server.onBind(null));
+        return server;
     }
 
     private static DeviceImportBean bean(String p2pId, String address, String password) {
