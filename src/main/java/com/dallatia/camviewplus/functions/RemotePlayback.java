@@ -112,7 +112,7 @@ public final class RemotePlayback implements PlayerCallback {
         if (playbackInfo == null) {
             return RSDefine.RSErrorCode.rs_fail;
         }
-        if (playbackInfo.channel == null) {
+        if (playbackInfo.channel == null || playbackInfo.channel.device == null) {
             return RSDefine.RSErrorCode.rs_fail;
         }
         long sessionHandle = playbackInfo.channel.device.session.sessionHandle;

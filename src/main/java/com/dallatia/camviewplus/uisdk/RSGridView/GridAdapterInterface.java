@@ -6,7 +6,7 @@ import android.view.DragEvent;
 import android.view.View;
 
 /**
- * Adapter of RSGridView. splitNumber is the number of windows per page (1, 4, 6, 8, 9 or 16);
+ * Adapter of RSGridView. splitNumber is the number of windows per page (1, 4, 6, 8, 9, 10 or 16);
  * dataObservable.notifyChanged() makes the grid re-read split, pages and selection.
  */
 public abstract class GridAdapterInterface {
@@ -63,9 +63,9 @@ public abstract class GridAdapterInterface {
         return currentPage;
     }
 
-    /** 6 and 8 windows use a 3x3 and 4x4 grid with one large window; the others are square. */
+    /** 6, 8 and 10 windows use a 3x3, 4x4 and 5x5 grid with one large window; the others are square. */
     public int getRows() {
-        return splitNumber == 8 ? 4 : (int) Math.ceil(Math.sqrt(splitNumber));
+        return splitNumber == 8 ? 4 : splitNumber == 10 ? 5 : (int) Math.ceil(Math.sqrt(splitNumber));
     }
 
     public int getColumns() {

@@ -314,6 +314,35 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
 
                     }
                         break;
+                case 10:
+                    // Tile 0 covers 4x4 cells at the page's top-left, and tiles 1 to 4 stack in
+                    // the fifth column beside it.
+                    if(positionInPage == 0){
+                        l = page * getWidth() + 0;
+                        t = 0 + 0;
+                        r = l + lengthX*4;
+                        b = t + lengthY*4;
+                    }else if(positionInPage < 5){
+                        l = page * getWidth() + (lengthX *4);
+                        t = 0 + (lengthY *(positionInPage-1));
+                        r = l + lengthX;
+                        b = t + lengthY;
+
+                    }else{
+
+                        // With a 5x5 grid, tiles 5 to 9 fill the bottom row: tile 5 maps to index
+                        // 20, which is row 4, column 0, and tile 9 maps to index 24, which is row
+                        // 4, column 4.
+                        row = (positionInPage+15) / rows;
+                        column = (positionInPage+15) % columns;
+
+                        l = page * getWidth() + (lengthX * column);
+                        t = 0 + (lengthY * row);
+                        r = l + lengthX;
+                        b = t + lengthY;
+
+                    }
+                        break;
 
             }
                     childView.layout(l, t, r, b);
@@ -510,6 +539,14 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 handleTouchMove(event);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled drag puts the tile back in its slot, as a drop outside every tile does,
+                // and the touch lock ends as on release.
+                touchLocked = false;
+                if (dragging) {
+                    dropDrag(-1, -1);
+                }
                 break;
         }
         // Every event reaches the gesture detector after the direct handlers, and its callbacks

@@ -69,5 +69,11 @@ public class RSGridViewTest {
         adapter.setSplitNumber(6);
         assertEquals("[0,0][666,400]", tile(grid, 0));
         assertEquals("[333,400][666,600]", tile(grid, 4));
+
+        // 10 windows: a large first tile, the others on a 5x5 grid.
+        adapter.setSplitNumber(10);
+        assertEquals("[0,0][800,480]", tile(grid, 0));
+        assertEquals("[800,360][1000,480]", tile(grid, 4));
+        assertEquals("[800,480][1000,600]", tile(grid, 9));
     }
 }

@@ -102,7 +102,7 @@ public final class PlaybackProgressModel extends BaseObservable implements Playb
         duration.set((int) (endTime - startTime - 500L));
     }
 
-    public final void startProgressTimer() {
+    public final synchronized void startProgressTimer() {
         // A cancelled Timer or TimerTask cannot be scheduled again. Stopping first nulls both, so
         // fresh ones are always built here and no earlier timer keeps running.
         stopProgressTimer();
@@ -125,7 +125,7 @@ public final class PlaybackProgressModel extends BaseObservable implements Playb
         progressTimer.schedule(progressTask, 100, 200);
     }
 
-    final void stopProgressTimer() {
+    final synchronized void stopProgressTimer() {
         if (progressTimer != null) {
             progressTimer.cancel();
             progressTimer = null;

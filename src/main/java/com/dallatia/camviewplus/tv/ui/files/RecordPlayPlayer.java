@@ -264,10 +264,14 @@ public final class RecordPlayPlayer implements LocalPlayCallback {
         Logger.debug("play_local_callback", event);
         if (event.contains("file play end")) {
             // End-of-file handling runs on the mainHandler looper, where the observables and the
-            // surface are changed.
+            // surface are changed, and only while the ended session is still the current one.
+            final LocalPlayback ended = player;
             mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
+                    if (player != ended) {
+                        return;
+                    }
                     loading.set(false);
                     speedLabel.set("");
                     playing.set(false);

@@ -119,7 +119,7 @@ public final class LiveChannelViewModel extends BaseObservable implements LiveMe
     /**
      * Reads the message 715 parameters for the channel, flips FloodLightMode (OperBtn 2) or
      * AudioAlarmSwitch (OperBtn 1), and writes the whole object back. The progress dialog shown
-     * here is dismissed on both success and error.
+     * here is dismissed on both success and error, and a failure shows the save-failed message.
      */
     void toggleChannelSetting(RSChannel channel, boolean isFloodLight) {
         showProgress();
@@ -176,6 +176,7 @@ public final class LiveChannelViewModel extends BaseObservable implements LiveMe
                     progressDialog.dismiss();
                     progressDialog = null;
                 }
+                ToastUtils.showShort(R.string.IDS_SAVE_FAILED);
             }
 
             @Override

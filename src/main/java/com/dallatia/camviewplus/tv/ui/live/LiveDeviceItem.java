@@ -96,8 +96,8 @@ public final class LiveDeviceItem extends MenuItem implements IExpandable<LiveCh
     }
 
     /**
-     * Expanding or collapsing passes expand to each non-null child's visible and to checked. With
-     * no children nothing changes, including checked.
+     * Expanding or collapsing passes expand to each non-null child's visible, to checked and to
+     * expanded. With no children nothing changes, including checked.
      */
     private void setExpandedRecursive(boolean expand) {
         List<LiveChannelItem> subItems = getSubItems();
@@ -110,7 +110,7 @@ public final class LiveDeviceItem extends MenuItem implements IExpandable<LiveCh
             }
         }
         checked.set(expand);
-        checked.set(expand);
+        expanded.set(expand);
     }
 
     /**

@@ -192,6 +192,8 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
         gridAdapter.lastSplitNumber = livePreShowView;
 
         boolean channelEmpty = ("".equals(liveChannels)) || (liveChannels == null);
+        // Only what is saved now is restored; entries from earlier shows go.
+        channelMap.clear();
         // 预览LiveChannels
         if (!channelEmpty) {
             // Saved entries are separated by ";" and each is "first:second". For example,
@@ -211,7 +213,6 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
                         long deviceid = Long.parseLong(channelonli[0]);
                         int channelno = Integer.parseInt(channelonli[1]);
                         // Keyed by the second number, so a repeated number keeps the last entry.
-                        // The map is not cleared here, so entries from earlier shows stay.
                         channelMap.put(channelno, DeviceRepository.INSTANCE.getChannel(deviceid));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -275,6 +276,15 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
         if (gridAdapter != null) {
             saveLiveSettings();
             gridAdapter.stopAll(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared field lets go of this fragment once it is gone.
+        if (LiveMenuManager.getInstance().liveMenuListener == this) {
+            LiveMenuManager.getInstance().liveMenuListener = null;
         }
     }
 

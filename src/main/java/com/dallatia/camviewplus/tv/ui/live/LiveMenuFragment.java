@@ -19,6 +19,7 @@ import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.camviewplus.tv.model.event.ActionEvent;
 import com.dallatia.camviewplus.uisdk.menu.BaseMenuFragment;
+import com.dallatia.camviewplus.uisdk.menu.DPadListener;
 import com.dallatia.camviewplus.uisdk.menu.MenuClickListener;
 import com.dallatia.camviewplus.uisdk.menu.MenuItem;
 
@@ -36,24 +37,28 @@ import static com.dallatia.camviewplus.tv.model.data.RSDefine.ActionEventType.*;
  * start a device's or a channel's preview. Arguments: "arg_show_view" (split), "arg_sound_on", "arg_rschannel" (id of
  * the selected window's channel, whose device is shown expanded).
  */
-public final class LiveMenuFragment extends BaseMenuFragment implements LiveDeviceListener {
+public final class LiveMenuFragment extends BaseMenuFragment implements LiveDeviceListener, DPadListener {
     LiveVideoViewModel currentItem;
     LiveChannelViewModel viewModel;
     LiveMenuListener menuListener;
     boolean fullScreen;
     private final Map<MenuItem, RSDefine.ActionEventType> types = new HashMap<>();
     private MenuItem audioAlarm;
+    private DeviceExpandAdapter<MultiItemEntity> deviceAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = (FrameLayout) super.onCreateView(inflater, container, savedInstanceState);
-        DeviceExpandAdapter<MultiItemEntity> adapter = new DeviceExpandAdapter<>();
-        adapter.setNewData(deviceRows());
-        adapter.setOnItemChildClickListener(this::onRowClick);
+        deviceAdapter = new DeviceExpandAdapter<>();
+        deviceAdapter.setNewData(deviceRows());
+        deviceAdapter.setOnItemChildClickListener(this::onRowClick);
         RecyclerView deviceView = new RecyclerView(inflater.getContext());
-        deviceView.setLayoutManager(new LiveMenuItemLinearLayoutManager(inflater.getContext(), null, 0, 0));
+        LiveMenuItemLinearLayoutManager layoutManager = new LiveMenuItemLinearLayoutManager(inflater.getContext(), null, 0, 0);
+        layoutManager.adapter = deviceAdapter;
+        layoutManager.dPadListener = this;
+        deviceView.setLayoutManager(layoutManager);
         deviceView.setBackgroundColor(0xE0303030);
-        deviceView.setAdapter(adapter);
+        deviceView.setAdapter(deviceAdapter);
         int width = getResources().getDisplayMetrics().widthPixels / 3;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START);
         params.leftMargin = width;
@@ -89,6 +94,24 @@ public final class LiveMenuFragment extends BaseMenuFragment implements LiveDevi
             else adapter.expand(position);
         } else {
             ((MenuClickListener) item).onClick(view, (MenuItem) item);
+        }
+    }
+
+    /** RIGHT opens a closed device's channels. */
+    @Override
+    public boolean onDpadRight(MenuItem item) {
+        if (!(item instanceof LiveDeviceItem) || ((LiveDeviceItem) item).isExpanded()) return false;
+        deviceAdapter.expand(deviceAdapter.getData().indexOf(item));
+        return true;
+    }
+
+    /** LEFT closes an open device's channels; elsewhere it goes back to the menu entries. */
+    @Override
+    public void onDpadLeft(MenuItem item) {
+        if (item instanceof LiveDeviceItem && ((LiveDeviceItem) item).isExpanded()) {
+            deviceAdapter.collapse(deviceAdapter.getData().indexOf(item));
+        } else {
+            ((ViewGroup) getView()).getChildAt(0).requestFocus();
         }
     }
 

@@ -16,8 +16,8 @@ import com.dallatia.camviewplus.uisdk.menu.MenuItem;
  */
 public class LiveMenuItemLinearLayoutManager extends LinearLayoutManager {
 
-    private DeviceExpandAdapter adapter;
-    private DPadListener dPadListener;
+    DeviceExpandAdapter adapter;
+    DPadListener dPadListener;
 
     public LiveMenuItemLinearLayoutManager(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);

@@ -200,15 +200,20 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
                 break;
             }
             case R.id.tv_inverse_selection: {
+                // Each online device turns over: a checked one is unchecked, any other is checked.
                 if (deviceMenu.menuItems != null && !deviceMenu.menuItems.isEmpty()) {
                     for (MenuItem menuItem : deviceMenu.menuItems) {
                         if (menuItem != null && menuItem.menuId == 0 && ((DeviceMenuItem) menuItem).device.online.get()) {
-                            menuItem.uncheck();
+                            if (menuItem.checked.get()) {
+                                menuItem.uncheck();
+                            } else {
+                                menuItem.check();
+                            }
                         }
                     }
                 }
-                // The mask is reset so that days from the unchecked channels disappear when the
-                // query returns.
+                // The mask is reset so that days from the now unchecked channels disappear when
+                // the query returns.
                 monthDayMask = 0;
                 String dateString = String.format("%d-%02d", calendarLayout.getYear(), calendarLayout.getMonth());
                 presenter.queryRecordMonth(deviceMenu.getSelectedChannels(), dateString);

@@ -21,6 +21,9 @@ public final class OpenGLRenderer implements RSGLTextureView.Renderer {
             JniHandler.rs_android_surface_destory(nativeSurfaceHandle);
         }
         nativeSurfaceHandle = JniHandler.rs_android_surface_create();
+        // The new surface has no size yet, so the next onSurfaceChanged passes its size on.
+        surfaceWidth = 0;
+        surfaceHeight = 0;
     }
 
     @Override

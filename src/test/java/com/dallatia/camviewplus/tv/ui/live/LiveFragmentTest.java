@@ -11,12 +11,14 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dallatia.camviewplus.tv.R;
+import com.dallatia.camviewplus.tv.adapter.DeviceExpandAdapter;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.RSDevice;
 import com.dallatia.camviewplus.tv.model.event.ActionEvent;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
@@ -125,6 +128,18 @@ public class LiveFragmentTest {
             params.put("AudioAlarmSwitch", on);
             await(() -> params.toString().equals(JniHandler.rs_query_param(dvr.session.sessionHandle, cmd)));
         }
+        // Beside it, LEFT closes the open device's channels and RIGHT opens them again.
+        RecyclerView devices = (RecyclerView) ((ViewGroup) menu.getParent()).getChildAt(1);
+        List<?> rows = ((DeviceExpandAdapter<?>) devices.getAdapter()).getData();
+        int dvrRow = 0;
+        while (!(rows.get(dvrRow) instanceof LiveDeviceItem && ((LiveDeviceItem) rows.get(dvrRow)).device == dvr)) dvrRow++;
+        int open = rows.size();
+        View name = devices.findViewHolderForAdapterPosition(dvrRow).itemView.findViewById(R.id.btn_start_dev_live);
+        name.requestFocus();
+        name.focusSearch(View.FOCUS_LEFT);
+        assertEquals(open - 4, rows.size());
+        name.focusSearch(View.FOCUS_RIGHT);
+        assertEquals(open, rows.size());
         live.onMenuKeyClicked(main);
 
         EventBus.getDefault().post(new ActionEvent(SplitPlayWindows, 1));
@@ -166,5 +181,18 @@ public class LiveFragmentTest {
         up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(0, PtzSpy.result);
         assertEquals("UP", new JSONObject(PtzSpy.json).getString("command"));
+
+        // A toggle that fails, here with the devices logged out, says so.
+        EventBus.getDefault().post(new ActionEvent(OpenOrClosePTZView));
+        dvr.release();
+        nvr.release();
+        live.onMenuKeyClicked(main);
+        ShadowLooper.idleMainLooper();
+        menu = (RecyclerView) ((ViewGroup) main.getSupportFragmentManager().findFragmentByTag("LiveFragmentMenu").getView()).getChildAt(0);
+        menu.scrollToPosition(row);
+        ShadowLooper.idleMainLooper();
+        menu.findViewHolderForAdapterPosition(row).itemView.performClick();
+        await(() -> ShadowToast.getLatestToast() != null && main.getString(R.string.IDS_SAVE_FAILED).equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString()));
     }
 }

@@ -101,6 +101,13 @@ public class RemotePlaybackFragmentTest {
             click(settings.findViewById(R.id.tv_selected_all));
             settle();
             assertEquals("3 10 15 ", marked(calendar));
+            // Inverting twice gives the selection back.
+            click(settings.findViewById(R.id.tv_inverse_selection));
+            settle();
+            assertEquals("", marked(calendar));
+            click(settings.findViewById(R.id.tv_inverse_selection));
+            settle();
+            assertEquals("3 10 15 ", marked(calendar));
             assertTrue(settings.findViewById(R.id.tv_startplay).isEnabled());
 
             day(calendar, "4").performClick();
