@@ -27,8 +27,6 @@ import com.dallatia.camviewplus.tv.listener.OnTitleFocusListener;
 import com.dallatia.camviewplus.tv.model.Title;
 import com.dallatia.camviewplus.tv.model.data.DeviceRepository;
 import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
-import com.dallatia.camviewplus.tv.model.data.FileManagerRepository$2;
-import com.dallatia.camviewplus.tv.model.data.FileManagerRepository$3;
 import com.dallatia.camviewplus.tv.model.data.RSDefine;
 import com.dallatia.camviewplus.tv.model.event.ActionEvent;
 import com.dallatia.camviewplus.tv.adapter.TitlePresenter;
@@ -153,10 +151,10 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         // passed on as an element of this array.
         Observable.fromArray(FileManagerRepository.snapshotDir.listFiles(FileManagerRepository.fileFilter),
                 FileManagerRepository.recordDir.listFiles(FileManagerRepository.fileFilter))
-                .flatMap(new FileManagerRepository$3(repository))
+                .flatMap(new FileManagerRepository.FolderLister(repository))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FileManagerRepository$2(repository));
+                .subscribe(new FileManagerRepository.FileAdder(repository));
     }
 
     /**

@@ -1,8 +1,11 @@
 package com.dallatia.camviewplus.tv.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -81,5 +84,21 @@ public class StartupActivity extends FragmentActivity {
         startActivity(intent);
         // Finished so that back from MainActivity does not return to this screen.
         StartupActivity.this.finish();
+    }
+
+    /** Confirm of the never-ask storage dialog: opens the app's page in the system settings. */
+    static final class OpenSettingsListener implements View.OnClickListener {
+        private final StartupActivity target;
+
+        OpenSettingsListener(StartupActivity target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", target.getPackageName(), null));
+            target.startActivity(intent);
+        }
     }
 }

@@ -44,7 +44,7 @@ final class StartupPermissions {
             // showNeverAskDialog
             Logger.info("StartupActivity", "showNeverAskDialog");
             DialogUtils.showDialog(target, target.getString(R.string.AUTHORITY_NOTICE_TITLE), target.getString(R.string.LIVE_PTZ_NO_PERMISSION),
-                    target.getString(R.string.AUTHORITY_NOTICE_CONFIRM), new StartupActivity$3(target), target.getString(R.string.PERMISSION_EXIT_APP), view -> AppUtils.exitApp(), false);
+                    target.getString(R.string.AUTHORITY_NOTICE_CONFIRM), new StartupActivity.OpenSettingsListener(target), target.getString(R.string.PERMISSION_EXIT_APP), view -> AppUtils.exitApp(), false);
         } else {
             // denyDialog
             Logger.info("StartupActivity", "showDenyDialog");

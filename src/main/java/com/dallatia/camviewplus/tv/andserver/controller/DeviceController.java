@@ -6,6 +6,7 @@ import com.dallatia.camviewplus.common.log.Logger;
 import com.dallatia.camviewplus.tv.model.event.ServerListViewEvent;
 import com.dallatia.camviewplus.tv.ui.devices.DeviceImportBean;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.yanzhenjie.andserver.annotation.PostMapping;
 import com.yanzhenjie.andserver.annotation.RequestBody;
 import com.yanzhenjie.andserver.annotation.RequestMapping;
@@ -72,10 +73,23 @@ public final class DeviceController {
             throw new BasicException(401, "Unauthorized");
         }
         ArrayList<DeviceImportBean> devices = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
-                .fromJson(body, new DeviceController$1(this).getType());
+                .fromJson(body, new DeviceListType(this).getType());
         ServerListViewEvent event = new ServerListViewEvent(5);
         event.data = devices;
         EventBus.getDefault().post(event);
         return "OK";
+    }
+
+    /**
+     * Keeps ArrayList<DeviceImportBean> available to Gson at runtime despite type erasure.
+     */
+    static final class DeviceListType
+            extends TypeToken<ArrayList<DeviceImportBean>> {
+        final DeviceController controller;
+
+        DeviceListType(DeviceController devicecontroller) {
+            super();
+            controller = devicecontroller;
+        }
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.dallatia.camviewplus.common.task.TaskRunner;
 import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
-import com.dallatia.camviewplus.tv.model.data.FileManagerRepository$5;
 
 import java.util.List;
 
@@ -31,6 +30,6 @@ public final class FileDeleteClickListener implements View.OnClickListener {
         FileManagerRepository repository = FileManagerRepository.INSTANCE;
         List list = selected;
         repository.fileList.removeAll(list);
-        TaskRunner.execute(new FileManagerRepository$5(repository, list));
+        TaskRunner.execute(new FileManagerRepository.ListDeleter(repository, list));
     }
 }

@@ -7,7 +7,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.dallatia.camviewplus.tv.model.data.FileItemData;
 import com.dallatia.camviewplus.tv.model.data.FileManagerRepository;
-import com.dallatia.camviewplus.tv.model.data.FileManagerRepository$4;
 
 public final class SnapshotDeleteClickListener implements View.OnClickListener {
     final SnapshotDisplayModel model;
@@ -23,6 +22,6 @@ public final class SnapshotDeleteClickListener implements View.OnClickListener {
         FileManagerRepository repository = FileManagerRepository.INSTANCE;
         FileItemData fileItem = model.fileItem;
         // SnapshotDisplayFragment closes itself when it receives a FileDeleteEvent.
-        Observable.just(fileItem).subscribeOn(Schedulers.io()).subscribe(new FileManagerRepository$4(repository, fileItem));
+        Observable.just(fileItem).subscribeOn(Schedulers.io()).subscribe(new FileManagerRepository.FileDeleter(repository, fileItem));
     }
 }

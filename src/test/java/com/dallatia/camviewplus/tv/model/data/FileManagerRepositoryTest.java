@@ -61,16 +61,16 @@ public class FileManagerRepositoryTest {
         repository.fileList.clear();
         Observable.fromArray(FileManagerRepository.snapshotDir.listFiles(FileManagerRepository.fileFilter),
                         FileManagerRepository.recordDir.listFiles(FileManagerRepository.fileFilter))
-                .flatMap(new FileManagerRepository$3(repository))
-                .subscribe(new FileManagerRepository$2(repository));
+                .flatMap(new FileManagerRepository.FolderLister(repository))
+                .subscribe(new FileManagerRepository.FileAdder(repository));
         List<FileItemData> files = repository.getFiles();
         assertEquals(2, files.size());
         assertEquals(newer.getPath(), files.get(0).filePath.get());
 
-        Observable.just(files.get(0)).subscribe(new FileManagerRepository$4(repository, files.get(0)));
+        Observable.just(files.get(0)).subscribe(new FileManagerRepository.FileDeleter(repository, files.get(0)));
         assertFalse(newer.exists());
         assertEquals(1, repository.getFiles().size());
-        new FileManagerRepository$5(repository, repository.getFiles()).run();
+        new FileManagerRepository.ListDeleter(repository, repository.getFiles()).run();
         assertFalse(older.exists());
         assertTrue(other.exists());
     }
