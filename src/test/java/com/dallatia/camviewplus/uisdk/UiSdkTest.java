@@ -36,13 +36,13 @@ public class UiSdkTest {
         device.addSubItem(a);
         device.addSubItem(b);
         device.check();
-        assertTrue(a.checked.get() && b.checked.get() && device.anyChildFocused.get());
+        assertTrue(a.checked.get() && b.checked.get() && device.anyChildChecked.get());
         a.uncheck();
         device.updateParentState();
         assertFalse(device.checked.get());
-        assertTrue(device.anyChildFocused.get());
+        assertTrue(device.anyChildChecked.get());
         device.uncheck();
-        assertFalse(b.checked.get() || device.anyChildFocused.get());
+        assertFalse(b.checked.get() || device.anyChildChecked.get());
     }
 
     @Test

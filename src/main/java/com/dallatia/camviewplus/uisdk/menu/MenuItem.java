@@ -15,7 +15,7 @@ public class MenuItem {
     public final ObservableField<Integer> icon = new ObservableField<>(0);
     public final ObservableField<Boolean> checked = new ObservableField<>(false);
     /** True while at least one sub item is checked. */
-    public final ObservableField<Boolean> anyChildFocused = new ObservableField<>(false);
+    public final ObservableField<Boolean> anyChildChecked = new ObservableField<>(false);
     public int menuId;
     public MenuItem parentItem;
     public final List<MenuItem> subItems = new ArrayList<>();
@@ -47,7 +47,7 @@ public class MenuItem {
     }
 
     /**
-     * Called on a parent: checked when all sub items are, anyChildFocused when any is.
+     * Called on a parent: checked when all sub items are, anyChildChecked when any is.
      */
     public void updateParentState() {
         boolean all = true;
@@ -58,6 +58,6 @@ public class MenuItem {
             any |= itemChecked;
         }
         checked.set(all);
-        anyChildFocused.set(any);
+        anyChildChecked.set(any);
     }
 }

@@ -130,9 +130,9 @@ public final class DeviceMenuFragment extends BaseMenuFragment implements OnMenu
         }
         List<RSChannel> selectedChannels = new ArrayList<>();
         for (MenuItem dItem : menuItems) {
-            // Channels are collected only under devices whose anyChildFocused.a is true. A checked
+            // Channels are collected only under devices whose anyChildChecked is true. A checked
             // channel under any other device is left out.
-            if (dItem != null && dItem.menuId == 0 && dItem.anyChildFocused.get().booleanValue()) {
+            if (dItem != null && dItem.menuId == 0 && dItem.anyChildChecked.get().booleanValue()) {
                 List<MenuItem> cItems = ((DeviceMenuItem) dItem).subItems;
                 if (cItems == null || cItems.isEmpty()) {
                     continue;
