@@ -12,7 +12,7 @@ public final class KeyPressHelper {
     /**
      * Both flags are static, so every KeyPressHelper instance shares a single click state.
      */
-    static Boolean doubleClickPending = Boolean.valueOf(false);
+    static Boolean longPressed = Boolean.valueOf(false);
     /**
      * key值
      */
@@ -60,7 +60,7 @@ public final class KeyPressHelper {
         @Override
         public final void run() {
             // This marks a held key so that its release is not counted as a click.
-            doubleClickPending = Boolean.valueOf(true);
+            longPressed = Boolean.valueOf(true);
         }
     }
 

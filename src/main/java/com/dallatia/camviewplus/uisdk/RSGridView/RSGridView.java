@@ -378,12 +378,12 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
 
         Iterator<Map.Entry<Integer, View>> iterator = childViews.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Integer, View> childView = iterator.next();
+            Map.Entry<Integer, View> childEntry = iterator.next();
             // A kept view's tag must equal its key in childViews, because touch, drag and
             // selection all read the position back from the tag.
-            if (childView.getKey() < minChild || childView.getKey() >= maxChild) {
+            if (childEntry.getKey() < minChild || childEntry.getKey() >= maxChild) {
                 // views outside the kept pages go to the scrap list
-                View cachedView = childView.getValue();
+                View cachedView = childEntry.getValue();
                 ((Integer) cachedView.getTag()).intValue();
                 // Evicted views are hidden and tagged -1 but stay children of this layout. That is
                 // why a reused view is added again only when it has no parent.
@@ -978,8 +978,8 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
         } else if (KeyEvent.ACTION_UP == event.getAction()) {
             keyPressHelper.cancelPendingTasks();
             // This is the release after a long press: it is consumed, and the flag is cleared.
-            if (KeyPressHelper.doubleClickPending) {
-                KeyPressHelper.doubleClickPending = Boolean.FALSE;
+            if (KeyPressHelper.longPressed) {
+                KeyPressHelper.longPressed = Boolean.FALSE;
             } else if (!KeyPressHelper.pendingClick) {
                 KeyPressHelper.pendingClick = Boolean.TRUE;
                 int keyCode = event.getKeyCode();
