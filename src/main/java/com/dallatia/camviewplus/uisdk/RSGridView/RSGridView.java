@@ -128,8 +128,7 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
                 handleTouchMove(motionEvent);
                 break;
             case 4:
-                float distanceY = (Float) gridEvent.value;
-                scrollByPages(distanceY);
+                scrollByPages((Float) gridEvent.value);
                 break;
             case 5:
                 handleDoubleTap();
@@ -632,8 +631,6 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
 
             selectedView.requestFocus();
 
-            int index = indexOfView(selectedView);
-
             if(adapter != null){
                 adapter.onSelected(((int)selectedView.getTag()));
             }
@@ -882,10 +879,8 @@ public class RSGridView extends FrameLayout implements View.OnDragListener {
 
     @Override
     public View focusSearch(View focused, int direction) {
-        boolean flag = adapter != null;
-        if(flag){
-            FocusFinder instance = FocusFinder.getInstance();
-            View nextFocus = instance.findNextFocus(this, focused, direction);
+        if(adapter != null){
+            View nextFocus = FocusFinder.getInstance().findNextFocus(this, focused, direction);
             if (direction == View.FOCUS_LEFT) {
                 // When no candidate is left in that direction, the adapter picks the next page.
                 if(nextFocus == null){
