@@ -29,18 +29,18 @@ public final class CryptoUtils {
     public static String encrypt(String plain, String key) {
         byte[] iv = new byte[12];
         new SecureRandom().nextBytes(iv);
-        byte[] ct;
+        byte[] cipherText;
         try {
-            byte[] k = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
+            byte[] keyHash = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "AES"), new GCMParameterSpec(128, iv));
-            ct = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyHash, "AES"), new GCMParameterSpec(128, iv));
+            cipherText = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-        byte[] out = new byte[iv.length + ct.length];
+        byte[] out = new byte[iv.length + cipherText.length];
         System.arraycopy(iv, 0, out, 0, iv.length);
-        System.arraycopy(ct, 0, out, iv.length, ct.length);
+        System.arraycopy(cipherText, 0, out, iv.length, cipherText.length);
         return Base64.encodeToString(out, Base64.NO_WRAP);
     }
 }
