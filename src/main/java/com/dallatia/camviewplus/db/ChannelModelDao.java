@@ -20,15 +20,15 @@ public class ChannelModelDao {
     /** The channels of one device, by channel number. */
     public List<ChannelModel> loadByDevice(long deviceId) {
         List<ChannelModel> list = new ArrayList<>();
-        try (Cursor c = db.query("channels", new String[]{"id", "channel_no", "name"}, "device_id = ?",
+        try (Cursor cursor = db.query("channels", new String[]{"id", "channel_no", "name"}, "device_id = ?",
                 new String[]{String.valueOf(deviceId)}, null, null, "channel_no")) {
-            while (c.moveToNext()) {
-                ChannelModel m = new ChannelModel();
-                m.id = c.getLong(0);
-                m.deviceId = deviceId;
-                m.channelNo = c.getInt(1);
-                m.name = c.getString(2);
-                list.add(m);
+            while (cursor.moveToNext()) {
+                ChannelModel model = new ChannelModel();
+                model.id = cursor.getLong(0);
+                model.deviceId = deviceId;
+                model.channelNo = cursor.getInt(1);
+                model.name = cursor.getString(2);
+                list.add(model);
             }
         }
         return list;
@@ -36,11 +36,11 @@ public class ChannelModelDao {
 
     /** Inserts the model, sets its id and returns it. */
     public long insert(ChannelModel model) {
-        ContentValues v = new ContentValues();
-        v.put("device_id", model.deviceId);
-        v.put("channel_no", model.channelNo);
-        v.put("name", model.name);
-        model.id = db.insert("channels", null, v);
+        ContentValues values = new ContentValues();
+        values.put("device_id", model.deviceId);
+        values.put("channel_no", model.channelNo);
+        values.put("name", model.name);
+        model.id = db.insert("channels", null, values);
         return model.id;
     }
 

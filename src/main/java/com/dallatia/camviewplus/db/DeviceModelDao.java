@@ -19,16 +19,16 @@ public class DeviceModelDao {
 
     public List<DeviceModel> loadAll() {
         List<DeviceModel> list = new ArrayList<>();
-        try (Cursor c = db.query("devices", new String[]{"id", "address", "port", "user_name", "password"},
+        try (Cursor cursor = db.query("devices", new String[]{"id", "address", "port", "user_name", "password"},
                 null, null, null, null, "id")) {
-            while (c.moveToNext()) {
-                DeviceModel m = new DeviceModel();
-                m.id = c.getLong(0);
-                m.address = c.getString(1);
-                m.port = c.getInt(2);
-                m.userName = c.getString(3);
-                m.password = c.getString(4);
-                list.add(m);
+            while (cursor.moveToNext()) {
+                DeviceModel model = new DeviceModel();
+                model.id = cursor.getLong(0);
+                model.address = cursor.getString(1);
+                model.port = cursor.getInt(2);
+                model.userName = cursor.getString(3);
+                model.password = cursor.getString(4);
+                list.add(model);
             }
         }
         return list;
@@ -50,11 +50,11 @@ public class DeviceModelDao {
     }
 
     private static ContentValues values(DeviceModel model) {
-        ContentValues v = new ContentValues();
-        v.put("address", model.address);
-        v.put("port", model.port);
-        v.put("user_name", model.userName);
-        v.put("password", model.password);
-        return v;
+        ContentValues values = new ContentValues();
+        values.put("address", model.address);
+        values.put("port", model.port);
+        values.put("user_name", model.userName);
+        values.put("password", model.password);
+        return values;
     }
 }
