@@ -59,8 +59,8 @@ public final class DaySearch {
             daySearchInfo.put("begin time", this.playbackInfo.beginTime);
             daySearchInfo.put("end time", this.playbackInfo.endTime);
             daySearchInfo.put("detail info", playbackInfo.detailInfo);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         Logger.info(
                 "RSDaySearch",

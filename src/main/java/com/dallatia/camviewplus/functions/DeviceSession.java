@@ -38,8 +38,8 @@ public final class DeviceSession {
             if (ipOrId.contains(".")) {
                 p2pType = "ip";
             } else {
-                String id = ipOrId.substring(0, 2);
-                String id2 = ipOrId.substring(0, 3);
+                String prefix2 = ipOrId.substring(0, 2);
+                String prefix3 = ipOrId.substring(0, 3);
                 // The checks run in order: a lowercase "sn" with fewer than 13 characters wins
                 // first, then an exact length of 20, then the prefixes. So a 20-character "RSV..."
                 // ID becomes "tutk", while "RSV123456" (9 chars) becomes "rsvv".
@@ -51,15 +51,15 @@ public final class DeviceSession {
                     p2pType = "tutk";
                 } else {
                     // A "CHA" prefix gives "vv"; any other "CH" prefix gives "tutk".
-                    if (id.equals("CH")) {
-                        if (id2.equals("CHA")) {
+                    if (prefix2.equals("CH")) {
+                        if (prefix3.equals("CHA")) {
                             p2pType = "vv";
                         } else {
                             p2pType = "tutk";
                         }
-                    } else if (id2.equals("SAT") || id2.equals("RDS") || id2.equals("BSC")) {
+                    } else if (prefix3.equals("SAT") || prefix3.equals("RDS") || prefix3.equals("BSC")) {
                         p2pType = "vv";
-                    } else if (id2.equals("RSV") || id2.equals("LZV") || id2.equals("HGV")) {
+                    } else if (prefix3.equals("RSV") || prefix3.equals("LZV") || prefix3.equals("HGV")) {
                         p2pType = "rsvv";
                     } else {
                         p2pType = "tutk";
@@ -84,13 +84,13 @@ public final class DeviceSession {
     }
 
     public final RSDefine.RSErrorCode logout() {
-        int ret1 = JniHandler.rs_device_logout(sessionHandle);
-        if (RSDefine.RSErrorCode.fromCode(ret1) != RSDefine.RSErrorCode.rs_success) {
-            return RSDefine.RSErrorCode.fromCode(ret1);
+        int logoutRet = JniHandler.rs_device_logout(sessionHandle);
+        if (RSDefine.RSErrorCode.fromCode(logoutRet) != RSDefine.RSErrorCode.rs_success) {
+            return RSDefine.RSErrorCode.fromCode(logoutRet);
         }
-        int val = JniHandler.rs_destroy_device(sessionHandle);
+        int destroyRet = JniHandler.rs_destroy_device(sessionHandle);
         // Reset to 0 so the next login creates a new device instead of returning early.
         sessionHandle = 0L;
-        return RSDefine.RSErrorCode.fromCode(val);
+        return RSDefine.RSErrorCode.fromCode(destroyRet);
     }
 }

@@ -68,8 +68,8 @@ public final class LivePreview implements PlayerCallback {
             }
             // Preview buffers 5 decoded frames, half of what playback uses.
             previewObj.put("cached decoded frame", 5);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // The channel's stream type is updated before the native start, so it holds the requested
         // value even if the start fails.

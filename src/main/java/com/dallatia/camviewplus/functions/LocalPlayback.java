@@ -28,8 +28,8 @@ public final class LocalPlayback {
             localPlaybackObj.put("file name", fileName);
             // Asks the player to buffer 10 decoded frames, the same count remote playback uses.
             localPlaybackObj.put("cached decoded frame", 10);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         long ret = JniHandler.rs_start_local_playback(
                 localPlaybackObj.toString(),
@@ -67,8 +67,8 @@ public final class LocalPlayback {
         JSONObject playModeObj = new JSONObject();
         try {
             playModeObj.put("operation type", playMode);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         int ret = JniHandler.rs_set_play_mode(sessionId, playModeObj.toString());

@@ -62,8 +62,8 @@ public final class MonthSearch {
             // Month searches send a single "time" value instead of the begin/end pair used by the
             // day search.
             monthSearchObj.put("time", this.monthSearchInfo.time);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         Logger.debug("RSMonthSearch", "RSMonthSearch: " + monthSearchObj.toString());

@@ -94,10 +94,10 @@ public final class RemotePlayback implements PlayerCallback {
                         callback.onStatus(status);
                     }
                 }
-            } catch (JSONException e1) {
+            } catch (JSONException e) {
                 // A message that is not JSON or has no "status" key is printed and otherwise
                 // ignored.
-                e1.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -144,8 +144,8 @@ public final class RemotePlayback implements PlayerCallback {
             playbackObj.put("sync play", playbackInfo.syncPlay);
             // Buffers 10 decoded frames, twice the 5 used for live preview.
             playbackObj.put("cached decoded frame", 10);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         Logger.debug("RSPlayback", "*********************** playbackInfo: " + playbackObj.toString());
 
@@ -187,8 +187,8 @@ public final class RemotePlayback implements PlayerCallback {
             JSONObject playModeObj = new JSONObject();
             try {
                 playModeObj.put("operation type", playMode);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             Logger.debug("RSPlayback", "**************** playMode: " + playModeObj.toString());
             int ret = JniHandler.rs_set_play_mode(sessionId, playModeObj.toString());

@@ -67,28 +67,28 @@ public final class SyncPlayback {
       return RSDefine.RSErrorCode.rs_fail;
     }
 
-    long[] arr = new long[sessions.size()];
+    long[] sessionIds = new long[sessions.size()];
     JSONArray jsArray = new JSONArray();
     try {
       for (int i = 0; i < sessions.size(); i++) {
-        arr[i] = sessions.get(i);
-        JSONObject obj = new JSONObject();
-        obj.put("session", sessions.get(i));
-        jsArray.put(obj);
+        sessionIds[i] = sessions.get(i);
+        JSONObject entry = new JSONObject();
+        entry.put("session", sessions.get(i));
+        jsArray.put(entry);
       }
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    JSONObject obj = new JSONObject();
+    JSONObject syncObj = new JSONObject();
     try {
-      obj.put("sess", jsArray);
-      obj.put("size", arr.length);
+      syncObj.put("sess", jsArray);
+      syncObj.put("size", sessionIds.length);
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    Logger.debug("RSSyncPlayback", "====startSyncPlay: " + obj.toString());
+    Logger.debug("RSSyncPlayback", "====startSyncPlay: " + syncObj.toString());
     // A 0 result is stored as-is and means failure.
-    sessionId = JniHandler.rs_start_sync_playback(obj.toString());
+    sessionId = JniHandler.rs_start_sync_playback(syncObj.toString());
     Logger.debug("RSSyncPlayback", "====startSyncPlay ret: " + sessionId);
 
     if ((sessionId == 0L)) {
@@ -128,8 +128,8 @@ public final class SyncPlayback {
       JSONObject playModeObj = new JSONObject();
       try {
         playModeObj.put("operation type", operationType);
-      } catch (JSONException e1) {
-        e1.printStackTrace();
+      } catch (JSONException e) {
+        e.printStackTrace();
       }
       return RSDefine.RSErrorCode.fromCode(
           JniHandler.rs_set_play_mode(sessionId, playModeObj.toString()));
