@@ -4,7 +4,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import com.dallatia.camviewplus.common.log.Logger;
@@ -44,7 +43,7 @@ public final class RemotePlayback implements PlayerCallback {
         public final void onStatus(String status) {
             // The raw status text is handed through this chain to handleStatus rather than
             // processed here.
-            Observable.just(status).subscribeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<String>) message -> handleStatus(message));
+            Observable.just(status).subscribeOn(AndroidSchedulers.mainThread()).subscribe(message -> handleStatus(message));
         }
 
         /** The played range came to its end: the listener hears onClosed on the main thread. */

@@ -56,7 +56,7 @@ public final class SyncPlayback {
    * sessions [7, 9] send "sess" with two {"session": n} entries and "size" 2.
    */
   public final RSDefine.RSErrorCode startSync(List<Long> sessions) {
-    if ((sessionId != 0L)) {
+    if (sessionId != 0L) {
       return RSDefine.RSErrorCode.rs_success;
     }
 
@@ -91,7 +91,7 @@ public final class SyncPlayback {
     sessionId = JniHandler.rs_start_sync_playback(syncObj.toString());
     Logger.debug("RSSyncPlayback", "====startSyncPlay ret: " + sessionId);
 
-    if ((sessionId == 0L)) {
+    if (sessionId == 0L) {
       return RSDefine.RSErrorCode.rs_fail;
     }
 
@@ -111,8 +111,8 @@ public final class SyncPlayback {
 
     // Once no tracked session remains, the sync handle is stopped and all state is reset so
     // startSync can run again.
-    if (sessions.size() == 0L) {
-      if ((sessionId != 0L)) {
+    if (sessions.size() == 0) {
+      if (sessionId != 0L) {
         JniHandler.rs_stop_playback(sessionId);
       }
       sessions.clear();
@@ -124,7 +124,7 @@ public final class SyncPlayback {
   }
 
   public final RSDefine.RSErrorCode setPlayMode(String operationType) {
-    if ((sessionId != 0L)) {
+    if (sessionId != 0L) {
       JSONObject playModeObj = new JSONObject();
       try {
         playModeObj.put("operation type", operationType);
