@@ -37,7 +37,7 @@ public final class RemotePlayback implements PlayerCallback {
         void onClosed();
     }
 
-    private PlaybackCallback frameCallback = new PlaybackCallbackAdapter() {
+    private PlaybackCallback playbackCallback = new PlaybackCallbackAdapter() {
 
         @Override
         public final void onStatus(String status) {
@@ -151,7 +151,7 @@ public final class RemotePlayback implements PlayerCallback {
         long ret = JniHandler.rs_start_remote_playback(
                 sessionHandle,
                 playbackObj.toString(),
-                frameCallback
+                playbackCallback
         );
         if (ret != 0) {
             sessionId = ret;
