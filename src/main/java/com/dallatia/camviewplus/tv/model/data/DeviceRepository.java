@@ -28,8 +28,8 @@ public final class DeviceRepository {
 
     /** Saves and logs in a new device; false if one with the same address and port is present. */
     public boolean addDevice(RSDevice device) throws JSONException {
-        for (RSDevice d : devices) {
-            if (d.model.address.equals(device.model.address) && d.model.port == device.model.port) {
+        for (RSDevice saved : devices) {
+            if (saved.model.address.equals(device.model.address) && saved.model.port == device.model.port) {
                 return false;
             }
         }
@@ -45,7 +45,7 @@ public final class DeviceRepository {
             return false;
         }
         device.release();
-        device.getTimeOut();
+        device.loginIfOffline();
         return true;
     }
 

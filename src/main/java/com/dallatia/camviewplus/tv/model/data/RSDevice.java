@@ -43,7 +43,7 @@ public final class RSDevice implements DeviceCallback {
     }
 
     /** Logs in in the background unless the device is online (Live calls it for every device). */
-    public void getTimeOut() {
+    public void loginIfOffline() {
         if (!online.get()) {
             TaskRunner.execute(() -> {
                 try {

@@ -117,7 +117,7 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
         DeviceRepository repository = DeviceRepository.INSTANCE;
         if (repository.devices != null) {
             for (RSDevice device : repository.devices) {
-                device.getTimeOut();
+                device.loginIfOffline();
             }
         }
 
