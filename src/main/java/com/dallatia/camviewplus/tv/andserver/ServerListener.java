@@ -7,9 +7,9 @@ public interface ServerListener {
     void onError(String error);
 
     /**
-     * hostname receives a textual host address, not a resolved name.
+     * hostAddress receives a textual host address, not a resolved name.
      */
-    void onStarted(String hostname, int port);
+    void onStarted(String hostAddress, int port);
 
     void onStopped();
 }

@@ -43,7 +43,7 @@ public class AndServerServiceTest {
         AndServerService service = Robolectric.buildService(AndServerService.class).create().get();
         service.serverListener = new ServerListener() {
             public void onError(String error) {}
-            public void onStarted(String hostname, int port) { address = "https://" + hostname + ":" + port; }
+            public void onStarted(String hostAddress, int port) { address = "https://" + hostAddress + ":" + port; }
             public void onStopped() {}
         };
         service.startOrNotifyListener();
