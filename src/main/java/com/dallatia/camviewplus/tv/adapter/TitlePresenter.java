@@ -95,8 +95,8 @@ public final class TitlePresenter extends Presenter {
 
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View iv = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_title, parent, false);
-        return new TitleViewHolder(iv);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_title, parent, false);
+        return new TitleViewHolder(itemView);
     }
 
     @Override

@@ -272,14 +272,14 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        forceUpgradeHintDialog();
+        showRateDialogIfDue();
     }
 
     /**
      * Shows the rating dialog once 14 days have passed since the stored installDate, until the
      * user confirms.
      */
-    private void forceUpgradeHintDialog() {
+    private void showRateDialogIfDue() {
         boolean evaluateState = SharedPrefs.getBoolean(getApplicationContext(), "evaluateState", false);
         if (!evaluateState) {
             long installDate = SharedPrefs.getLong(getApplicationContext(), "installDate");
@@ -292,23 +292,23 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
 
             // 14 days in milliseconds: 14 * 24 * 60 * 60 = 1,209,600 seconds, times 1000L gives
             // 1,209,600,000. The long factor comes last, after the int part has been computed.
-            long t = 14 * 24 * 60 * 60 * 1000L;
-            if (installDate + t <= System.currentTimeMillis()) {
-                RateDialog rateCancelledDialog = new RateDialog(MainActivity.this);
-                rateCancelledDialog.title = getString(R.string.ABOUT_RATE_DIALOG_TITLE);
+            long ratingDelay = 14 * 24 * 60 * 60 * 1000L;
+            if (installDate + ratingDelay <= System.currentTimeMillis()) {
+                RateDialog rateDialog = new RateDialog(MainActivity.this);
+                rateDialog.title = getString(R.string.ABOUT_RATE_DIALOG_TITLE);
                 // Confirming stores evaluateState = true, which stops the dialog on every later
                 // onResume.
-                rateCancelledDialog.setConfirmButton(getString(R.string.ABOUT_RATE_DIALOG_CONFIRM), () -> {
+                rateDialog.setConfirmButton(getString(R.string.ABOUT_RATE_DIALOG_CONFIRM), () -> {
                     SharedPrefs.putBoolean(getApplicationContext(), "evaluateState", true);
-                    rateCancelledDialog.dismiss();
+                    rateDialog.dismiss();
                 });
                 // Cancelling postpones the dialog by another 14 days.
-                rateCancelledDialog.setCancelButton(getString(R.string.ABOUT_RATE_DIALOG_CANCEL), () -> {
+                rateDialog.setCancelButton(getString(R.string.ABOUT_RATE_DIALOG_CANCEL), () -> {
                     SharedPrefs.putLong(getApplicationContext(), "installDate", System.currentTimeMillis());
-                    rateCancelledDialog.dismiss();
+                    rateDialog.dismiss();
                 });
-                rateCancelledDialog.show();
-                RateDialog.adjustWindow(rateCancelledDialog, MainActivity.this);
+                rateDialog.show();
+                RateDialog.adjustWindow(rateDialog, MainActivity.this);
             }
         }
     }

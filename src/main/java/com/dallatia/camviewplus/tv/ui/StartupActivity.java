@@ -27,8 +27,8 @@ public class StartupActivity extends FragmentActivity {
         getWindow().setBackgroundDrawable(null);
         super.onCreate(savedInstanceState);
 
-        Intent i = getIntent();
-        Bundle extraBundle = i.getBundleExtra("extra_bundle");
+        Intent intent = getIntent();
+        Bundle extraBundle = intent.getBundleExtra("extra_bundle");
         String launchInfo = "";
         if (null != extraBundle) {
             launchInfo = extraBundle.getString("launch_info", "");
