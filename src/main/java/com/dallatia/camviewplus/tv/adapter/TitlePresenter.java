@@ -110,7 +110,7 @@ public final class TitlePresenter extends Presenter {
 
         public TitleViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.tv_title);
+            titleText = view.findViewById(R.id.tv_title);
             anchorView = view.findViewById(R.id.anchor);
         }
 

@@ -86,7 +86,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         setContentView(R.layout.activity_main);
         taskQueue = TaskQueue.getInstance();
 
-        titleGrid = (HorizontalGridView) findViewById(R.id.hg_title);
+        titleGrid = findViewById(R.id.hg_title);
         titleGrid.setHorizontalSpacing(20);
 
         TitlePresenter presenter = new TitlePresenter();
@@ -121,7 +121,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
         // fragments added below, so index 2 is Devices in both.
         arrayObjectAdapter.addAll(0, titles);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
 
         fragments.add(LiveFragment.newInstance());
@@ -434,7 +434,7 @@ public class MainActivity extends FragmentActivity implements BaseMainFragment.O
 
         @Override
         public final Fragment getItem(int position) {
-            return (Fragment) fragments.get(position);
+            return fragments.get(position);
         }
 
         @Override
