@@ -79,17 +79,17 @@ public abstract class BaseMainFragment extends BaseFragment implements BackPress
     public boolean onBackPressed(FragmentActivity activity) {
         Logger.debug(getFragmentTag(), "onBackPressed in BaseMainFragment");
         // The cast throws if the returned fragment is not a BaseFragment.
-        BaseFragment menuFragment = (BaseFragment) FragmentUtils.getTopShow(getChildFragmentManager());
-        if (menuFragment != null) {
-            if (menuFragment instanceof FragmentTagProvider) {
-                BaseMenuFragment fragment = findMenuFragment(((FragmentTagProvider) menuFragment).getMenuTag());
+        BaseFragment topFragment = (BaseFragment) FragmentUtils.getTopShow(getChildFragmentManager());
+        if (topFragment != null) {
+            if (topFragment instanceof FragmentTagProvider) {
+                BaseMenuFragment fragment = findMenuFragment(((FragmentTagProvider) topFragment).getMenuTag());
                 if (fragment != null) {
                     popMenuFragment(activity, fragment);
                     return true;
                 }
             }
-            if (menuFragment instanceof BackPressHandler) {
-                if (((BackPressHandler) menuFragment).onBackPressed(activity)) {
+            if (topFragment instanceof BackPressHandler) {
+                if (((BackPressHandler) topFragment).onBackPressed(activity)) {
                     return true;
                 }
             }

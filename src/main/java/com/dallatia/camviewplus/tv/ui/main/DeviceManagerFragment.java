@@ -28,13 +28,13 @@ import com.dallatia.camviewplus.tv.ui.devices.DevicesOnlineFragment;
 import java.util.ArrayList;
 
 /**
- * Hosts the device screens as child fragments. presenter is the screen made current last. Every
+ * Hosts the device screens as child fragments. currentFragment is the screen made current last. Every
  * switch follows the same steps: reuse the child found by its tag or create and add it, pass the
- * previous presenter to FragmentUtils.hide, then make the new child current.
+ * previous current screen to FragmentUtils.hide, then make the new child current.
  */
 public final class DeviceManagerFragment extends BaseMainFragment implements DeviceListView {
 
-    private BaseDeviceFragment presenter;
+    private BaseDeviceFragment currentFragment;
     private static final String TAG = "DeviceManagerFragment";
     public static DeviceManagerFragment newInstance() {
         return new DeviceManagerFragment();
@@ -82,18 +82,18 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
         } else {
             FragmentUtils.show(fragment);
         }
-        BaseDeviceFragment currFragment = presenter;
-        if (currFragment != null) {
-            FragmentUtils.hide(currFragment);
+        BaseDeviceFragment previousFragment = currentFragment;
+        if (previousFragment != null) {
+            FragmentUtils.hide(previousFragment);
         }
-        presenter = fragment;
+        currentFragment = fragment;
     }
 
     @Override
     public final void setRefreshing(boolean fade) {
         restoreFocus();
         FragmentManager childFragmentManager = getChildFragmentManager();
-        BaseDeviceFragment currFragment = presenter;
+        BaseDeviceFragment currFragment = currentFragment;
         // Drop the screens stacked above the device list
         if (currFragment instanceof DeviceImportItemListFragment || currFragment instanceof DeviceImportFragment) {
             // These tags must stay the same as the ones added by showDeviceImport, showOnlineDevices
@@ -114,11 +114,11 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
         } else {
             FragmentUtils.show(fragment);
         }
-        BaseDeviceFragment currFragment_1 = presenter;
-        if (currFragment_1 != null) {
-            FragmentUtils.hide(currFragment_1);
+        BaseDeviceFragment previousFragment = currentFragment;
+        if (previousFragment != null) {
+            FragmentUtils.hide(previousFragment);
         }
-        presenter = fragment;
+        currentFragment = fragment;
     }
 
     @Override
@@ -135,11 +135,11 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
         } else {
             FragmentUtils.show(fragment);
         }
-        BaseDeviceFragment currFragment_0 = presenter;
-        if (currFragment_0 != null) {
-            FragmentUtils.hide(currFragment_0);
+        BaseDeviceFragment previousFragment = currentFragment;
+        if (previousFragment != null) {
+            FragmentUtils.hide(previousFragment);
         }
-        presenter = fragment;
+        currentFragment = fragment;
     }
 
     @Override
@@ -154,11 +154,11 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
         } else {
             FragmentUtils.show(fragment);
         }
-        BaseDeviceFragment currFragment_0 = presenter;
-        if (currFragment_0 != null) {
-            FragmentUtils.hide(currFragment_0);
+        BaseDeviceFragment previousFragment = currentFragment;
+        if (previousFragment != null) {
+            FragmentUtils.hide(previousFragment);
         }
-        presenter = fragment;
+        currentFragment = fragment;
     }
 
     @Override
@@ -171,11 +171,11 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
         } else {
             FragmentUtils.show(fragment);
         }
-        BaseDeviceFragment currFragment_0 = presenter;
-        if (currFragment_0 != null) {
-            FragmentUtils.hide(currFragment_0);
+        BaseDeviceFragment previousFragment = currentFragment;
+        if (previousFragment != null) {
+            FragmentUtils.hide(previousFragment);
         }
-        presenter = fragment;
+        currentFragment = fragment;
     }
 
     @Override
@@ -190,11 +190,11 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
         } else {
             FragmentUtils.show(fragment);
         }
-        BaseDeviceFragment currFragment = presenter;
-        if (currFragment != null) {
-            FragmentUtils.hide(currFragment);
+        BaseDeviceFragment previousFragment = currentFragment;
+        if (previousFragment != null) {
+            FragmentUtils.hide(previousFragment);
         }
-        presenter = fragment;
+        currentFragment = fragment;
     }
 
     /**
@@ -206,7 +206,7 @@ public final class DeviceManagerFragment extends BaseMainFragment implements Dev
     @Override
     public final boolean onBackPressed(FragmentActivity activity) {
         getChildFragmentManager();
-        BaseDeviceFragment currFragment = presenter;
+        BaseDeviceFragment currFragment = currentFragment;
         if (currFragment instanceof DeviceImportItemListFragment) {
             restoreFocus();
             if (DeviceRepository.INSTANCE.devices.isEmpty()) {
