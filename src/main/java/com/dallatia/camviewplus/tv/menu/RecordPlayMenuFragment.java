@@ -21,14 +21,14 @@ import java.util.List;
 public final class RecordPlayMenuFragment extends BaseMenuFragment {
     /** The player's model and its full-screen flag, copied in by FileManagerFragment on every open. */
     public PlaybackProgressModel playbackModel;
-    public boolean paused;
+    public boolean fullScreenOn;
 
     @Override
     public List<MenuItem> getMenuItems() {
         MenuItem sound = item(R.string.FILE_MENU_SOUND, 6);
         sound.checked.set(playbackModel.soundOn.get());
         MenuItem fullScreen = item(R.string.FILE_MENU_FULL_SCREEN, 7);
-        fullScreen.checked.set(paused);
+        fullScreen.checked.set(fullScreenOn);
         return Arrays.asList(item(R.string.FILE_MENU_SINGLE_FRAME, 1), item(R.string.FILE_MENU_SLOWER, 2),
                 item(R.string.FILE_MENU_FASTER, 3), item(R.string.FILE_MENU_PLAY_PAUSE, 4),
                 item(R.string.FILE_MENU_SNAPSHOT, 5), sound, fullScreen);

@@ -167,7 +167,7 @@ public final class FileManagerFragment extends BaseMainFragment implements FileO
                 // reused menu instance, so the menu reflects the player's current state.
                 RecordPlayMenuFragment rm = (RecordPlayMenuFragment) menu;
                 rm.playbackModel = fragment.playerViewModel;
-                rm.paused = fragment.paused;
+                rm.fullScreenOn = fragment.paused;
             }
             if (null != menu) {
                 this.showMenuFragment(activity, menu, "RecordPlayMenuFragment");
