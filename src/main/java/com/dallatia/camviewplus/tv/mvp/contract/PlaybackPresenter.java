@@ -8,8 +8,8 @@ import java.util.List;
 
 /** Playback of the chosen channels; each control acts on the selected cell (player). */
 public interface PlaybackPresenter {
-    /** group: the day, "yyyy-MM-dd 00:00:00". */
-    void loadChannels(List<RSChannel> channels, String group);
+    /** date: the day, "yyyy-MM-dd 00:00:00". */
+    void loadChannels(List<RSChannel> channels, String date);
 
     void snapshot(RemotePlaybackViewModel player);
 

@@ -33,15 +33,15 @@ public final class PlaybackPresenterImpl implements PlaybackPresenter {
     }
 
     @Override
-    public void loadChannels(List<RSChannel> channels, String group) {
+    public void loadChannels(List<RSChannel> channels, String date) {
         items.clear();
         syncPlay = false;
         for (RSChannel channel : channels) {
             RemotePlaybackInfo info = new RemotePlaybackInfo();
             info.channel = channel;
             info.streamType = channel.streamType.get();
-            info.beginTime = group;
-            info.endTime = group.substring(0, 10) + " 23:59:59";
+            info.beginTime = date;
+            info.endTime = date.substring(0, 10) + " 23:59:59";
             info.title = channel.device.model.address + " " + channel.model.name;
             items.add(info);
         }
