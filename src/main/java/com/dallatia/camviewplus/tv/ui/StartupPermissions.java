@@ -36,8 +36,6 @@ final class StartupPermissions {
             return;
         }
         if (PermissionUtils.verifyPermissions(grantResults)) {
-            // If the permission is denied and no rationale is to be shown, the user has chosen
-            // never ask again or policy forbids it, so only a dialog can help.
             target.showMainView();
         } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
             // Never ask again selected, or device policy prohibits the app from having that permission.

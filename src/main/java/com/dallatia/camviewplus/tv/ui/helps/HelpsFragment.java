@@ -88,7 +88,6 @@ public final class HelpsFragment extends BaseMainFragment implements HelpsSelect
         typedArray.recycle();
 
         adapter = new HelpsListAdapter(R.layout.helps_menu_list_item, contents, this, "HelpsFragment");
-        // Orientation 1 is LinearLayoutManager.VERTICAL.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -20,7 +20,7 @@ public class HelpsRecyclerLayoutManager extends LinearLayoutManager {
     HelpsListAdapter adapter;
 
     /**
-     * Orientation 0 is LinearLayoutManager.HORIZONTAL.
+     * A horizontal list.
      */
     public HelpsRecyclerLayoutManager() {
         super(null, LinearLayoutManager.HORIZONTAL, false);
