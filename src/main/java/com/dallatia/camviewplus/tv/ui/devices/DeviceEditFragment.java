@@ -64,9 +64,9 @@ public final class DeviceEditFragment extends BaseDeviceFragment implements Devi
         // is never saved.
         binding.passwordEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                DeviceEditViewModel viewModel1 = binding.getViewModel();
-                if (viewModel1 != null && viewModel1.canSave.get()) {
-                    viewModel1.save();
+                DeviceEditViewModel boundViewModel = binding.getViewModel();
+                if (boundViewModel != null && boundViewModel.canSave.get()) {
+                    boundViewModel.save();
                 }
                 KeyboardUtils.toggleSoftInput();
             }

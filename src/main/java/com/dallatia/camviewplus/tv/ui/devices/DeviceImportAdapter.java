@@ -50,8 +50,8 @@ public final class DeviceImportAdapter extends BaseQuickAdapter<DeviceImportBean
         binding.executePendingBindings();
     }
 
-    public DeviceImportAdapter(List<DeviceImportBean> deviceModels) {
-        super(R.layout.device_import_item, deviceModels);
+    public DeviceImportAdapter(List<DeviceImportBean> deviceList) {
+        super(R.layout.device_import_item, deviceList);
     }
 
     @Override

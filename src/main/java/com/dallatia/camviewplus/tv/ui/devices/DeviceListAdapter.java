@@ -74,11 +74,11 @@ public final class DeviceListAdapter extends BaseQuickAdapter<RSDevice, DeviceLi
     }
 
     @Override
-    public final View getItemView(int i, ViewGroup viewGroup) {
+    public final View getItemView(int layoutResId, ViewGroup parent) {
         // attachToRoot is false because the list attaches the row itself.
-        ViewDataBinding binding = DataBindingUtil.inflate(this.mLayoutInflater, R.layout.device_list_item, viewGroup, false);
+        ViewDataBinding binding = DataBindingUtil.inflate(this.mLayoutInflater, R.layout.device_list_item, parent, false);
         if (binding == null) {
-            View itemView = super.getItemView(i, viewGroup);
+            View itemView = super.getItemView(layoutResId, parent);
             itemView.setFocusable(true);
             return itemView;
         }

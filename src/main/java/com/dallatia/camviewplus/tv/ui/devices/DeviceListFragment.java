@@ -190,9 +190,9 @@ public class DeviceListFragment extends BaseDeviceFragment implements DeviceActi
                     public void onClick(View v) {
                         // The index is taken before removal so notifyItemRemoved animates the
                         // right cell. If the device is absent, nothing is removed.
-                        int indexOf = adapter.getData().indexOf(rsDevice);
-                        if (indexOf != -1) {
-                            adapter.getData().remove(indexOf);
+                        int index = adapter.getData().indexOf(rsDevice);
+                        if (index != -1) {
+                            adapter.getData().remove(index);
                             DeviceRepository repository = DeviceRepository.INSTANCE;
                             DatabaseManager.daoSession.deviceModelDao.delete(rsDevice.model);
                             for (RSChannel channel : rsDevice.channels) {
@@ -200,7 +200,7 @@ public class DeviceListFragment extends BaseDeviceFragment implements DeviceActi
                             }
                             rsDevice.release();
                             repository.devices.remove(rsDevice);
-                            adapter.notifyItemRemoved(indexOf);
+                            adapter.notifyItemRemoved(index);
                         }
 
                         // Checked even when nothing was removed, so an already-empty repository

@@ -123,10 +123,10 @@ public class DevicesOnlineFragment extends BaseDeviceFragment {
                 binding.deviceRecyclerView.setAdapter(adapter);
                 adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int positon) {
+                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         // The click is ignored when no presenter is set or the list has no data.
                         if (presenter != null && !adapter.getData().isEmpty()) {
-                            OnlineDeviceViewModel viewModel = (OnlineDeviceViewModel) adapter.getData().get(positon);
+                            OnlineDeviceViewModel viewModel = (OnlineDeviceViewModel) adapter.getData().get(position);
                             DeviceModel model = new DeviceModel();
                             // A non-empty P2P id takes precedence over the IP address as the
                             // device address.

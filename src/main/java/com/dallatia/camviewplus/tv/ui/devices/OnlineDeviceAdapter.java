@@ -30,8 +30,8 @@ public final class OnlineDeviceAdapter<T> extends BaseQuickAdapter<T, BaseViewHo
     }
 
     @Override
-    public final View getItemView(int i, ViewGroup viewGroup) {
-        View itemView = super.getItemView(i, viewGroup);
+    public final View getItemView(int layoutResId, ViewGroup parent) {
+        View itemView = super.getItemView(layoutResId, parent);
         // Focusable so the D-pad can reach each row.
         itemView.setFocusable(true);
         return itemView;
