@@ -54,7 +54,7 @@ public final class DeviceListAdapter extends BaseQuickAdapter<RSDevice, DeviceLi
         viewDataBinding.setVariable(7, device.model);
         viewDataBinding.setVariable(2, this.listenerHolder);
         viewDataBinding.setVariable(10, device);
-        ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_device_qr_code);
+        ImageView imageView = viewHolder.getView(R.id.iv_device_qr_code);
         // Rebuilt on every bind. If it is null because encoding failed, the recycled ImageView
         // keeps whatever it showed before.
         Bitmap qrCode = this.createQrCode(device);

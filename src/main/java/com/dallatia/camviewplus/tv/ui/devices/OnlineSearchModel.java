@@ -42,8 +42,7 @@ public final class OnlineSearchModel extends BaseObservable implements SearchCal
         this.deviceList.clear();
         this.searchStartTime = System.currentTimeMillis();
         this.searchClient = new SearchClient();
-        SearchClient searchClient = this.searchClient;
-        searchClient.searchOnline("default", "", "", this);
+        this.searchClient.searchOnline("default", "", "", this);
     }
 
     @Override
