@@ -16,7 +16,7 @@ import com.dallatia.camviewplus.tv.ui.devices.DeviceListenerHolder;
  * device_list_item: binding_1 is activated while the device is online, binding_2 shows
  * address:port and binding_3 the user name; the Edit, Delete and Live buttons (binding_4..6) call
  * the holder's listener with the device: onDeviceSelected (DeviceListFragment opens the editor),
- * onDeviceModify (it confirms the deletion) and onDeviceDelete (it starts the live view).
+ * onDeviceDelete (it confirms the deletion) and onDevicePreview (it starts the live view).
  */
 public final class DeviceListItemBindingImpl extends DeviceListItemBinding {
     /**
@@ -58,9 +58,9 @@ public final class DeviceListItemBindingImpl extends DeviceListItemBinding {
         if (button == editButton) {
             listener.onDeviceSelected(device);
         } else if (button == deleteButton) {
-            listener.onDeviceModify(device);
-        } else {
             listener.onDeviceDelete(device);
+        } else {
+            listener.onDevicePreview(device);
         }
     }
 

@@ -179,7 +179,7 @@ public class DeviceListFragment extends BaseDeviceFragment implements DeviceActi
      * channel row) and the repository, and releases it.
      */
     @Override
-    public void onDeviceModify(final RSDevice rsDevice) {
+    public void onDeviceDelete(final RSDevice rsDevice) {
 
         Logger.debug("DeviceListFragment", "deleteDevice");
         DialogUtils.showDialog(getContext(),
@@ -213,10 +213,10 @@ public class DeviceListFragment extends BaseDeviceFragment implements DeviceActi
     }
 
     /**
-     * Posts a preview request keyed by the device's database id. Nothing is deleted here.
+     * Posts a preview request keyed by the device's database id.
      */
     @Override
-    public void onDeviceDelete(RSDevice rsDevice) {
+    public void onDevicePreview(RSDevice rsDevice) {
         EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartDevicesPreview,rsDevice.model.id));
     }
 
