@@ -205,13 +205,13 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
                     if ("".equals(channelNoArray[i]) || channelNoArray[i] == null) {
                         continue;
                     }
-                    String[] channelonli = channelNoArray[i].split(":");
+                    String[] channelParts = channelNoArray[i].split(":");
 
                     // An entry whose numbers do not parse is logged and skipped; the remaining
                     // entries still load.
                     try {
-                        long deviceid = Long.parseLong(channelonli[0]);
-                        int channelno = Integer.parseInt(channelonli[1]);
+                        long deviceid = Long.parseLong(channelParts[0]);
+                        int channelno = Integer.parseInt(channelParts[1]);
                         // Keyed by the second number, so a repeated number keeps the last entry.
                         channelMap.put(channelno, DeviceRepository.INSTANCE.getChannel(deviceid));
                     } catch (NumberFormatException e) {
@@ -296,28 +296,28 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
         }
 
         // Acts as a toggle: opens the menu when it is absent and pops it when it is present.
-        LiveMenuFragment f = (LiveMenuFragment) findMenuFragment("LiveFragmentMenu");
-        if (f == null) {
+        LiveMenuFragment menuFragment = (LiveMenuFragment) findMenuFragment("LiveFragmentMenu");
+        if (menuFragment == null) {
             // 0 is sent when no window or channel is selected.
             long channelId = presenter.channelHolder.get() != null && presenter.channelHolder.get().channel != null ?
                     presenter.channelHolder.get().channel.model.id.longValue() : 0L;
             int showView = gridAdapter.splitNumber;
             boolean soundOn = !presenter.audioMuted;
 
-            f = new LiveMenuFragment();
+            menuFragment = new LiveMenuFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("auto_expand_submenu", true);
             bundle.putLong("arg_rschannel", channelId);
             bundle.putInt("arg_show_view", showView);
             bundle.putBoolean("arg_sound_on", soundOn);
-            f.setArguments(bundle);
-            f.currentItem = presenter.channelHolder.get();
-            f.viewModel = presenter;
-            f.menuListener = presenter;
-            f.fullScreen = fullScreen;
-            showMenuFragment(activity, f, "LiveFragmentMenu");
+            menuFragment.setArguments(bundle);
+            menuFragment.currentItem = presenter.channelHolder.get();
+            menuFragment.viewModel = presenter;
+            menuFragment.menuListener = presenter;
+            menuFragment.fullScreen = fullScreen;
+            showMenuFragment(activity, menuFragment, "LiveFragmentMenu");
         } else {
-            popMenuFragment(activity, f);
+            popMenuFragment(activity, menuFragment);
         }
     }
 
@@ -444,13 +444,13 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
                     return;
 
                 // Start record
-                String[] strings = AppConstants.getFilePaths(item.channel, "VIDEO");
-                String path = strings[0];
-                String url = strings[1];
+                String[] filePaths = AppConstants.getFilePaths(item.channel, "VIDEO");
+                String path = filePaths[0];
+                String url = filePaths[1];
                 // The first path element is passed as path and the second as url.
-                RSDefine.RSErrorCode success = RecordManager.INSTANCE.startRecord(item.player, path, url);
+                RSDefine.RSErrorCode result = RecordManager.INSTANCE.startRecord(item.player, path, url);
                 // 开始录像
-                if (success == RSDefine.RSErrorCode.rs_success) {
+                if (result == RSDefine.RSErrorCode.rs_success) {
                     ToastUtils.showShort(R.string.PLAYBACK_START);
                     item.channel.recording.set(true);
                     item.recording.set(true);
@@ -515,7 +515,7 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
             boolean soundon = (boolean) event.data;
             presenter.applyAudioMute(soundon);
         } else if (ProcessFullScreen.equals(event.type)) {
-            // The flag reaches only a menu created after this, through f.fullScreen.
+            // The flag reaches only a menu created after this, through menuFragment.fullScreen.
             fullScreen = !fullScreen;
             EventBus.getDefault().post(new ActionEvent(ProcessMainTitle));
         } else if (StopPreviewChannel.equals(event.type)) {
@@ -535,12 +535,12 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
     public boolean onBackPressed(FragmentActivity activity) {
         // Back closes, in order: the menu, then the PTZ panel, then a single-window view returns
         // to the previous split. Otherwise the base class handles it.
-        LiveMenuFragment f = (LiveMenuFragment) findMenuFragment("LiveFragmentMenu");
-        boolean f2 = gridAdapter != null && (ptzToolView != null && ptzToolView.getParent() != null);
-        if (f != null) {
-            popMenuFragment(activity, f);
+        LiveMenuFragment menuFragment = (LiveMenuFragment) findMenuFragment("LiveFragmentMenu");
+        boolean ptzShown = gridAdapter != null && (ptzToolView != null && ptzToolView.getParent() != null);
+        if (menuFragment != null) {
+            popMenuFragment(activity, menuFragment);
             return true;
-        } else if (f2) {
+        } else if (ptzShown) {
             hidePtzView();
             return true;
         } else if (gridAdapter != null && gridAdapter.splitNumber == 1) {
