@@ -52,8 +52,7 @@ public final class LiveChannelItem extends MenuItem implements MultiItemEntity, 
         // Clicks are ignored for a null channel or one that is offline. Otherwise a
         // StartPreviewChannel ActionEvent carrying channel.model.id is built.
         if (channel != null && channel.online.get()) {
-            ActionEvent event = new ActionEvent(RSDefine.ActionEventType.StartPreviewChannel, channel.model.id);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.StartPreviewChannel, channel.model.id));
         }
     }
 

@@ -127,8 +127,7 @@ public final class LiveChannelViewModel extends BaseObservable implements LiveMe
             JSONObject cmd = new JSONObject();
             cmd.put("message", 715);
             cmd.put("type", channel.info.type);
-            String cur_param = JniHandler.rs_query_param(channel.device.session.sessionHandle, cmd.toString());
-            JSONObject json = new JSONObject(cur_param);
+            JSONObject json = new JSONObject(JniHandler.rs_query_param(channel.device.session.sessionHandle, cmd.toString()));
             int audioAlarmSwitch = (int) json.get("AudioAlarmSwitch");
             int flashLight = (int) json.get("FlashLight");
             int floodLightMode = (int) json.get("FloodLightMode");

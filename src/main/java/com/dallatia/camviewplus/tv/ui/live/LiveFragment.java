@@ -170,8 +170,7 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
                 // -1 means no device id was passed. Nothing is previewed, and the saved settings
                 // are still not restored on this call.
                 if (deviceid != -1) {
-                    DeviceRepository repository = DeviceRepository.INSTANCE;
-                    RSDevice rsDevice = repository.getDevice(deviceid);
+                    RSDevice rsDevice = DeviceRepository.INSTANCE.getDevice(deviceid);
                     gridAdapter.previewChannels(rsDevice.channels);
                 }
             }
@@ -400,16 +399,14 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
         } else if (StartPreviewDevice.equals(event.type)) { // 预览设备
             // event.data must be a boxed Long here; any other type throws ClassCastException.
             long deviceid = (long) event.data;
-            DeviceRepository repository = DeviceRepository.INSTANCE;
-            RSDevice rsDevice = repository.getDevice(deviceid);
+            RSDevice rsDevice = DeviceRepository.INSTANCE.getDevice(deviceid);
             gridAdapter.previewChannels(rsDevice.channels);
             showMenu(getActivity());
             // Saved at once rather than waiting for onInvisible or onStop.
             saveLiveSettings();
         } else if (StartPreviewChannel.equals(event.type)) { // 预览通道
             long channelid = (long) event.data;
-            DeviceRepository repository = DeviceRepository.INSTANCE;
-            RSChannel rsChannel = repository.getChannel(channelid);
+            RSChannel rsChannel = DeviceRepository.INSTANCE.getChannel(channelid);
             // Only an online channel is prepared, but playChannel is called for the selected
             // window either way.
             if (rsChannel.online.get()) {
@@ -507,8 +504,7 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
 
             String snapshotPath = vm.channelHolder.get().snapshot();
             if (snapshotPath != null) {
-                FileItemData fileItemData = new FileItemData(snapshotPath);
-                FileManagerRepository.INSTANCE.addFile(fileItemData);
+                FileManagerRepository.INSTANCE.addFile(new FileItemData(snapshotPath));
             }
         } else if (ProcessSound.equals(event.type)) {
             // Unboxing throws NullPointerException if data is null.
@@ -520,8 +516,7 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
             EventBus.getDefault().post(new ActionEvent(ProcessMainTitle));
         } else if (StopPreviewChannel.equals(event.type)) {
             if (gridAdapter != null) {
-                int currentIndex = gridAdapter.focusedIndex;
-                gridAdapter.stopPreview(currentIndex);
+                gridAdapter.stopPreview(gridAdapter.focusedIndex);
             }
         } else if (StopAllPreviewChannel.equals(event.type)) {
             if (gridAdapter != null) {
