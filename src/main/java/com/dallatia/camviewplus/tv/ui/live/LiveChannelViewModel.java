@@ -36,7 +36,7 @@ public final class LiveChannelViewModel extends BaseObservable implements LiveMe
     private ProgressDialog progressDialog;
     /**
      * Audio starts muted, so a newly selected channel gets setAudioOpen(false) until
-     * applyAudioMute(true) is called.
+     * applyAudioOpen(true) is called.
      */
     boolean audioMuted = true;
 
@@ -99,18 +99,18 @@ public final class LiveChannelViewModel extends BaseObservable implements LiveMe
     }
 
     @Override
-    public RSDefine.RSErrorCode setAudioMuted(boolean toggle) {
-        return applyAudioMute(toggle);
+    public RSDefine.RSErrorCode setAudioOpen(boolean open) {
+        return applyAudioOpen(open);
     }
 
     /**
-     * A toggle of true opens audio and clears audioMuted. The flag is stored even when no channel
+     * Passing true opens audio and clears audioMuted. The flag is stored even when no channel
      * is held, so the next setCurrentChannel applies it, while this call returns rs_fail.
      */
-    final RSDefine.RSErrorCode applyAudioMute(boolean toggle) {
-        audioMuted = !toggle;
+    final RSDefine.RSErrorCode applyAudioOpen(boolean open) {
+        audioMuted = !open;
         if (channelHolder.get() != null) {
-            return channelHolder.get().setAudioOpen(toggle);
+            return channelHolder.get().setAudioOpen(open);
         } else
             return RSDefine.RSErrorCode.rs_fail;
     }
@@ -144,12 +144,12 @@ public final class LiveChannelViewModel extends BaseObservable implements LiveMe
                 json.put("AudioAlarmSwitch", audioAlarmSwitch == 0 ? 1 : 0);
                 json.put("OperBtn", 1);
             }
-            JSONObject cmd1 = new JSONObject();
-            cmd1.put("message", 715);
-            cmd1.put("type", channel.info.type);
-            RSDefine.RSErrorCode rs_code = RSDefine.RSErrorCode.fromCode(
-                    JniHandler.rs_set_param(channel.device.session.sessionHandle, cmd1.toString(), json.toString()));
-            emitter.onNext(rs_code.value);
+            JSONObject setCmd = new JSONObject();
+            setCmd.put("message", 715);
+            setCmd.put("type", channel.info.type);
+            RSDefine.RSErrorCode result = RSDefine.RSErrorCode.fromCode(
+                    JniHandler.rs_set_param(channel.device.session.sessionHandle, setCmd.toString(), json.toString()));
+            emitter.onNext(result.value);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable disposable) {

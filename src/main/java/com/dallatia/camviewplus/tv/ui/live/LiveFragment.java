@@ -509,7 +509,7 @@ public final class LiveFragment extends BaseMainFragment implements LiveMenuList
         } else if (ProcessSound.equals(event.type)) {
             // Unboxing throws NullPointerException if data is null.
             boolean soundon = (boolean) event.data;
-            presenter.applyAudioMute(soundon);
+            presenter.applyAudioOpen(soundon);
         } else if (ProcessFullScreen.equals(event.type)) {
             // The flag reaches only a menu created after this, through menuFragment.fullScreen.
             fullScreen = !fullScreen;

@@ -4,5 +4,5 @@ import com.dallatia.camviewplus.tv.model.data.RSDefine;
 
 /** What the live menu asks of the page: opening (true) or muting the selected window's sound. */
 interface LiveMenuListener {
-    RSDefine.RSErrorCode setAudioMuted(boolean toggle);
+    RSDefine.RSErrorCode setAudioOpen(boolean open);
 }
