@@ -62,7 +62,7 @@ public final class LiveVideoViewModel implements PreviewCallback, PtzToolView.Pt
         OpenGLSurfaceView surface = OpenGLSurfaceViewPool.obtain(context);
         if (surface.getParent() != null) ((ViewGroup) surface.getParent()).removeView(surface);
         // Beneath the card's title and icons.
-        videoView.addView(surface, 0, new RelativeLayout.LayoutParams(-1, -1));
+        videoView.addView(surface, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         videoView.setOpenGLSurfaceView(surface);
         surface.setRenderHandle(player.sessionId);
     }
