@@ -31,8 +31,8 @@ public class RecordPlayVideoView extends RelativeLayout {
         this(context, attributeSet, 0);
     }
 
-    public RecordPlayVideoView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i, 0);
+    public RecordPlayVideoView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr, 0);
         // attachToRoot is true, so the layout becomes this view's children.
         this.binding = (RecordPlayVideoviewerBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.record_play_videoviewer, this, true);
         setBackgroundResource(R.drawable.selector_video);
@@ -43,20 +43,20 @@ public class RecordPlayVideoView extends RelativeLayout {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        int size = MeasureSpec.getSize(i);
-        int mode = MeasureSpec.getMode(i);
-        int mode2 = MeasureSpec.getMode(i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         // 1073741824 is MeasureSpec.EXACTLY. The height is only derived when the width is exact
         // and the height is not.
-        boolean fitToWidth = mode2 != 1073741824 && mode == 1073741824;
+        boolean fitToWidth = heightMode != 1073741824 && widthMode == 1073741824;
         // With only the width fixed, the height follows a 1.5555 aspect ratio
         if (fitToWidth) {
             // For an exact width of 1920, the height is (int)(1920 / 1.5555) = 1234.
-            super.onMeasure(i, MeasureSpec.makeMeasureSpec((int) (((double) size) / 1.5555d), 1073741824));
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (((double) widthSize) / 1.5555d), 1073741824));
             return;
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public RecordPlayPlayer getVideoViewModel() {
@@ -75,11 +75,11 @@ public class RecordPlayVideoView extends RelativeLayout {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 23 is KEYCODE_DPAD_CENTER. The event is posted and the key still goes on to super.
-        if (i == 23) {
+        if (keyCode == 23) {
             EventBus.getDefault().post(new RecordPlayEvent(4));
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 }
