@@ -57,7 +57,7 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
     });
     private FragmentFileListBinding binding;
     boolean editMode = false;
-    FileListViewModel listPresenter;
+    FileListViewModel viewModel;
     protected FileOpenListener fileOpenListener;
     private ArrayObjectAdapter rowsAdapter;
 
@@ -83,19 +83,19 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
         super.onLazyInit();
         Logger.debug("FileListFragment", "FileListFragment onLazyInit");
         FragmentActivity activity = getActivity();
-        // listPresenter is null until the first visibility. onHiddenChanged and onVisible
+        // viewModel is null until the first visibility. onHiddenChanged and onVisible
         // check for that before reloading.
-        this.listPresenter = new FileListViewModel(activity);
-        this.binding.setViewModel(this.listPresenter);
+        this.viewModel = new FileListViewModel(activity);
+        this.binding.setViewModel(this.viewModel);
         // Registered before loadFiles so a list set during that call still triggers regrouping.
-        this.listPresenter.fileItems.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        this.viewModel.fileItems.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public final void onPropertyChanged(Observable sender, int propertyId) {
-                FileListFragment.this.groupFiles(FileListFragment.this.listPresenter.fileItems.get());
+                FileListFragment.this.groupFiles(FileListFragment.this.viewModel.fileItems.get());
                 FileListFragment.this.refreshRows();
             }
         });
-        this.listPresenter.loadFiles();
+        this.viewModel.loadFiles();
         // rowsAdapter is created only after loadFiles. Any refreshRows call before this point does
         // nothing, hence the explicit call just below.
         this.rowsAdapter = new ArrayObjectAdapter();
@@ -111,7 +111,7 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
                 // handling.
                 if (actionId == 3) {
                     KeyboardUtils.toggleSoftInput();
-                    FileListFragment.this.groupFiles(FileListFragment.this.listPresenter.fileItems.get());
+                    FileListFragment.this.groupFiles(FileListFragment.this.viewModel.fileItems.get());
                     FileListFragment.this.refreshRows();
                 }
                 return false;
@@ -137,8 +137,8 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
         // The tip appears on every first visibility until the user confirms. Cancel leaves the
         // flag set, so the tip appears again next time.
         if (SharedPrefs.getBoolean(getContext(), "firstEnterFile", true)) {
-            String string = getString(R.string.USER_OPERATOR_TIP1);
-            DialogUtils.showDialog(getContext(), getString(R.string.AUTHORITY_NOTICE_TITLE), string, getString(R.string.IDS_CONFIRM), new View.OnClickListener() {
+            String tip = getString(R.string.USER_OPERATOR_TIP1);
+            DialogUtils.showDialog(getContext(), getString(R.string.AUTHORITY_NOTICE_TITLE), tip, getString(R.string.IDS_CONFIRM), new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     SharedPrefs.putBoolean(getContext(), "firstEnterFile", false);
@@ -155,16 +155,16 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
     public final void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Reloads when shown again, but only after onLazyInit has created the view model.
-        if (!hidden && this.listPresenter != null) {
-            this.listPresenter.loadFiles();
+        if (!hidden && this.viewModel != null) {
+            this.viewModel.loadFiles();
         }
     }
 
     @Override
     public final void onVisible() {
         super.onVisible();
-        if (this.listPresenter != null) {
-            this.listPresenter.loadFiles();
+        if (this.viewModel != null) {
+            this.viewModel.loadFiles();
         }
     }
 
@@ -179,7 +179,7 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
         // otherwise let the activity handle it.
         if (!TextUtils.isEmpty(this.binding.etSearch.getText().toString())) {
             this.binding.etSearch.setText("");
-            groupFiles(this.listPresenter.fileItems.get());
+            groupFiles(this.viewModel.fileItems.get());
             refreshRows();
             return true;
         } else if (!this.editMode) {
@@ -200,7 +200,7 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
         // Sets every file to the same state, then rebuilds rows so each header reflects it. A null
         // list is ignored.
         boolean selected = fileSelectAllEvent.selected;
-        List<FileItemData> list = this.listPresenter.fileItems.get();
+        List<FileItemData> list = this.viewModel.fileItems.get();
         if (list != null) {
             for (FileItemData item : list) {
                 item.setChecked(selected);
@@ -215,7 +215,7 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
         // editMode changes even when the list is null, but the rows and the edit bar are only
         // updated when it is not null.
         this.editMode = fileManagerEvent.editMode;
-        List<FileItemData> list = this.listPresenter.fileItems.get();
+        List<FileItemData> list = this.viewModel.fileItems.get();
         if (list != null) {
             for (FileItemData item : list) {
                 item.setChecked(false);
@@ -229,7 +229,7 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(FileDeleteEvent fileDeleteEvent) {
-        this.listPresenter.loadFiles();
+        this.viewModel.loadFiles();
     }
 
     /**
@@ -267,9 +267,9 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
             RowPresenter rowPresenter = new FileListRowPresenter();
             rowPresenter.setHeaderPresenter(new SelectableHeaderPresenter(this.editMode, this));
             this.rowsAdapter.setPresenterSelector(new SinglePresenterSelector(rowPresenter));
-            for (String str : this.filesByGroup.keySet()) {
-                SelectableHeaderItem selectableHeaderItem = new SelectableHeaderItem(str);
-                List<FileItemData> list = (List) this.filesByGroup.get(str);
+            for (String date : this.filesByGroup.keySet()) {
+                SelectableHeaderItem selectableHeaderItem = new SelectableHeaderItem(date);
+                List<FileItemData> list = (List) this.filesByGroup.get(date);
                 if (list != null) {
                     ArrayObjectAdapter itemAdapter = new ArrayObjectAdapter(new FileItemPresenter(getActivity(), this.editMode, this));
                     boolean allChecked = true;
@@ -295,15 +295,15 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
     }
 
     @Override
-    public final void onItemChecked(String str, boolean checked) {
+    public final void onItemChecked(String headerName, boolean checked) {
         int rowCount = this.rowsAdapter.size();
         for (int i = 0; i < rowCount; i++) {
             ListRow row = (ListRow) this.rowsAdapter.get(i);
-            if (((SelectableHeaderItem) row.getHeaderItem()).getName().equals(str)) {
+            if (((SelectableHeaderItem) row.getHeaderItem()).getName().equals(headerName)) {
                 ArrayObjectAdapter itemAdapter = (ArrayObjectAdapter) row.getAdapter();
                 int itemCount = itemAdapter.size();
-                for (int i2 = 0; i2 < itemCount; i2++) {
-                    FileItemData fileItemData = (FileItemData) itemAdapter.get(i2);
+                for (int j = 0; j < itemCount; j++) {
+                    FileItemData fileItemData = (FileItemData) itemAdapter.get(j);
                     fileItemData.setChecked(checked);
                 }
                 itemAdapter.notifyArrayItemRangeChanged(0, itemCount);
@@ -313,16 +313,16 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
 
     @Override
     public final void onItemSelected(FileItemData fileItemData) {
-        String str = fileItemData.date.get();
+        String date = fileItemData.date.get();
         int rowCount = this.rowsAdapter.size();
         for (int i = 0; i < rowCount; i++) {
             ListRow row = (ListRow) this.rowsAdapter.get(i);
-            if (((SelectableHeaderItem) row.getHeaderItem()).getName().equals(str)) {
+            if (((SelectableHeaderItem) row.getHeaderItem()).getName().equals(date)) {
                 ArrayObjectAdapter itemAdapter = (ArrayObjectAdapter) row.getAdapter();
                 int itemCount = itemAdapter.size();
                 boolean allChecked = true;
-                for (int i2 = 0; i2 < itemCount; i2++) {
-                    FileItemData item = (FileItemData) itemAdapter.get(i2);
+                for (int j = 0; j < itemCount; j++) {
+                    FileItemData item = (FileItemData) itemAdapter.get(j);
                     if (!allChecked || !item.checked.get()) {
                         allChecked = false;
                     }
@@ -335,9 +335,9 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
                     // row 5 is child 2. Rows above the screen are skipped, and rows below it give
                     // a null child.
                     if (i >= firstVisible) {
-                        View childAt = this.binding.fileListRecycleView.getChildAt(i - firstVisible);
-                        if (childAt != null) {
-                            View headerPanel = childAt.findViewById(R.id.header_panel);
+                        View rowView = this.binding.fileListRecycleView.getChildAt(i - firstVisible);
+                        if (rowView != null) {
+                            View headerPanel = rowView.findViewById(R.id.header_panel);
                             if (headerPanel != null) {
                                 CustomCheckBox customCheckBox = (CustomCheckBox) headerPanel.findViewById(R.id.cb_check);
                                 if (customCheckBox != null) {

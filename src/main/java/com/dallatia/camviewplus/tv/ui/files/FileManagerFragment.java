@@ -69,9 +69,9 @@ public final class FileManagerFragment extends BaseMainFragment implements FileO
             if (isRecordPlay) {
                 // With the record-play menu open, the first back press only closes the menu and
                 // the player stays.
-                BaseMenuFragment menu0 = this.findMenuFragment("RecordPlayMenuFragment");
-                if (null != menu0) {
-                    this.popMenuFragment(activity, menu0);
+                BaseMenuFragment menu = this.findMenuFragment("RecordPlayMenuFragment");
+                if (null != menu) {
+                    this.popMenuFragment(activity, menu);
                     return true;
                 }
             }
@@ -186,7 +186,7 @@ public final class FileManagerFragment extends BaseMainFragment implements FileO
                     if (null == menu) {
                         menu = new FileListMenuFragment();
                     }
-                    ((FileListMenuFragment) menu).viewModel = fragment.listPresenter;
+                    ((FileListMenuFragment) menu).viewModel = fragment.viewModel;
                 }
             }
             if (null != menu) {

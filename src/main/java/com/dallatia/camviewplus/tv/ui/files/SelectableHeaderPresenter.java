@@ -71,6 +71,6 @@ public final class SelectableHeaderPresenter extends RowHeaderPresenter {
     }
 
     public interface OnHeaderCheckedListener {
-        void onItemChecked(String presentId, boolean isChecked);
+        void onItemChecked(String headerName, boolean isChecked);
     }
 }
