@@ -26,7 +26,7 @@ public final class PlaybackProgressModel extends BaseObservable implements Playb
      * GMT whatever the device zone is.
      */
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-    public final ObservableBoolean isPlaying = new ObservableBoolean(false);
+    public final ObservableBoolean offNormalPlay = new ObservableBoolean(false);
     public final ObservableBoolean isForward = new ObservableBoolean(false);
     public final ObservableBoolean soundOn = new ObservableBoolean(false);
     public final ObservableInt progress = new ObservableInt();
@@ -43,12 +43,12 @@ public final class PlaybackProgressModel extends BaseObservable implements Playb
                 case 1:
                     // Sent from the timer thread by updateProgress, so the value arrives here
                     // boxed as a Long.
-                    long currentTimeSec_2 = (long) msg.obj;
+                    long currentTime = (long) msg.obj;
 
-                    timeText.set(TimeUtils.millis2String(currentTimeSec_2, timeFormat));
+                    timeText.set(TimeUtils.millis2String(currentTime, timeFormat));
                     // Progress is the offset from startTime, in the unit getCurrentTime uses. For
                     // example, current 1500 and start 1000 give 500.
-                    progress.set((int) (currentTimeSec_2 - startTime));
+                    progress.set((int) (currentTime - startTime));
 
                     break;
                 case 2:
@@ -82,7 +82,7 @@ public final class PlaybackProgressModel extends BaseObservable implements Playb
         // The range must be loaded before the timer starts, so the first tick measures from the
         // new startTime.
         progress.set(0);
-        isPlaying.set(false);
+        offNormalPlay.set(false);
 
         loadTimeRange();
         speedLevel = 0;
@@ -146,12 +146,12 @@ public final class PlaybackProgressModel extends BaseObservable implements Playb
             msg.what = 2;
             uiHandler.sendMessage(msg);
         } else {
-            long currentTimeSec_2 = player.getCurrentTime();
+            long currentTime = player.getCurrentTime();
             // A zero time is only logged, and the progress keeps its last value.
-            if (currentTimeSec_2 != 0) {
+            if (currentTime != 0) {
                 Message msg = new Message();
                 msg.what = 1;
-                msg.obj = currentTimeSec_2;
+                msg.obj = currentTime;
                 uiHandler.sendMessage(msg);
             } else {
                 Logger.d("cTimeStamp", "error>>>>>>");

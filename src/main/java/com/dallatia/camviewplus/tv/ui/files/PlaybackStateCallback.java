@@ -11,7 +11,7 @@ final class PlaybackStateCallback extends Observable.OnPropertyChangedCallback {
 
     @Override
     public void onPropertyChanged(Observable observable, int propertyId) {
-        // isPlaying is set to the inverse of the player's playing flag on every notification.
-        this.model.isPlaying.set(!this.model.player.playing.get());
+        // offNormalPlay is set to the inverse of the player's playing flag on every notification.
+        this.model.offNormalPlay.set(!this.model.player.playing.get());
     }
 }

@@ -79,11 +79,11 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
     public final void onInvisible() {
         super.onInvisible();
         if (null != playerViewModel) {
-            // Pauses a running recording when hidden. isPlaying true makes the next play/pause
+            // Pauses a running recording when hidden. offNormalPlay true makes the next play/pause
             // event resume in normal mode.
             if (playerViewModel.player.playing.get()) {
                 playerViewModel.player.setSpeed("pause");
-                playerViewModel.isPlaying.set(true);
+                playerViewModel.offNormalPlay.set(true);
             }
         }
     }
@@ -93,7 +93,7 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
         super.onDestroy();
         if (null != playerViewModel) {
             playerViewModel.stopProgressTimer();
-            playerViewModel.player.resumePlayback();
+            playerViewModel.player.closeSound();
             playerViewModel.player.stopPlayback();
         }
         this.unregisterEventBus();
@@ -107,7 +107,7 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
                 PlaybackProgressModel model = this.playerViewModel;
                 // Frame, speed and play-mode changes apply only while a session is playing.
                 if (model.player.playing.get()) {
-                    model.isPlaying.set(true);
+                    model.offNormalPlay.set(true);
                     if (model.player.setSpeed("single frame")) {
                         model.updateProgress();
                     }
@@ -127,9 +127,9 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
                     if (model.speedLevel < -4) {
                         model.speedLevel = -4;
                     }
-                    // Like single frame, this leaves isPlaying true, so the next play/pause
+                    // Like single frame, this leaves offNormalPlay true, so the next play/pause
                     // returns to normal speed.
-                    model.isPlaying.set(true);
+                    model.offNormalPlay.set(true);
                     model.startProgressTimer();
                     model.applySpeed(model.speedLevel);
                 }
@@ -148,7 +148,7 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
                     if (model.speedLevel > 4) {
                         model.speedLevel = 4;
                     }
-                    model.isPlaying.set(true);
+                    model.offNormalPlay.set(true);
                     model.startProgressTimer();
                     model.applySpeed(model.speedLevel);
                 }
@@ -162,16 +162,16 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
                     model.startPlayback();
                     return;
                 }
-                // isPlaying true means the stream is paused or off normal speed, so the press
+                // offNormalPlay true means the stream is paused or off normal speed, so the press
                 // resumes normal mode. False means the press pauses.
-                if (!model.isPlaying.get()) {
+                if (!model.offNormalPlay.get()) {
                     model.player.setSpeed("pause");
                     model.stopProgressTimer();
                 } else {
                     model.player.setSpeed("normal");
                     model.startProgressTimer();
                 }
-                model.isPlaying.set(!model.isPlaying.get());
+                model.offNormalPlay.set(!model.offNormalPlay.get());
                 return;
             }
             case 5: {
@@ -197,9 +197,9 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
                 // sound on / off
                 PlaybackProgressModel model = this.playerViewModel;
                 if (model.soundOn.get()) {
-                    model.player.resumePlayback();
+                    model.player.closeSound();
                 } else {
-                    model.player.pausePlayback();
+                    model.player.openSound();
                 }
                 model.soundOn.set(!model.soundOn.get());
                 return;

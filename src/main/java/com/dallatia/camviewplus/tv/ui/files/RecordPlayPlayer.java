@@ -127,14 +127,14 @@ public final class RecordPlayPlayer implements LocalPlayCallback {
         return null;
     }
 
-    public final void pausePlayback() {
+    public final void openSound() {
         if (player == null) {
             return;
         }
         player.openSound();
     }
 
-    public final void resumePlayback() {
+    public final void closeSound() {
         if (player == null) {
             return;
         }
