@@ -74,7 +74,7 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.binding = (FragmentFileListBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_file_list, viewGroup, false);
+        this.binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_file_list, viewGroup, false);
         return this.binding.getRoot();
     }
 
@@ -245,9 +245,9 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
                 String title = fileItemData.displayName.get() + " "
                         + fileItemData.getStartTimeText() + "-" + fileItemData.getEndTimeText();
                 if (!title.contains(this.binding.etSearch.getText())) continue;
-                List group = (List) this.filesByGroup.get(fileItemData.date.get());
+                List<FileItemData> group = this.filesByGroup.get(fileItemData.date.get());
                 if (group == null) {
-                    List newGroup = new ArrayList();
+                    List<FileItemData> newGroup = new ArrayList<>();
                     newGroup.add(fileItemData);
                     this.filesByGroup.put(fileItemData.date.get(), newGroup);
                 } else {
@@ -269,7 +269,7 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
             this.rowsAdapter.setPresenterSelector(new SinglePresenterSelector(rowPresenter));
             for (String date : this.filesByGroup.keySet()) {
                 SelectableHeaderItem selectableHeaderItem = new SelectableHeaderItem(date);
-                List<FileItemData> list = (List) this.filesByGroup.get(date);
+                List<FileItemData> list = this.filesByGroup.get(date);
                 if (list != null) {
                     ArrayObjectAdapter itemAdapter = new ArrayObjectAdapter(new FileItemPresenter(getActivity(), this.editMode, this));
                     boolean allChecked = true;
@@ -339,7 +339,7 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
                         if (rowView != null) {
                             View headerPanel = rowView.findViewById(R.id.header_panel);
                             if (headerPanel != null) {
-                                CustomCheckBox customCheckBox = (CustomCheckBox) headerPanel.findViewById(R.id.cb_check);
+                                CustomCheckBox customCheckBox = headerPanel.findViewById(R.id.cb_check);
                                 if (customCheckBox != null) {
                                     customCheckBox.setCheckedWithOutNotify(allChecked);
                                 }

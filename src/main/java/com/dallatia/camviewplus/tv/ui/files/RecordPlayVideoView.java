@@ -34,7 +34,7 @@ public class RecordPlayVideoView extends RelativeLayout {
     public RecordPlayVideoView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr, 0);
         // attachToRoot is true, so the layout becomes this view's children.
-        this.binding = (RecordPlayVideoviewerBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.record_play_videoviewer, this, true);
+        this.binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.record_play_videoviewer, this, true);
         setBackgroundResource(R.drawable.selector_video);
         setFocusable(true);
         // The player must exist before setItem binds it.
@@ -53,7 +53,7 @@ public class RecordPlayVideoView extends RelativeLayout {
         // With only the width fixed, the height follows a 1.5555 aspect ratio
         if (fitToWidth) {
             // For an exact width of 1920, the height is (int)(1920 / 1.5555) = 1234.
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (((double) widthSize) / 1.5555d), 1073741824));
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (widthSize / 1.5555d), 1073741824));
             return;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
