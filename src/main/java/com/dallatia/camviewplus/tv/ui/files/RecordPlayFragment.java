@@ -53,11 +53,10 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
         super.initView();
         videoView = new RecordPlayVideoView(this.getActivity());
         playerViewModel = new PlaybackProgressModel(fileItem.filePath.get());
-        PlaybackProgressModel playerVM = playerViewModel;
         // The playing-state callback is attached only when the video view supplies a player.
-        playerVM.player = videoView.getVideoViewModel();
-        if (playerVM.player != null) {
-            playerVM.player.playing.addOnPropertyChangedCallback(new PlaybackStateCallback(playerVM));
+        playerViewModel.player = videoView.getVideoViewModel();
+        if (playerViewModel.player != null) {
+            playerViewModel.player.playing.addOnPropertyChangedCallback(new PlaybackStateCallback(playerViewModel));
         }
         binding.setViewModel(playerViewModel);
         FrameLayout.LayoutParams videoViewParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
