@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -107,9 +108,8 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
         this.binding.etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false keeps the default editor
-                // handling.
-                if (actionId == 3) {
+                // Returning false keeps the default editor handling.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     KeyboardUtils.toggleSoftInput();
                     FileListFragment.this.groupFiles(FileListFragment.this.viewModel.fileItems.get());
                     FileListFragment.this.refreshRows();
@@ -222,8 +222,7 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
             }
             groupFiles(list);
             refreshRows();
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.binding.editBar.setVisibility(!this.editMode ? 8 : 0);
+            this.binding.editBar.setVisibility(!this.editMode ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -286,10 +285,10 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
                 }
             }
             if (this.rowsAdapter.size() > 0) {
-                this.binding.fileListRecycleView.setVisibility(0);
+                this.binding.fileListRecycleView.setVisibility(View.VISIBLE);
             } else {
                 // No rows means the list is hidden entirely.
-                this.binding.fileListRecycleView.setVisibility(8);
+                this.binding.fileListRecycleView.setVisibility(View.GONE);
             }
         }
     }

@@ -47,13 +47,12 @@ public class RecordPlayVideoView extends RelativeLayout {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. The height is only derived when the width is exact
-        // and the height is not.
-        boolean fitToWidth = heightMode != 1073741824 && widthMode == 1073741824;
+        // The height is only derived when the width is exact and the height is not.
+        boolean fitToWidth = heightMode != MeasureSpec.EXACTLY && widthMode == MeasureSpec.EXACTLY;
         // With only the width fixed, the height follows a 1.5555 aspect ratio
         if (fitToWidth) {
             // For an exact width of 1920, the height is (int)(1920 / 1.5555) = 1234.
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (widthSize / 1.5555d), 1073741824));
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (widthSize / 1.5555d), MeasureSpec.EXACTLY));
             return;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -76,8 +75,8 @@ public class RecordPlayVideoView extends RelativeLayout {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 23 is KEYCODE_DPAD_CENTER. The event is posted and the key still goes on to super.
-        if (keyCode == 23) {
+        // The event is posted and the key still goes on to super.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             EventBus.getDefault().post(new RecordPlayEvent(4));
         }
         return super.onKeyDown(keyCode, event);
