@@ -28,8 +28,7 @@ public final class FileDeleteClickListener implements View.OnClickListener {
         viewModel.fileItems.notifyChange();
 
         FileManagerRepository repository = FileManagerRepository.INSTANCE;
-        List list = selected;
-        repository.fileList.removeAll(list);
-        TaskRunner.execute(new FileManagerRepository.ListDeleter(repository, list));
+        repository.fileList.removeAll(selected);
+        TaskRunner.execute(new FileManagerRepository.ListDeleter(repository, selected));
     }
 }

@@ -163,11 +163,11 @@ public final class FileManagerFragment extends BaseMainFragment implements FileO
                 if (null == menu) {
                     menu = new RecordPlayMenuFragment();
                 }
-                // The player model and paused flag are copied on every open, including into a
+                // The player model and full-screen flag are copied on every open, including into a
                 // reused menu instance, so the menu reflects the player's current state.
                 RecordPlayMenuFragment rm = (RecordPlayMenuFragment) menu;
                 rm.playbackModel = fragment.playerViewModel;
-                rm.fullScreenOn = fragment.paused;
+                rm.fullScreenOn = fragment.fullScreenOn;
             }
             if (null != menu) {
                 this.showMenuFragment(activity, menu, "RecordPlayMenuFragment");

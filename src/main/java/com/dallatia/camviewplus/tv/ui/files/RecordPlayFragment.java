@@ -35,7 +35,7 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
     FileItemData fileItem;
     PlaybackProgressModel playerViewModel;
     RecordPlayVideoView videoView;
-    boolean paused;
+    boolean fullScreenOn;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -203,11 +203,11 @@ public final class RecordPlayFragment extends FileBaseFragment implements Fragme
                 model.soundOn.set(!model.soundOn.get());
                 return;
             }
-            // This paused flag is the value copied into RecordPlayMenuFragment each time the menu
+            // This full-screen flag is the value copied into RecordPlayMenuFragment each time the menu
             // opens.
             case 7:
                 EventBus.getDefault().post(new ActionEvent(RSDefine.ActionEventType.ProcessMainTitle));
-                this.paused = !this.paused;
+                this.fullScreenOn = !this.fullScreenOn;
                 break;
             default:
                 break;
