@@ -5,7 +5,7 @@ package com.dallatia.camviewplus.tv.ui.remoteplayback;
  */
 public interface PlaybackGridListener {
 
-    void onPageChanged(int currentPage, int lastPage);
+    void onPageChanged(int currentPage, int pageCount);
 
     void onItemSelected(RemotePlaybackViewModel viewModel);
 }

@@ -34,7 +34,7 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
         public void onChanged() {
             // Fires only when every cell that has playbackInfo is both opened and prepared. Cells
             // without playbackInfo are skipped, so it also fires when no cell has any.
-            boolean changed = true;
+            boolean allFinished = true;
 
             for (RemotePlaybackViewModel viewModel : viewModels.values()) {
 
@@ -44,14 +44,14 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
                 if (viewModel.playState.playbackInfo == null) {
                     continue;
                 }
-                changed = changed && viewModel.opened && viewModel.prepared;
+                allFinished = allFinished && viewModel.opened && viewModel.prepared;
 
-                if (!changed) {
+                if (!allFinished) {
                     break;
                 }
             }
 
-            if (changed && listener != null) {
+            if (allFinished && listener != null) {
                 listener.onChanged();
             }
         }
@@ -142,19 +142,19 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
     }
 
     @Override
-    public void onPageChanged(int lastPage, int nextPage) {
-        super.onPageChanged(lastPage, nextPage);
-        // These bounds belong to the page bound below. With splitNumber 4 and lastPage 2, indexes
+    public void onPageChanged(int currentPage, int pageCount) {
+        super.onPageChanged(currentPage, pageCount);
+        // These bounds belong to the page bound below. With splitNumber 4 and currentPage 2, indexes
         // 8 to 11 are kept and all others are stopped.
-        int lastPageStart = splitNumber * lastPage;
-        int lastPageEnd = splitNumber * (lastPage + 1);
+        int pageStart = splitNumber * currentPage;
+        int pageEnd = splitNumber * (currentPage + 1);
 
         // Stops the items outside the page, keeping their titles
         for (Map.Entry<Integer, RemotePlaybackViewModel> entry : viewModels.entrySet()) {
 
             int index = entry.getKey();
 
-            if (index < lastPageStart || index >= lastPageEnd) {
+            if (index < pageStart || index >= pageEnd) {
                 RemotePlaybackViewModel viewModel = entry.getValue();
 
                 if (viewModel != null) {
@@ -177,10 +177,10 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
         }
 
         // Bound only after the stops above, so only cells in the page's range are started.
-        bindPage(lastPage);
+        bindPage(currentPage);
 
         if (callback != null) {
-            callback.onPageChanged(lastPage, nextPage);
+            callback.onPageChanged(currentPage, pageCount);
         }
     }
 
@@ -203,7 +203,7 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
     }
 
     @Override
-    public void swapItems(int page1, int page2) {
+    public void swapItems(int from, int to) {
 
     }
 
@@ -227,28 +227,28 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
 
     @Override
     public boolean onItemDoubleTap(int position) {
-        int nextPage;
+        int newSplitNumber;
 
         // Switches between one cell and lastSplitNumber. Any split other than 1 goes to one cell.
         if (splitNumber == 1) {
-            nextPage = lastSplitNumber;
+            newSplitNumber = lastSplitNumber;
         } else {
-            nextPage = 1;
+            newSplitNumber = 1;
         }
 
-        setSplitNumber(nextPage);
+        setSplitNumber(newSplitNumber);
 
         return true;
     }
 
-    void bindPage(int position) {
-        int position1 = splitNumber * position;
-        int position2 = splitNumber * (position + 1);
+    void bindPage(int page) {
+        int pageStart = splitNumber * page;
+        int pageEnd = splitNumber * (page + 1);
 
         for (Map.Entry<Integer, RemotePlaybackViewModel> entry : viewModels.entrySet()) {
             int index = entry.getKey();
 
-            if (index < position1 || index >= position2) {
+            if (index < pageStart || index >= pageEnd) {
                 continue;
             }
 
@@ -286,9 +286,9 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
     }
 
     @Override
-    public int getNextPage(boolean nextPage) {
+    public int getNextPage(boolean forward) {
         // No clamping: page 0 gives -1, and the last page gives one past the end.
-        if (nextPage) {
+        if (forward) {
             return getCurrentPage() + 1;
         }
         return getCurrentPage() - 1;
@@ -299,11 +299,11 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
         focusedIndex = 0;
 
         int itemCount = playbackItems != null ? playbackItems.size() : 0;
-        int pageCount = AppConstants.getSplitNumber(itemCount);
+        int newSplitNumber = AppConstants.getSplitNumber(itemCount);
 
         // Resets to the first page and focus, then derives the split from the item count. An empty
         // or null map counts as 0.
-        setSplitNumber(pageCount);
+        setSplitNumber(newSplitNumber);
     }
 
     public void setTitle(String title) {
