@@ -127,7 +127,7 @@ public final class PlaybackFragment extends BasePlaybackFragment implements Play
                 item.streamType = RSDefine.StreamType.values()[streamType];
             }
         }
-        rsGridAdapter.setItemState(streamType);
+        rsGridAdapter.setStreamType(streamType);
     }
 
     private void refreshMenu() {

@@ -316,7 +316,7 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
         this.title = title;
     }
 
-    final void setItemState(int state) {
+    final void setStreamType(int streamType) {
         for (Map.Entry<Integer, RemotePlaybackViewModel> entry : viewModels.entrySet()) {
             int index = entry.getKey();
 
@@ -325,9 +325,9 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
             int startIndex = splitNumber * currentPage;
             int endIndex = splitNumber * (currentPage + 1);
 
-            // Only cells on the current page get the new state.
+            // Only cells on the current page get the new stream type.
             if (index >= startIndex && index < endIndex) {
-                viewModel.setState(state);
+                viewModel.setStreamType(streamType);
             }
         }
     }

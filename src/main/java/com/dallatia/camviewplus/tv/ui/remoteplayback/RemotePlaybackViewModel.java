@@ -134,10 +134,10 @@ public final class RemotePlaybackViewModel implements RemotePlayback.PlaybackLis
         }
     }
 
-    /** Plays the item again in stream type state (a RSDefine.StreamType ordinal). */
-    public void setState(int state) {
+    /** Plays the item again in stream type streamType (a RSDefine.StreamType ordinal). */
+    public void setStreamType(int streamType) {
         if (playState.playbackInfo != null) {
-            playState.playbackInfo.streamType = RSDefine.StreamType.values()[state];
+            playState.playbackInfo.streamType = RSDefine.StreamType.values()[streamType];
             restart();
         }
     }
