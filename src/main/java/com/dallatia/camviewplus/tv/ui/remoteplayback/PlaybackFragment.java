@@ -175,7 +175,7 @@ public final class PlaybackFragment extends BasePlaybackFragment implements Play
     private RemotePlaybackAdapter gridAdapter;
 
     private List<RSChannel> channels;
-    private String channelGroup;
+    private String date;
     /**
      * Set by loadChannels and cleared by whichever of onVisible or onResume runs first, so
      * each loadChannels call reaches the presenter only once.
@@ -187,9 +187,9 @@ public final class PlaybackFragment extends BasePlaybackFragment implements Play
     /**
      * This only stores the arguments, because the presenter is not created until onViewCreated.
      */
-    public void loadChannels(List<RSChannel> channels, String channelGroup) {
+    public void loadChannels(List<RSChannel> channels, String date) {
         this.channels = channels;
-        this.channelGroup = channelGroup;
+        this.date = date;
         pendingLoad = true;
     }
 
@@ -243,7 +243,7 @@ public final class PlaybackFragment extends BasePlaybackFragment implements Play
         getView().requestFocus();
         if (pendingLoad) {
             // Load the channels passed in before the fragment was shown
-            presenter.loadChannels(channels, channelGroup);
+            presenter.loadChannels(channels, date);
             pendingLoad = false;
         } else {
             gridAdapter.dataObservable.notifyChanged();
@@ -272,7 +272,7 @@ public final class PlaybackFragment extends BasePlaybackFragment implements Play
         super.onResume();
         if (pendingLoad) {
             // Load the channels passed in before the fragment was shown
-            presenter.loadChannels(channels, channelGroup);
+            presenter.loadChannels(channels, date);
             pendingLoad = false;
         } else {
             gridAdapter.dataObservable.notifyChanged();

@@ -15,5 +15,5 @@ public interface RemotePlaybackCallback {
 
     void onSettingsRequested();
 
-    void loadChannels(List<RSChannel> channels, String editName);
+    void loadChannels(List<RSChannel> channels, String date);
 }

@@ -180,18 +180,18 @@ public final class RemotePlaybackFragment extends BaseMainFragment implements Re
     }
 
     @Override
-    public void loadChannels(List<RSChannel> channels, String name) {
+    public void loadChannels(List<RSChannel> channels, String date) {
         // Reuses the child tagged "PlaybackFragment". In both branches the channels are loaded
         // before the fragment is added or shown.
         PlaybackFragment playbackFragment = (PlaybackFragment) findChildFragment("PlaybackFragment");
         if (playbackFragment == null) {
             playbackFragment = new PlaybackFragment();
             playbackFragment.callback = this;
-            playbackFragment.loadChannels(channels, name);
+            playbackFragment.loadChannels(channels, date);
             FragmentUtils.add(getChildFragmentManager(), playbackFragment,
                     R.id.frame_playback, "PlaybackFragment", false, true);
         } else {
-            playbackFragment.loadChannels(channels, name);
+            playbackFragment.loadChannels(channels, date);
             FragmentUtils.show(playbackFragment);
         }
         page = playbackFragment;
