@@ -51,7 +51,7 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
      */
     private String selectedDate;
 
-    RemotePlaybackCallback playbackPresenter;
+    RemotePlaybackCallback callback;
     @BindView(R.id.calendar)
     CalendarLayout calendarLayout;
     @BindView(R.id.calendar_year)
@@ -77,9 +77,9 @@ public class PlaybackSettingFragment extends BasePlaybackFragment
 
     @Override
     public void showChannelList(List<RSChannel> channels, String date) {
-        if (playbackPresenter != null) {
-            playbackPresenter.onPanelClosed(this);
-            playbackPresenter.loadChannels(channels, date);
+        if (callback != null) {
+            callback.onPanelClosed(this);
+            callback.loadChannels(channels, date);
         }
     }
 

@@ -79,7 +79,7 @@ public final class RemotePlaybackFragment extends BaseMainFragment implements Re
             settingFragment = PlaybackSettingFragment.newInstance();
             // The callback is set only on a new instance. A reused instance keeps the one it was
             // given when created.
-            settingFragment.playbackPresenter = this;
+            settingFragment.callback = this;
             FragmentUtils.replace(getChildFragmentManager(),
                     settingFragment, R.id.frame_playback, "SettingFragment");
         } else {
