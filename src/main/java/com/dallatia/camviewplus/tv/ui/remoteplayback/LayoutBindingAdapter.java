@@ -22,8 +22,8 @@ public final class LayoutBindingAdapter<T extends MenuItem> extends MenuItemAdap
      */
     private final int layoutId;
 
-    public LayoutBindingAdapter(List<T> data, int layoutId, MenuClickListener l) {
-        super(data, l);
+    public LayoutBindingAdapter(List<T> data, int layoutId, MenuClickListener listener) {
+        super(data, listener);
         this.layoutId = layoutId;
     }
 
