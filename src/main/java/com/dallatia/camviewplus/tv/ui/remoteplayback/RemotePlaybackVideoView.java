@@ -32,7 +32,7 @@ public class RemotePlaybackVideoView extends RelativeLayout implements VideoRend
 
     public RemotePlaybackVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        binding = (RemotePlaybackVideoViewBinding) DataBindingUtil.inflate(LayoutInflater.from(context)
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context)
                 , R.layout.remote_playback_video_view, this, true);
         setBackgroundResource(R.drawable.selector_video);
         setFocusable(true);
