@@ -79,9 +79,8 @@ public class RemotePlaybackVideoView extends RelativeLayout implements VideoRend
                 ((ViewGroup) glSurfaceView.getParent()).removeView(glSurfaceView);
             }
             glSurfaceView.setAlpha(1);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-            // Index 0 places the surface beneath the other children. -1 is MATCH_PARENT for both
-            // sides.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            // Index 0 places the surface beneath the other children.
             addView(glSurfaceView, 0, params);
         }
         glSurfaceView.setRenderHandle(handle);
