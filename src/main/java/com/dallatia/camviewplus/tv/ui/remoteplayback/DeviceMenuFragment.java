@@ -94,7 +94,7 @@ public final class DeviceMenuFragment extends BaseMenuFragment implements OnMenu
                     ToastUtils.showShort(getString(R.string.PLAYBACK_DEVICE_OFFLINE));
                     return;
                 }
-                if (dItem.checked.get().booleanValue()) {
+                if (dItem.checked.get()) {
                     dItem.uncheck();
                 } else {
                     dItem.check();
@@ -108,7 +108,7 @@ public final class DeviceMenuFragment extends BaseMenuFragment implements OnMenu
                     ToastUtils.showShort(R.string.PLAYBACK_DEVICE_OFFLINE);
                     return;
                 }
-                if (cItem.checked.get().booleanValue()) {
+                if (cItem.checked.get()) {
                     cItem.uncheck();
                 } else {
                     cItem.check();
@@ -132,13 +132,13 @@ public final class DeviceMenuFragment extends BaseMenuFragment implements OnMenu
         for (MenuItem dItem : menuItems) {
             // Channels are collected only under devices whose anyChildChecked is true. A checked
             // channel under any other device is left out.
-            if (dItem != null && dItem.menuId == 0 && dItem.anyChildChecked.get().booleanValue()) {
+            if (dItem != null && dItem.menuId == 0 && dItem.anyChildChecked.get()) {
                 List<MenuItem> cItems = ((DeviceMenuItem) dItem).subItems;
                 if (cItems == null || cItems.isEmpty()) {
                     continue;
                 }
                 for (MenuItem cItem : cItems) {
-                    if (cItem != null && 1 == cItem.menuId && cItem.checked.get().booleanValue()) {
+                    if (cItem != null && 1 == cItem.menuId && cItem.checked.get()) {
                         selectedChannels.add(((ChannelMenuItem) cItem).channel);
                     }
                 }
