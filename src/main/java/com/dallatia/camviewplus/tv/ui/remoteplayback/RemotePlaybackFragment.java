@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.blankj.utilcode.util.FragmentUtils;
 import com.dallatia.camviewplus.common.log.Logger;
@@ -92,8 +91,7 @@ public final class RemotePlaybackFragment extends BaseMainFragment implements Re
     public void onPanelClosed(BaseFragment fragment) {
         if (fragment instanceof PlaybackSettingFragment) {
             // Hides every child fragment
-            FragmentManager childFragmentManager = getChildFragmentManager();
-            FragmentUtils.hide(childFragmentManager);
+            FragmentUtils.hide(getChildFragmentManager());
         } else if (fragment instanceof PlaybackFragment) {
             FragmentUtils.pop(getChildFragmentManager());
         }
