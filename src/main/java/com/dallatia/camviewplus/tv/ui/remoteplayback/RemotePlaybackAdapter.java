@@ -105,8 +105,7 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
             viewModels.put(position, view.getVideoViewModel());
         } else {
             RemotePlaybackVideoView videoView = (RemotePlaybackVideoView) convertView;
-            RemotePlaybackViewModel viewModel = videoView.getVideoViewModel();
-            viewModels.put(position, viewModel);
+            viewModels.put(position, videoView.getVideoViewModel());
         }
         return convertView;
     }
