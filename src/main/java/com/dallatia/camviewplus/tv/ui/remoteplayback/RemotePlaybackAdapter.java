@@ -32,7 +32,7 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
     RemotePlaybackViewModel.ViewModelListener viewModelListener = new RemotePlaybackViewModel.ViewModelListener() {
         @Override
         public void onChanged() {
-            // Fires only when every cell that has playbackInfo is both opened and prepared. Cells
+            // Fires only when every cell that has playbackInfo is both opened and closed. Cells
             // without playbackInfo are skipped, so it also fires when no cell has any.
             boolean allFinished = true;
 
@@ -44,7 +44,7 @@ public final class RemotePlaybackAdapter extends GridAdapterInterface {
                 if (viewModel.playState.playbackInfo == null) {
                     continue;
                 }
-                allFinished = allFinished && viewModel.opened && viewModel.prepared;
+                allFinished = allFinished && viewModel.opened && viewModel.closed;
 
                 if (!allFinished) {
                     break;

@@ -67,7 +67,7 @@ public final class RemotePlaybackViewModel implements RemotePlayback.PlaybackLis
     PlaybackTimeListener timeListener;
     /** The stream opened, and later played to its end: the page leaves once every cell is through. */
     boolean opened;
-    boolean prepared;
+    boolean closed;
     private ViewModelListener listener;
     private final DaySearch daySearch = new DaySearch();
     private final Handler handler;
@@ -100,7 +100,7 @@ public final class RemotePlaybackViewModel implements RemotePlayback.PlaybackLis
         playState.playbackInfo = item;
         this.title.set(title);
         this.listener = listener;
-        opened = prepared = false;
+        opened = closed = false;
         daySearch.search(item, json -> handler.post(() -> showRecords(item, json)));
         if (playback.start(item, this) == RSDefine.RSErrorCode.rs_success && item.syncPlay) {
             // The presenter starts the sync of the sessions gathered here.
@@ -218,7 +218,7 @@ public final class RemotePlaybackViewModel implements RemotePlayback.PlaybackLis
     /** The played range came to its end. */
     @Override
     public void onClosed() {
-        prepared = true;
+        closed = true;
         handler.removeCallbacks(timeTask);
         if (listener != null) {
             listener.onChanged();
