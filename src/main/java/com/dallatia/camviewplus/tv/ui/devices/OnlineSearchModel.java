@@ -47,9 +47,7 @@ public final class OnlineSearchModel extends BaseObservable implements SearchCal
 
     @Override
     public final void onSearchResult(String result) {
-        StringBuilder sb = new StringBuilder("online_search_callback: =====");
-        sb.append(result);
-        Logger.info("OnlineSearchModel", sb.toString());
+        Logger.info("OnlineSearchModel", "online_search_callback: =====" + result);
         JSONObject json = null;
         if (result != null) {
             try {
@@ -81,9 +79,7 @@ public final class OnlineSearchModel extends BaseObservable implements SearchCal
                 }
                 source.delay(delay, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this.resultObserver);
             }
-            StringBuilder sb2 = new StringBuilder("online_search_callback: ");
-            sb2.append(this.deviceList.size());
-            Logger.debug("OnlineSearchModel", sb2.toString());
+            Logger.debug("OnlineSearchModel", "online_search_callback: " + this.deviceList.size());
         }
     }
 }

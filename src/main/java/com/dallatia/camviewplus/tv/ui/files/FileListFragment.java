@@ -120,17 +120,13 @@ public final class FileListFragment extends FileBaseFragment implements Selectab
         this.binding.etSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public final void onFocusChange(View view, boolean hasFocus) {
-                StringBuilder sb = new StringBuilder("onFocusChange etSearch hasFocus: ");
-                sb.append(String.valueOf(hasFocus));
-                Logger.debug("FileListFragment", sb.toString());
+                Logger.debug("FileListFragment", "onFocusChange etSearch hasFocus: " + hasFocus);
             }
         });
         this.binding.fileListRecycleView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public final void onFocusChange(View view, boolean hasFocus) {
-                StringBuilder sb = new StringBuilder("onFocusChange fileListRecycleView hasFocus: ");
-                sb.append(String.valueOf(hasFocus));
-                Logger.debug("FileListFragment", sb.toString());
+                Logger.debug("FileListFragment", "onFocusChange fileListRecycleView hasFocus: " + hasFocus);
             }
         });
         registerEventBus();
